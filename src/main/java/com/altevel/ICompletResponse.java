@@ -1,0 +1,6 @@
+package com.altevel;
+
+public interface ICompletResponse
+{
+	public void processVideoFinish(String response);
+}

@@ -1,0 +1,5 @@
+package com.altevel;
+
+public class ServerLink
+{
+}

@@ -1,0 +1,4 @@
+package com.altevel;
+
+public class ServiceURLs {
+}

@@ -1,0 +1,308 @@
+package com.altevel.globalcontroller;
+
+import com.altevel.SubCourseIdArray;
+import com.altevel.Util;
+import com.altevel.restintraction.RESTInteraction;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+/**
+ * Thin front for the REST client: each method names one server script and passes its arguments
+ * straight through. Script names are appended to url with no separator added, so a base of "X/"
+ * yields "X/signup.php". The base must therefore already end with the path separator.
+ */
+public class GlobalController {
+
+    private RESTInteraction restInstance = null;
+    /**
+     * This is public and read on every call, so reassigning it redirects all later requests from
+     * this instance.
+     */
+    public String url = Util.url_with_ws;
+
+    public GlobalController() {
+
+        // The client comes from RESTInteraction.getInstance(); this class keeps no other request
+        // state.
+        restInstance = RESTInteraction.getInstance();
+
+    }
+
+    /**
+     * Sign-up is the only method that catches exceptions. On any failure it prints the stack trace
+     * and returns null, so callers must check for null. Every other method lets exceptions reach
+     * the caller.
+     */
+    public JSONArray getUserProfileData(String user_name,String email,
+                                         String get_password, String country, String json) {
+
+        JSONArray obj = null;
+
+        try {
+            obj = restInstance.userData(
+                    this.url+"signup.php",
+                    user_name, email, get_password, country, json);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return obj;
+
+    }
+
+    public JSONArray getUserSingIn(final String editTextEmail, final String editTextPassword, String format) {
+        JSONArray objLogin = restInstance.userSingIn(this.url+"login.php", editTextEmail, editTextPassword, format);
+        return objLogin;
+    }
+
+    /**
+     * course-list.php also serves getCatalogueData1 and getFavoritesSubject. Only the client
+     * method and the arguments sent tell these requests apart.
+     */
+    public JSONArray getCatalogueData(String formate) {
+        JSONArray objCatalogue = restInstance.getCatalogueValue(this.url+"course-list.php",formate);
+        return objCatalogue;
+    }
+    public JSONArray getCatalogueData1(String user_id,String formate) {
+        JSONArray objCatalogue = restInstance.getCatalogueValue1(this.url+"course-list.php",user_id,formate);
+        return objCatalogue;
+    }
+
+    /**
+     * Same client method name as getCatalogueData, but the overload with course and user ids is
+     * used.
+     */
+    public JSONArray getMultipulCatalogueData(String course_id, String user_id, String formate) {
+        JSONArray objCatalogue = restInstance.getCatalogueValue(this.url+"sub-course-list.php",course_id,user_id,formate);
+        return objCatalogue;
+    }
+
+    public JSONArray getVideoData(String user_id, String sub_course_id, String formate) {
+        JSONArray objCatalogue = restInstance.getVideoValue(this.url+"chapter-and-sub-course-list.php",user_id,sub_course_id,formate);
+        return objCatalogue;
+    }
+
+    /**
+     * Listing and clearing both go to notification-list.php. They differ only in the client method
+     * and the second argument passed.
+     */
+    public JSONArray getNotificationData(String user_id, String notification, String formate) {
+        JSONArray objCatalogue = restInstance.getNotificationValue(this.url+"notification-list.php",user_id,notification,formate);
+        return objCatalogue;
+    }
+    public JSONArray getNotificationDataClear(String user_id, String notification_clear, String formate) {
+        JSONArray objCatalogue = restInstance.getNotificationValueClear(this.url+"notification-list.php",user_id,notification_clear,formate);
+        return objCatalogue;
+    }
+
+    /**
+     * The date string is forwarded as given; nothing here checks or converts its format.
+     */
+    public JSONArray setToCourse(String user_idd, String sub_course_idd, String date, String formate) {
+        JSONArray objAddCourse = restInstance.setCourse(this.url+"subcourse-purchase.php",user_idd,sub_course_idd,date,formate);
+        return objAddCourse;
+    }
+
+    public JSONArray getAddToCourse(String user_idd, String formate) {
+        JSONArray objGetCourse = restInstance.getCourse(this.url+"sub-course-purchase-history-by-user.php",user_idd,formate);
+        return objGetCourse;
+    }
+
+    public JSONArray loginWithSocial(String gmail_login, String userGmailDisplayName, String type, String latitude, String longitude, String formate) {
+        JSONArray obj = restInstance.gmailLogin(this.url+"signup-with-socialsite.php",gmail_login,userGmailDisplayName, type,latitude,longitude,formate);
+        return obj;
+    }
+
+    public JSONArray SubcourseUserNote(String userID, String sub_course_idd, String chapter_id, String video_id, String user_notes, String formate) {
+        JSONArray obj = restInstance.createNotes(this.url+"subcourse-user-note.php",userID,sub_course_idd,chapter_id,video_id,user_notes,formate);
+        return obj;
+    }
+
+    /**
+     * getAllNotes uses the same script but sends no video id.
+     */
+    public JSONArray getNotes(String userID, String sub_course_id, String video_id, String formate) {
+        JSONArray obj = restInstance.getNotes(this.url+"get-subcourse-user-note.php",userID,sub_course_id,video_id,formate);
+        return obj;
+    }
+
+    /**
+     * Adding and deleting favourites share user-favorite-video.php. The delete call sends no
+     * format argument.
+     */
+    public JSONArray setToFavorites(String userID, String vedio_id, String formate) {
+        JSONArray obj = restInstance.setfavorites(this.url+"user-favorite-video.php",userID,vedio_id,formate);
+        return obj;
+    }
+
+    public JSONArray getFavoritesView(String userID, String formate) {
+        JSONArray obj = restInstance.getFavoritesValue(this.url+"get-user-favorite-video.php",userID,formate);
+        return obj;
+    }
+    /**
+     * Same script as setToFavorites; the client method chosen decides the request sent.
+     */
+    public JSONArray deleteFromFavorites(String userID, String vedio_id) {
+        JSONArray obj = restInstance.deleteFavorites(this.url+"user-favorite-video.php",userID,vedio_id);
+        return obj;
+    }
+    public JSONArray GiveReview(String userID, String string_sub_course_id1, String course_id, String rating_feedback_value, String review, String formate) {
+        JSONArray obj = restInstance.Review(this.url + "subcourse-rating-review-save.php", userID, string_sub_course_id1, course_id, rating_feedback_value, review, formate );
+        return obj;
+    }
+
+    public JSONArray deleteReview(String userID, String sub_course_id) {
+        JSONArray obj = restInstance.deleteReviewUser(this.url+"subcourse-rating-review-delete.php",userID,sub_course_id);
+        return obj;
+    }
+
+    public JSONArray setDownloadLink(String user_id_async, String video_id_async, String formate) {
+        JSONArray obj = restInstance.setDownloadAsy(this.url+"videos_dwnlod_by_user.php",user_id_async,video_id_async,formate);
+        return obj;
+
+    }
+
+    /**
+     * get-user-video-dwnlod-link.php is shared with refreshDownloadList and
+     * deleteRowSigleDownload. Changing this script name affects all three.
+     */
+    public JSONArray getDownloadLink(String userID, String formate) {
+        JSONArray obj = restInstance.getDownloadAsy(this.url+"get-user-video-dwnlod-link.php",userID,formate);
+        return obj;
+    }
+
+    public JSONArray getSubCourseData(String sub_course_id, String userID, String formate) {
+        JSONArray obj = restInstance.getSubCourseData(this.url+"sub-course-detail.php",sub_course_id,userID,formate);
+        return obj;
+    }
+
+    public JSONArray deleteToCourse(String user_idd, String sub_course_idd, String formate) {
+        JSONArray obj = restInstance.deleteUnenrollSubCourse(this.url+"subcourse-purchase-unenroll.php",user_idd,sub_course_idd,formate);
+        return obj;
+    }
+
+    public JSONArray refreshDownloadList(String userID, String videos_dwnlod_by_user_id, String formate) {
+        JSONArray obj = restInstance.refreshDownloadList(this.url+"get-user-video-dwnlod-link.php",userID,videos_dwnlod_by_user_id,formate);
+        return obj;
+    }
+
+    public JSONArray CourseComplete(String sub_course_idd, String user_idd, String formate) {
+        JSONArray obj = restInstance.CourseComplete(this.url+"sub-course-detail-complete.php",sub_course_idd,user_idd,formate);
+        return obj;
+    }
+    public JSONArray setVideoComplete(String video_id1, String sub_course_id, String user_id, String formate) {
+        JSONArray obj = restInstance.setVideoComplete(this.url+"video-complete.php",video_id1,sub_course_id,user_id,formate);
+        return obj;
+    }
+    public JSONArray getForgetPassword(String forgot_text, String formate) {
+        JSONArray obj = restInstance.getForgetPassword(this.url+"forgot-password.php",forgot_text,formate);
+        return obj;
+    }
+    public JSONArray getAllDownload(String user_id, String sub_course_id, String formate) {
+        JSONArray obj = restInstance.getAllDownload(this.url+"all-videos_dwnlod_by_user.php",user_id,sub_course_id,formate);
+        return obj;
+    }
+
+    /**
+     * This method takes no format parameter, so the request always asks for "json".
+     */
+    public JSONArray about(String userID, String page_id) {
+        JSONArray obj = restInstance.about(this.url+"get-support-about-page.php",userID,page_id,"json");
+        return obj;
+    }
+
+    public JSONArray deleteSingleNotificationRow(String userID, String type, String notification_id, String format) {
+        JSONArray obj = restInstance.deleteSingleNotificationRow(this.url+"notification-delete.php",userID,type,notification_id,"json");
+        return obj;
+    }
+
+    public JSONArray deleteRowSigleDownload(String userID, String videos_dwnlod_by_user_id, String delete, String format) {
+        JSONArray obj = restInstance.deleteRowSigleDownload(this.url+"get-user-video-dwnlod-link.php",userID,videos_dwnlod_by_user_id,delete,"json");
+        return obj;
+    }
+
+    public JSONArray getAllNotes(String userID, String sub_course_id, String format) {
+        JSONArray obj = restInstance.getAllNotes(this.url+"get-subcourse-user-note.php",userID,sub_course_id,"json");
+        return obj;
+    }
+
+    public JSONArray feedback(String userID, String feedback) {
+        JSONArray obj = restInstance.feedback(this.url+"save-feedback.php",userID,feedback,"json");
+        return obj;
+    }
+
+    public JSONArray changePassword(String userID, String str_old_passowrd, String str_new_password, String format) {
+        JSONArray obj = restInstance.changePassword(this.url+"change-password.php",userID,str_old_passowrd,str_new_password,"json");
+        return obj;
+    }
+
+    public JSONArray getFavoritesSubject(String userID, String format) {
+        JSONArray obj = restInstance.getFavoritesSubject(this.url+"course-list.php",userID,"json");
+        return obj;
+    }
+
+    public JSONArray setFavSubject(String userID, ArrayList<String> filter_value, String format) {
+        JSONArray obj = restInstance.setFavSubject(this.url+"user-favorite-course.php",userID,filter_value,"json");
+        return obj;
+    }
+
+    /**
+     * edit_profile.php also serves setEditProfileCountry. Each call sends only the fields its
+     * client method takes.
+     */
+    public JSONArray setNoPrefrences(String userID, String no_pref, String format) {
+        JSONArray obj = restInstance.setNoPrefrences(this.url+"edit_profile.php",userID,no_pref,format);
+        return obj;
+    }
+
+    public JSONArray setEditProfileCountry(String userID, String string_user_email, String mSelected_country, String format) {
+        JSONArray obj = restInstance.setEditProfileCountry(this.url+"edit_profile.php",userID,string_user_email,mSelected_country,format);
+        return obj;
+    }
+
+    public JSONArray addMob(String format) {
+        JSONArray obj = restInstance.addMob(this.url+"get-mob-key.php",format);
+        return obj;
+    }
+
+    /**
+     * Sends the whole list of sub-course ids in one request. getOfflineSubCourseDataAscync1 hits
+     * the same script with only the user id.
+     */
+    public JSONArray getOfflineSubCourseDataAscync(String user_id, ArrayList<SubCourseIdArray> sub_course_id_array_list, String format) {
+        JSONArray obj = restInstance.getOfflineSubCourseDataAscync(this.url+"get_user_enroll_course.php",user_id,sub_course_id_array_list,format);
+        return obj;
+    }
+
+    public JSONArray getOfflineSubCourseDataAscync1(String userID, String format) {
+        JSONArray obj = restInstance.getOfflineSubCourseDataAscync1(this.url+"get_user_enroll_course.php",userID,format);
+        return obj;
+    }
+    public JSONArray CreatePlaylist(String user_id, String editTextFogName, String format) {
+        JSONArray obj = restInstance.CreatePlaylist(this.url+"create-playlist.php",user_id,editTextFogName,format);
+        return obj;
+    }
+    /**
+     * getPlaylist1 uses the same script and adds a playlist id to the request.
+     */
+    public JSONArray getPlaylist(String user_id, String format) {
+        JSONArray obj = restInstance.getPlaylist(this.url+"get-playlists-video.php",user_id,format);
+        return obj;
+    }
+    public JSONArray SetPlaylist(String user_id, String plyalist_id_str, String video_id_str, String format) {
+        JSONArray obj = restInstance.SetPlaylist(this.url+"add-playlists-video.php",user_id,plyalist_id_str,video_id_str,format);
+        return obj;
+    }
+    public JSONArray getPlaylist1(String userID,String plyalist_id_str, String format) {
+        JSONArray obj = restInstance.getPlaylist1(this.url+"get-playlists-video.php",userID,plyalist_id_str,format);
+        return obj;
+    }
+    /**
+     * The action string is forwarded unchanged and decides nothing in this class.
+     */
+    public JSONArray DeletePlaylist(String userID, String plyalist_id, String video_id, String action, String format) {
+        JSONArray obj = restInstance.DeletePlaylist(this.url+"delete-playlists-video.php",userID,plyalist_id,video_id,action,format);
+        return obj;
+    }
+}
