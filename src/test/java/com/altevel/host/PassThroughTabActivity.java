@@ -1,0 +1,11 @@
+package com.altevel.host;
+
+import android.app.TabActivity;
+
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Lets the framework's own TabActivity run. */
+@Implements(TabActivity.class)
+public class PassThroughTabActivity extends ShadowActivity {
+}

@@ -1,0 +1,11 @@
+package com.altevel.host;
+
+import android.widget.TabHost;
+
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/** Lets the framework's own TabHost run, so that a tab starts its activity. */
+@Implements(TabHost.class)
+public class PassThroughTabHost extends ShadowViewGroup {
+}
