@@ -25,7 +25,7 @@ import java.util.Date;
 
 public class Util
 {
-	public static String url = "http://elearn.example/learning/";
+	public static String url = System.getProperty("altevel.url", "http://elearn.example/learning/");
 	
 	public static String url_with_ws = url+"ws_1_1/";
 	public static String URL_ = url_with_ws+"email_verify.php";
