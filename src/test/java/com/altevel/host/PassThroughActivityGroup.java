@@ -3,9 +3,8 @@ package com.altevel.host;
 import android.app.ActivityGroup;
 
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Lets the framework's own ActivityGroup and LocalActivityManager run its children. */
 @Implements(ActivityGroup.class)
-public class PassThroughActivityGroup extends ShadowActivity {
+public class PassThroughActivityGroup extends RealParentActivity {
 }

@@ -3,9 +3,8 @@ package com.altevel.host;
 import android.app.TabActivity;
 
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Lets the framework's own TabActivity run. */
 @Implements(TabActivity.class)
-public class PassThroughTabActivity extends ShadowActivity {
+public class PassThroughTabActivity extends RealParentActivity {
 }

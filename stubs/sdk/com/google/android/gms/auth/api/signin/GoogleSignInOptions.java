@@ -1,0 +1,33 @@
+/*
+ * Stand-in for Play services' GoogleSignInOptions: what a sign-in asks for (here: the email or
+ * not).
+ */
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInOptions {
+
+	public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false);
+
+	final boolean requestEmail;
+
+	private GoogleSignInOptions(boolean requestEmail) {
+		this.requestEmail = requestEmail;
+	}
+
+	public static final class Builder {
+		private boolean requestEmail;
+
+		public Builder(GoogleSignInOptions options) {
+			requestEmail = options.requestEmail;
+		}
+
+		public Builder requestEmail() {
+			requestEmail = true;
+			return this;
+		}
+
+		public GoogleSignInOptions build() {
+			return new GoogleSignInOptions(requestEmail);
+		}
+	}
+}
