@@ -58,6 +58,8 @@ public final class Backend {
 		CourseScripts.register(scripts);
 		HomeScripts.register(scripts);
 		NotificationScripts.register(scripts);
+		PlaylistScripts.register(scripts);
+		PlayerScripts.register(scripts);
 		return scripts;
 	}
 

@@ -7,7 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** sub-course-detail.php, chapter-and-sub-course-list.php. */
+/**
+ * sub-course-detail.php, chapter-and-sub-course-list.php, subcourse-purchase.php,
+ * subcourse-purchase-unenroll.php, sub-course-detail-complete.php,
+ * subcourse-rating-review-save.php, subcourse-rating-review-delete.php,
+ * get-subcourse-user-note.php.
+ */
 final class CourseScripts {
 
 	private CourseScripts() {
@@ -16,6 +21,107 @@ final class CourseScripts {
 	static void register(Scripts scripts) {
 		scripts.add("sub-course-detail.php", CourseScripts::detail);
 		scripts.add("chapter-and-sub-course-list.php", CourseScripts::chapters);
+		scripts.add("subcourse-purchase.php", CourseScripts::enrol);
+		scripts.add("subcourse-purchase-unenroll.php", CourseScripts::unenrol);
+		scripts.add("sub-course-detail-complete.php", CourseScripts::complete);
+		scripts.add("subcourse-rating-review-save.php", CourseScripts::saveReview);
+		scripts.add("subcourse-rating-review-delete.php", CourseScripts::deleteReview);
+		scripts.add("get-subcourse-user-note.php", CourseScripts::notes);
+	}
+
+	private static Object result(String code, String message) {
+		return Json.list(Json.data(Json.obj("resultCode", code, "message", message)));
+	}
+
+	/** Whether user_id names an account and sub_course_id a sub course. */
+	private static boolean known(Map<String, String> fields, Store store) {
+		return store.account(fields.get("user_id")) != null
+				&& store.row("sub_courses", "sub_course_id", fields.get("sub_course_id")) != null;
+	}
+
+	/**
+	 * Fields: user_id, sub_course_id, date ("yyyy-MM-dd HH:mm:ss"), format. Enrols the user:
+	 * [{"data":{"resultCode":"1","message"}}]; "0" for an unknown user or sub course or when
+	 * already enrolled.
+	 */
+	static Object enrol(Map<String, String> fields, Store store) {
+		if (!known(fields, store)) {
+			return result("0", "Unknown user or course");
+		}
+		return store.enrol(fields.get("user_id"), fields.get("sub_course_id"), fields.get("date"))
+				? result("1", "Enrolled") : result("0", "Already enrolled");
+	}
+
+	/** Fields: user_id, sub_course_id, format. Ends the enrolment (and its completion). */
+	static Object unenrol(Map<String, String> fields, Store store) {
+		String userId = fields.get("user_id");
+		String id = fields.get("sub_course_id");
+		store.delete("course_completions", "user_id", userId, "sub_course_id", id);
+		return store.delete("enrolments", "user_id", userId, "sub_course_id", id) > 0
+				? result("1", "Unenrolled") : result("0", "Not enrolled");
+	}
+
+	/** Fields: sub_course_id, user_id, format. Marks an enrolled user's course complete. */
+	static Object complete(Map<String, String> fields, Store store) {
+		String userId = fields.get("user_id");
+		String id = fields.get("sub_course_id");
+		if (!store.isEnrolled(userId, id)) {
+			return result("0", "Not enrolled");
+		}
+		if (store.row("course_completions", "user_id", userId, "sub_course_id", id) == null) {
+			store.insert("course_completions", null, "user_id", userId, "sub_course_id", id);
+		}
+		return result("1", "Course completed");
+	}
+
+	/**
+	 * Fields: user_id, sub_course_id, course_id, rating ("1".."5"), review, format. Creates the
+	 * user's review of the sub course or replaces it (editing sends the same call); "0" for an
+	 * unknown user or sub course, a rating outside 1..5 or an empty review.
+	 */
+	static Object saveReview(Map<String, String> fields, Store store) {
+		String rating = String.valueOf(fields.get("rating"));
+		String text = fields.get("review");
+		if (!known(fields, store) || !rating.matches("[1-5]") || text == null || text.isEmpty()) {
+			return result("0", "Review not saved");
+		}
+		String[] mine = { "user_id", fields.get("user_id"), "sub_course_id", fields.get("sub_course_id") };
+		if (store.update("reviews", mine, "user_rating", rating, "review_description", text) == 0) {
+			store.insert("reviews", "review_id", mine[0], mine[1], mine[2], mine[3], "user_rating", rating,
+					"review_description", text);
+		}
+		return result("1", "Thank you for your review");
+	}
+
+	/** Fields: user_id, sub_course_id, format. Deletes the user's review of the sub course. */
+	static Object deleteReview(Map<String, String> fields, Store store) {
+		return store.delete("reviews", "user_id", fields.get("user_id"), "sub_course_id",
+				fields.get("sub_course_id")) > 0 ? result("1", "Your review is deleted") : result("0", "No review to delete");
+	}
+
+	/**
+	 * Fields: user_id, sub_course_id, format, and video_id for one note. With video_id:
+	 * [{"data":{"resultCode":"1","message":{"note_text"}}}]. Without: every note of the user in
+	 * the sub course, [{"data":{"resultCode":"1","message":[{"data":{"video_title","note_text",
+	 * "sub_course_title"}}]}}]. No note: resultCode "0" with a text message.
+	 */
+	static Object notes(Map<String, String> fields, Store store) {
+		String userId = fields.get("user_id");
+		String id = fields.get("sub_course_id");
+		if (fields.containsKey("video_id")) {
+			Map<String, String> note = store.row("notes", "user_id", userId, "video_id", fields.get("video_id"));
+			return note == null ? result("0", "No note found")
+					: Json.list(Json.data(Json.obj("resultCode", "1", "message", Json.obj("note_text", note.get("note_text")))));
+		}
+		Map<String, String> sub = store.row("sub_courses", "sub_course_id", id);
+		List<Object> notes = new ArrayList<Object>();
+		for (Map<String, String> note : store.rows("notes", "user_id", userId, "sub_course_id", id)) {
+			Map<String, String> video = store.row("videos", "video_id", note.get("video_id"));
+			notes.add(Json.data(Json.obj("video_title", video == null ? "" : video.get("video_title"),
+					"note_text", note.get("note_text"), "sub_course_title", sub.get("sub_course_title"))));
+		}
+		return notes.isEmpty() ? result("0", "No notes found")
+				: Json.list(Json.data(Json.obj("resultCode", "1", "message", notes)));
 	}
 
 	/**

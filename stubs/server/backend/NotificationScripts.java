@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** notification-list.php (list, and clear with clearNotification=1). */
+/** notification-list.php (list, and clear with clearNotification=1), notification-delete.php. */
 final class NotificationScripts {
 
 	private NotificationScripts() {
@@ -15,6 +15,7 @@ final class NotificationScripts {
 
 	static void register(Scripts scripts) {
 		scripts.add("notification-list.php", NotificationScripts::list);
+		scripts.add("notification-delete.php", NotificationScripts::delete);
 	}
 
 	/**
@@ -81,5 +82,22 @@ final class NotificationScripts {
 			}
 		}
 		return Json.list(Json.obj("data", courses, "data1", admin));
+	}
+
+	/**
+	 * Fields: user_id, type, notification_id, format. Dismisses one notification the user sees, of
+	 * that type. [{"data":{"resultCode":"1"}}]; none such: resultCode "0".
+	 */
+	static Object delete(Map<String, String> fields, Store store) {
+		String userId = fields.get("user_id");
+		for (Map<String, String> notification : visible(store, userId)) {
+			if (notification.get("notification_id").equals(fields.get("notification_id"))
+					&& notification.get("type").equals(fields.get("type"))) {
+				store.insert("notification_dismissals", null, "user_id", userId, "notification_id",
+						fields.get("notification_id"));
+				return Json.list(Json.data(Json.obj("resultCode", "1")));
+			}
+		}
+		return Json.list(Json.data(Json.obj("resultCode", "0")));
 	}
 }

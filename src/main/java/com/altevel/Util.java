@@ -181,11 +181,11 @@ public class Util
 		    } 
 		    else if(date1.compareTo(date2)<0)
 		    {
-		        return "Started Course";
+		        return "Upcoming Course";
 		    }
 		    else if(date1.compareTo(date2)==0)
 		    {
-		        return "Upcoming Course";
+		        return "Started Course";
 		    }
 	    }
 	    catch(Exception e)

@@ -56,6 +56,7 @@ public class ReadAsync extends AsyncTask<Void, Void, Void>
 				}
 				if ( !file.exists() )
                 {
+                        file.getParentFile().mkdirs();
                         file.createNewFile();
                 }
 				FileOutputStream os = new FileOutputStream(file);

@@ -162,14 +162,15 @@ public class Catalogue extends FragmentActivity {
 			// The adapter must be set before either tab method calls setCurrentItem. The header
 			// views must be found first too.
 			mPager.setAdapter(mPagerAdapter);
-			// tab_display is static, so it outlives this instance. A value of 1 opens the provider
-			// tab once and is then reset to 0, so the next start opens the subject tab.
+			// tab_display is static, so it outlives this instance: a value of 1 (the provider tab
+			// was on screen) opens the provider tab again.
 			if (tab_display == 0) {
 				firstSwipingTab();
 			} else {
 				secondSwipingTab();
-				tab_display = 0;
 			}
+			// A course page closed on the way back here leaves no sub-course list to restore.
+			EnrollActivity.isBackpressed = false;
 			setOnClick();
 
 		}

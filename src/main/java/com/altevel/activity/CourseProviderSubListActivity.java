@@ -125,13 +125,13 @@ public class CourseProviderSubListActivity extends Activity implements
 				// The cast only holds while this activity runs as a child of a TabGroupActivity.
 				TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 
-				// Subtract one to skip the refresh header row, e.g. the first university sits at
-				// position 1.
-				previewMessage.putExtra("cp_id", arrayList.get(position - 1).cp_id);
+				// The row as the list shows it (the filter's results too); the list view skips
+				// its refresh header row, e.g. the first university sits at position 1.
+				previewMessage.putExtra("cp_id", ((CPSubListData) parent.getItemAtPosition(position)).cp_id);
 				previewMessage.putExtra("university_id",
-						arrayList.get(position - 1).university_id);
+						((CPSubListData) parent.getItemAtPosition(position)).university_id);
 				previewMessage.putExtra("university_name",
-						arrayList.get(position - 1).university_name);
+						((CPSubListData) parent.getItemAtPosition(position)).university_name);
 
 				parentActivity.startChildActivity("UniversitySubjectActivity",
 						previewMessage);

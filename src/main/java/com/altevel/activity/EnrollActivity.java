@@ -293,7 +293,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 								text_detail.setText(mEnrollDatas.get(i).details);
 								txtView_course_type.setText(strCourseType);
 								txtView_start_date.setText("Started On: "+dateFormatNewDesign(mEnrollDatas.get(i).sub_course_start_date));
-								txtView_video_count.setText(mEnrollDatas.get(i).totel_video_count);
+								txtView_video_count.setText(String.valueOf(mEnrollDatas.get(i).totel_video_count));
 								txtView_hours.setText(mEnrollDatas.get(i).totel_video_hrs);
 								university_name.setText(mEnrollDatas.get(i).cc_university_name);
 								if(mEnrollDatas.get(i).sub_course_author.equalsIgnoreCase("null"))
@@ -306,15 +306,6 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 								}
 
 
-								if(!mEnrollDatas.get(i).totel_video_hrs.equalsIgnoreCase("null"))
-								{
-									int video_min=Integer.parseInt(mEnrollDatas.get(i).totel_video_hrs);
-									if(video_min>=60)
-									{
-										int hours = video_min / 60;
-										int minutes = video_min % 60;
-									}
-								}
 								sub_course_outline_text.setText(mEnrollDatas.get(i).sub_course_outline);
 
 
@@ -393,16 +384,10 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 								text_detail.setText(mEnrollDatas.get(i).details);
 								txtView_course_type.setText(strCourseType);
 								txtView_start_date.setText("Started On: "+dateFormatNewDesign(mEnrollDatas.get(i).sub_course_start_date));
-								txtView_video_count.setText(mEnrollDatas.get(i).totel_video_count);
+								txtView_video_count.setText(String.valueOf(mEnrollDatas.get(i).totel_video_count));
 								txtView_hours.setText(mEnrollDatas.get(i).totel_video_hrs);
 								university_name.setText(mEnrollDatas.get(i).cc_university_name);
 								text_sub_course_author.setText(mEnrollDatas.get(i).sub_course_author);
-								int video_min=Integer.parseInt(mEnrollDatas.get(i).totel_video_hrs);
-								if(video_min>=60)
-								{
-									int hours = video_min / 60;
-									int minutes = video_min % 60;
-								}
 								sub_course_outline_text.setText(mEnrollDatas.get(i).sub_course_outline);
 
 							
@@ -436,6 +421,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 					try 
 					{
 						enroll_view_page.setVisibility(View.VISIBLE);
+						strCourseType=Util.courseType(mEnrollDatas.get(i).sub_course_start_date);
 						if(mEnrollDatas.get(i).video_complete_count.equalsIgnoreCase("Complete"))
 						{
 							add_to_course.setVisibility(View.GONE);
@@ -448,7 +434,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 							text_detail.setText(mEnrollDatas.get(i).details);
 							txtView_course_type.setText(strCourseType);
 							txtView_start_date.setText("Started On: "+dateFormatNewDesign(mEnrollDatas.get(i).sub_course_start_date));
-							txtView_video_count.setText(mEnrollDatas.get(i).totel_video_count);
+							txtView_video_count.setText(String.valueOf(mEnrollDatas.get(i).totel_video_count));
 							txtView_hours.setText(mEnrollDatas.get(i).totel_video_hrs);
 							university_name.setText(mEnrollDatas.get(i).cc_university_name);
 							if(mEnrollDatas.get(i).sub_course_author.equalsIgnoreCase("null"))
@@ -461,15 +447,6 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 							}
 
 
-							if(!mEnrollDatas.get(i).totel_video_hrs.equalsIgnoreCase("null"))
-							{
-								int video_min=Integer.parseInt(mEnrollDatas.get(i).totel_video_hrs);
-								if(video_min>=60)
-								{
-									int hours = video_min / 60;
-									int minutes = video_min % 60;
-								}
-							}
 
 							sub_course_outline_text.setText(mEnrollDatas.get(i).sub_course_outline);
 
@@ -544,16 +521,10 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 							text_detail.setText(mEnrollDatas.get(i).details);
 							txtView_course_type.setText(strCourseType);
 							txtView_start_date.setText("Started On: "+dateFormatNewDesign(mEnrollDatas.get(i).sub_course_start_date));
-							txtView_video_count.setText(mEnrollDatas.get(i).totel_video_count);
+							txtView_video_count.setText(String.valueOf(mEnrollDatas.get(i).totel_video_count));
 							txtView_hours.setText(mEnrollDatas.get(i).totel_video_hrs);
 							university_name.setText(mEnrollDatas.get(i).cc_university_name);
 							text_sub_course_author.setText(mEnrollDatas.get(i).sub_course_author);
-							int video_min=Integer.parseInt(mEnrollDatas.get(i).totel_video_hrs);
-							if(video_min>=60)
-							{
-								int hours = video_min / 60;
-								int minutes = video_min % 60;
-							}
 							sub_course_outline_text.setText(mEnrollDatas.get(i).sub_course_outline);
 
 						
@@ -841,13 +812,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				iView_detail_dialog
 						.setImageResource(R.drawable.detail_color);
 				iView_lecture_dialog.setImageResource(R.drawable.lectures);
-				sub_course_outline_text.setText(sub_course_outline);
 				rating_reviwe.setVisibility(View.GONE);
-				text_detail.setText(detail);
-				txtView_course_type.setText(strCourseType);
-				txtView_start_date.setText("Started On: "+dateFormatNewDesign(sub_course_start_date));
-				txtView_video_count.setText(totel_video_count);
-				txtView_hours.setText(totel_video_hrs);
 				
 			}
 		});
@@ -1025,8 +990,8 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				Calendar cal = Calendar.getInstance();
 				Intent intent = new Intent(Intent.ACTION_EDIT);
 				intent.setType("vnd.android.cursor.item/event");
-				// oldMillis is set from the start date only in AddToCourse.onPostExecute. Before
-				// an enroll in this instance it is 0, the epoch.
+				// The event starts at the course start date (kept as it was if that does not parse).
+				try { oldMillis = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(sub_course_start_date).getTime(); } catch (Exception e) { }
 				intent.putExtra("beginTime", oldMillis);
 				intent.putExtra("allDay", false);
 				intent.putExtra("rrule", "FREQ=YEARLY");

@@ -31,6 +31,7 @@ import com.altevel.database.DBInteraction;
 import com.altevel.expandablelist_viewmultipulvideo.modal.ImgTextHolder;
 import com.altevel.expandablelist_viewmultipulvideo.view.CustomExpandableAdapter;
 import com.altevel.globalcontroller.GlobalController;
+import com.altevel.interface1.INotesEditEnroll;
 import com.altevel.offlinemode.modal.OfflineData;
 import com.altevel.offlinemode.view.OfflineAdupter;
 import com.altevel.preferences.LoginPreferences;
@@ -58,7 +59,7 @@ import org.json.JSONObject;
  * runs as a child of a TabGroupActivity, so dialogs, toasts and new screens go through
  * getParent().
  */
-public class ExpandableListViewMultipulVideo extends Activity {
+public class ExpandableListViewMultipulVideo extends Activity implements INotesEditEnroll {
 
     private ExpandableListView elv_test;
     private ArrayList<String> groups, groups1;
@@ -869,6 +870,14 @@ public class ExpandableListViewMultipulVideo extends Activity {
     }
 
     /**
+     * A lecture's note was edited from its row: the list is fetched again.
+     */
+    @Override
+    public void iEditDone() {
+        getDataFormWebService();
+    }
+
+    /**
      * Get All data from Web services
      */
     private void getDataFormWebService() {
@@ -1129,6 +1138,9 @@ public class ExpandableListViewMultipulVideo extends Activity {
                     return null;
                 }
                 try {
+                    groups.clear();
+                    groups1.clear();
+                    children.clear();
                     for (int i = 0; i < loginInfo.length(); i++) {
                         JSONObject location = loginInfo.getJSONObject(i);
                         JSONObject data = location.getJSONObject("data");
@@ -1136,10 +1148,6 @@ public class ExpandableListViewMultipulVideo extends Activity {
 
                         // Only entries with resultCode "1" are read, and each one is one chapter.
                         if (status.equals("1")) {
-                            groups.clear();
-                            groups1.clear();
-                            children.clear();
-
                             all_video_download = data.getString("all_video_download");
                             groups.add(data.getString("chapter_title"));
                             groups1.add(data.getString("chapter_id"));
@@ -1163,10 +1171,10 @@ public class ExpandableListViewMultipulVideo extends Activity {
                                         String note_text = video.getJSONObject(j).getJSONObject("data").getString("note_text");
                                         String video_size = video.getJSONObject(j).getJSONObject("data").getString("video_size");
                                         String video_hrs = video.getJSONObject(j).getJSONObject("data").getString("video_hrs");
-                                        children.get(i).add(new ArrayList<ImgTextHolder>());
+                                        children.get(children.size() - 1).add(new ArrayList<ImgTextHolder>());
                                         // Each video is stored as a one-element list, which is why
                                         // readers always use get(0).
-                                        children.get(i).get(j).add(new ImgTextHolder(video_size, video_url, video_title, video_id, video_download_link, video_about, video_detail, video_srt_file, video_complete_count, video_note, note_text, video_hrs));
+                                        children.get(children.size() - 1).get(j).add(new ImgTextHolder(video_size, video_url, video_title, video_id, video_download_link, video_about, video_detail, video_srt_file, video_complete_count, video_note, note_text, video_hrs));
                                     }
                                 }
                             }

@@ -102,7 +102,7 @@ public class FavoriteSubjectActivity extends Activity {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						// Ticking the box rebuilds the adapter in no-preference mode. Unticking
-						// only clears the flag and keeps the current adapter.
+						// clears the flag and shows the rows' own ticks again.
 						if (isChecked) {
 							checkbox_value = true;
 							mMyFavoritesSubjectAdupter = new MyFavoritesSubjectAdupter(
@@ -111,6 +111,7 @@ public class FavoriteSubjectActivity extends Activity {
 							fav_listView.setAdapter(mMyFavoritesSubjectAdupter);
 						} else {
 							checkbox_value = false;
+							fav_listView.setAdapter(new MyFavoritesSubjectAdupter(getParent(), mFavoritesSubject, false));
 						}
 					}
 				});
@@ -156,6 +157,7 @@ public class FavoriteSubjectActivity extends Activity {
 			public void onClick(View v) {
 
 				try {
+					filter_value_filter.clear();
 					for (int i = 0; i < filter_value.size(); i++) {
 						if (filter_value.get(i).equalsIgnoreCase("1")) {
 							filter_value_filter.add(mFavoritesSubject

@@ -104,8 +104,6 @@ public class FeedbackForm extends Activity
 						if (resultCode.equals("1"))
 						{
 
-							FeedbackForm.this.finish();
-
 							message = data.getString("message");
 
 						}

@@ -186,7 +186,7 @@ public class MultipulCatalogue extends Activity
             currentPage=backcurrentPage;
             remaningCount=backremaningCount;
             mReviewDatas = GlobalData.backmReviewDatas;
-            multipulCatalogueDatas_search = GlobalData.backmultipulCatalogueDatas_search;
+            multipulCatalogueDatas_search = new ArrayList<>(GlobalData.backmultipulCatalogueDatas_search);
             // The adapter is bound to the GlobalData singleton's list, which outlives this
             // activity. That is why the previous rows are still there after returning.
             multipulCatalogueAdupter = new MultipulCatalogueAdupter(MultipulCatalogue.this, mGlobalData.multipulCatalogueDatas);

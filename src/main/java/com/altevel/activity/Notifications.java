@@ -196,7 +196,7 @@ public class Notifications extends Activity{
 							TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 							previewMessage.putExtra("sub_course_id", mGlobalData.mNotificationCourseDatas.get(position-1).sub_course_id);
 							previewMessage.putExtra("course_id", mGlobalData.mNotificationCourseDatas.get(position-1).course_id);
-							previewMessage.putExtra("title_catalouge", mGlobalData.mNotificationCourseDatas.get(position-1).course_title1);
+							previewMessage.putExtra("title_catalouge", mGlobalData.mNotificationCourseDatas.get(position-1).course_title);
 							
 							parentActivity.startChildActivity("MultipulCatalogue", previewMessage);
 						 } else {

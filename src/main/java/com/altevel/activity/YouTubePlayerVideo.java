@@ -146,6 +146,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 		// mYoutubeVideoData is static and shared across launches. Clearing it makes the list below
 		// describe only the group this launch was opened for.
 		mYoutubeVideoData.clear();
+		playpauseStatus = "play";
 		sub_course_id = "";
 		chaper_id = "";
 
@@ -926,6 +927,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 			@Override
 			public void onClick(View v) {
 				playlistEventListener.onNext();
+				playpauseStatus = "play";
 				// The adapter is rebuilt after onNext, so it receives the updated vedio_id_add.
 				mYoutubeVideoAdupter = new YoutubeVideoAdupter(
 						YouTubePlayerVideo.this, mYoutubeVideoData,
@@ -941,6 +943,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 			@Override
 			public void onClick(View v) {
 				playlistEventListener.onPrevious();
+				playpauseStatus = "play";
 				mYoutubeVideoAdupter = new YoutubeVideoAdupter(
 						YouTubePlayerVideo.this, mYoutubeVideoData,
 						sub_course_id, vedio_id_add, group_pos, activity);
@@ -1263,6 +1266,10 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 	@Override
 	public void onVideoEnded() {
 		try {
+			// The chapter's last video has ended: nothing follows it.
+			if (hideCount1 >= mYoutubeVideoData.size()) {
+				return;
+			}
 			hideCount1++;
 
 			// hideCount1 is the 1-based row number of the current video. After the increment, a
@@ -1443,6 +1450,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 				}
 			}
 
+			playpauseStatus = "play";
 			mYoutubeVideoAdupter = new YoutubeVideoAdupter(
 					YouTubePlayerVideo.this, mYoutubeVideoData, sub_course_id,
 					vedio_id_add, group_pos, activity);

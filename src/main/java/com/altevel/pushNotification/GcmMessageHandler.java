@@ -133,7 +133,7 @@ public class GcmMessageHandler extends GcmListenerService {
                 PowerManager.FULL_WAKE_LOCK
                         | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
 
-        wl.acquire();
+        wl.acquire(10000);
 
 
     }

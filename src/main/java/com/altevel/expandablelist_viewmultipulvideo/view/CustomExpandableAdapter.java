@@ -1,5 +1,6 @@
 package com.altevel.expandablelist_viewmultipulvideo.view;
 
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -308,10 +309,10 @@ public class CustomExpandableAdapter extends BaseExpandableListAdapter {
 								Util.key_down(context, input);
 								CreateNotes mCreateNotes = new CreateNotes(context,input.getText().toString().trim(),getChild(groupPosition, childPosition).get(0).vedio_id,groups.get(groupPosition));
 
-								// The static contextEnroll must hold an EnrollActivity or this
-								// cast throws. It has to be set before execute, because
-								// onPostExecute calls it unconditionally.
-								mCreateNotes.iNotesEditEnroll = (EnrollActivity) EnrollActivity.contextEnroll;
+								// The screen showing this list (EnrollActivity or
+								// ExpandableListViewMultipulVideo, the child on screen of the tab
+								// group that is this adapter's context) reloads it when the task ends.
+								mCreateNotes.iNotesEditEnroll = (INotesEditEnroll) ((ActivityGroup) context).getCurrentActivity();
 								mCreateNotes.execute((Void) null);
 
 								alertD.dismiss();
@@ -915,8 +916,8 @@ public String readableFileSize(long size)
   		protected void onPostExecute(Void result) {
   			super.onPostExecute(result);
   			progressDialog.dismiss();
-  			// This is called whatever the server answered, so the enroll screen is notified even
-  			// when nothing was saved.
+  			// This is called whatever the server answered, so the screen showing the list reloads
+  			// even when nothing was saved.
   			iNotesEditEnroll.iEditDone();
   		}
 

@@ -1,0 +1,114 @@
+package com.altevel.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.TabHost;
+
+import com.altevel.LearningEducationTabActivity;
+import com.altevel.activity.CatalogueActivityGroup;
+import com.altevel.activity.Settings;
+import com.altevel.database.DBInteraction;
+import com.altevel.preferences.LoginPreferences;
+import com.altevel.pushNotification.RegistrationIntentService;
+import com.altevel.testing.App;
+
+import backend.Store;
+
+/** The app's start: the tab shell and the offline sync it runs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	private Store store;
+
+	@Before
+	public void setUp() {
+		store = App.server().store();
+	}
+
+	@Test
+	public void startBuildsTheTabsWithBadgeAdFlagAndPushRegistration() throws Exception {
+		Accounts.signedIn("Lena Park");
+		LoginPreferences prefs = new LoginPreferences(RuntimeEnvironment.getApplication());
+		prefs.setAd("NO");
+		LearningEducationTabActivity tabs = Robolectric.buildActivity(LearningEducationTabActivity.class,
+				Accounts.start(null)).setup().get();
+		TabHost host = tabs.getTabHost();
+		assertEquals(5, host.getTabWidget().getTabCount());
+		assertEquals(1, host.getCurrentTab());
+		assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof CatalogueActivityGroup);
+		assertEquals(RegistrationIntentService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+
+		// the course notifications for everyone; admin messages are not counted
+		int course = 0;
+		for (java.util.Map<String, String> n : store.rows("notifications", "user_id", "all")) {
+			course += n.get("type").equals("admin") ? 0 : 1;
+		}
+		String badge = String.valueOf(course);
+		assertTrue(App.until(() -> badge.equals(LearningEducationTabActivity.tab_notification_relative.getText().toString())
+				&& prefs.getAd().equals("YES")));
+
+		host.setCurrentTab(3);
+		assertEquals("", LearningEducationTabActivity.tab_notification_relative.getText().toString());
+	}
+
+	@Test
+	public void tabIdExtraPicksTheTab() {
+		LearningEducationTabActivity tabs = Robolectric.buildActivity(LearningEducationTabActivity.class,
+				Accounts.start(4)).setup().get();
+		assertEquals(4, tabs.getTabHost().getCurrentTab());
+		android.app.ActivityGroup group = (android.app.ActivityGroup) tabs.getLocalActivityManager().getCurrentActivity();
+		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof Settings);
+	}
+
+	/** On a first start (no local database yet) and later starts, enrolled sub courses missing locally are stored. */
+	@Test
+	public void offlineSyncStoresTheMissingSubCoursesWithTheirLectures() throws Exception {
+		String user = Accounts.signedIn("Omar Haddad");
+		store.enrol(user, "21", "2016-03-01 10:00:00");
+		store.enrol(user, "31", "2016-03-02 10:00:00");
+		DBInteraction.getInstance().closeConnection();
+		Field path = DBInteraction.class.getDeclaredField("DB_PATH");
+		path.setAccessible(true);
+		File file = new File(path.get(null) + "learning.sqlite");
+		file.delete();
+
+		Robolectric.buildActivity(LearningEducationTabActivity.class, Accounts.start(null)).setup();
+		assertTrue(App.until(() -> count(file, "all_videos2", user) == 10 && count(file, "all_videos", user) == 4));
+		assertEquals(2, count(file, "my_home_offlinemode", user));
+
+		store.enrol(user, "41", "2016-03-03 10:00:00");
+		Robolectric.buildActivity(LearningEducationTabActivity.class, Accounts.start(null)).setup();
+		assertTrue(App.until(() -> count(file, "all_videos2", user) == 14));
+		App.settle(500);
+		assertEquals(3, count(file, "my_home_offlinemode", user));
+		assertEquals(6, count(file, "all_videos", user));
+	}
+
+	private static long count(File file, String table, String user) {
+		if (!file.exists()) {
+			return -1;
+		}
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try {
+			return DatabaseUtils.queryNumEntries(db, table, "user_id = ?", new String[] {user});
+		} catch (RuntimeException e) {
+			return -1;
+		} finally {
+			db.close();
+		}
+	}
+}

@@ -1,0 +1,179 @@
+package com.altevel.lectures;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.altevel.R;
+import com.altevel.activity.EnrollActivity;
+import com.altevel.activity.ExpandableListViewMultipulVideo;
+import com.altevel.activity.MyHome;
+import com.altevel.activity.MyHomeActivityGroup;
+import com.altevel.activity.YouTubePlayerVideo;
+import com.altevel.custom_player.VideoPlayerActivity;
+import com.altevel.database.DBInteraction;
+import com.altevel.download.MainApplication;
+import com.altevel.testing.App;
+
+/** The lecture list of a course from My Courses, its rows, and the local player it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class LectureListTest {
+
+	private String user;
+
+	@Before
+	public void setUp() {
+		user = Lectures.signIn();
+	}
+
+	private static View row(ExpandableListViewMultipulVideo list, int chapter, int child) {
+		return list.adapter.getChildView(chapter, child, false, null, null);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsEveryChapterWithItsVideosAndLinksToTheCoursePage() throws Exception {
+		App.server().store().insert("notes", "note_id", "user_id", user, "sub_course_id", "11", "chapter_id", "111",
+				"video_id", "1002", "note_text", "Collect like terms");
+		MyHomeActivityGroup group = Lectures.openList();
+		ExpandableListViewMultipulVideo list = Lectures.list(group);
+
+		assertEquals("Algebra Basics", text(list.getWindow().getDecorView(), R.id.extend_sub_course_title));
+		assertEquals("Expressions", list.adapter.getGroup(0));
+		assertEquals("Linear equations", list.adapter.getGroup(1));
+		assertEquals(3, list.adapter.getChildrenCount(0));
+		View row = row(list, 1, 1);
+		assertEquals("2. ", text(row, R.id.tv_child_text_no));
+		assertEquals("Solving two-step equations", text(row, R.id.tv_child_text));
+		assertEquals("1 MB", text(row, R.id.video_size_file));
+		assertEquals(View.VISIBLE, row(list, 0, 1).findViewById(R.id.notes_done_img).getVisibility());
+		assertEquals(View.INVISIBLE, row(list, 0, 0).findViewById(R.id.notes_done_img).getVisibility());
+
+		list.findViewById(R.id.ex_detail).performClick();
+		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof EnrollActivity);
+		Intent page = group.getLocalActivityManager().getCurrentActivity().getIntent();
+		assertEquals("11", page.getStringExtra("sub_course_id"));
+		assertEquals("1", page.getStringExtra("course_id"));
+	}
+
+	@Test
+	public void offlineTheListComesFromTheCopyTheAppKept() throws Exception {
+		MyHomeActivityGroup group = Lectures.openList();
+		final DBInteraction db = DBInteraction.getInstance();
+		assertTrue(App.until(() -> {
+			db.getConnection();
+			int chapters = db.getAllGroupDataName("11", user).size();
+			db.closeConnection();
+			return chapters == 2;
+		}));
+		Lectures.list(group).findViewById(R.id.ll_back_expandable).performClick();
+		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof MyHome);
+
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
+			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, false));
+		}
+		group.startChildActivity("ExpandableListViewMultipulVideo", Lectures.listIntent(group));
+		ExpandableListViewMultipulVideo list = Lectures.list(group);
+		assertEquals(2, list.adapter.getGroupCount());
+		assertEquals("Linear equations", list.adapter.getGroup(1));
+		assertEquals("Solving two-step equations", text(row(list, 1, 1), R.id.tv_child_text));
+		assertEquals(View.GONE, list.findViewById(R.id.down_all).getVisibility());
+	}
+
+	@Test
+	public void noteEditedFromItsRowIsSavedAndTheListReloads() throws Exception {
+		App.server().store().insert("notes", "note_id", "user_id", user, "sub_course_id", "11", "chapter_id", "111",
+				"video_id", "1003", "note_text", "Brackets first");
+		MyHomeActivityGroup group = Lectures.openList();
+		final ExpandableListViewMultipulVideo list = Lectures.list(group);
+
+		row(list, 0, 2).findViewById(R.id.notes_done_img).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		EditText note = (EditText) dialog.findViewById(R.id.notes_write);
+		assertEquals("Brackets first", note.getText().toString());
+		// a blank note is refused on the spot
+		note.setText("   ");
+		dialog.findViewById(R.id.button1).performClick();
+		assertEquals("Please enter notes", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+
+		note.setText("Brackets, then powers ");
+		dialog.findViewById(R.id.button1).performClick();
+		assertTrue(App.until(() -> "Brackets, then powers".equals(ExpandableListViewMultipulVideo.children.get(0).get(2).get(0).note_text)));
+		Map<String, String> saved = App.server().store().row("notes", "user_id", user, "video_id", "1003");
+		assertEquals("Brackets, then powers", saved.get("note_text"));
+		assertEquals(1, App.server().store().count("notes", "user_id", user, "video_id", "1003"));
+		DBInteraction db = DBInteraction.getInstance();
+		db.getConnection();
+		assertEquals("Brackets, then powers", db.getNotesOfflineData(user, "11").get(0).notes_data);
+		db.closeConnection();
+	}
+
+	@Test
+	public void downloadedVideosPlayFromTheirFileWithSubtitles() throws Exception {
+		DBInteraction db = DBInteraction.getInstance();
+		db.getConnection();
+		db.setUrl_UrlName(user, "1002", true);
+		db.closeConnection();
+		File dir = new File(MainApplication.APP_ROOT + user + "/11");
+		dir.mkdirs();
+		Files.write(new File(dir, "v1002.mp4").toPath(), new byte[16]);
+		// ReadAsync keeps the subtitles under the video_srt_file name
+		Files.write(new File(dir, "v1002").toPath(), "1\n00:00:01,000 --> 00:00:04,000\nLike terms\n".getBytes("UTF-8"));
+		MyHomeActivityGroup group = Lectures.openList();
+
+		// from the list: "srt" is the file name without ".mp4"
+		Intent fromList = Lectures.tap(group, 0, 1);
+		assertEquals(VideoPlayerActivity.class.getName(), fromList.getComponent().getClassName());
+		assertEquals("v1002", fromList.getStringExtra("srt"));
+		assertSubTitle(fromList, new File(dir, "v1002.mp4"));
+
+		// from the YouTube player's Next: "srt" is the server's video_srt_file
+		YouTubePlayerVideo player = Lectures.play(group, 0, 0);
+		player.findViewById(R.id.next_video).performClick();
+		Intent fromPlayer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(VideoPlayerActivity.class.getName(), fromPlayer.getComponent().getClassName());
+		assertSubTitle(fromPlayer, new File(dir, "v1002.mp4"));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	private static void assertSubTitle(Intent intent, File video) {
+		VideoPlayerActivity local = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+		VideoView view = (VideoView) local.findViewById(R.id.videoSurface);
+		assertEquals(video.getPath(), shadowOf(view).getVideoPath());
+		view.seekTo(2000);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+		assertEquals("Like terms", ((TextView) local.findViewById(R.id.sub_title)).getText().toString());
+	}
+}

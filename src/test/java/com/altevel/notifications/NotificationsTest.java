@@ -1,0 +1,157 @@
+package com.altevel.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.altevel.LearningEducationTabActivity;
+import com.altevel.R;
+import com.altevel.activity.HomeLoginPage1;
+import com.altevel.activity.MultipulCatalogue;
+import com.altevel.activity.NotificationDisplay;
+import com.altevel.activity.Notifications;
+import com.altevel.testing.App;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+/** The Notifications tab (tab 3) as a user opens it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsTest {
+
+	private Area app;
+
+	@Before
+	public void setUp() {
+		app = new Area();
+	}
+
+	private static PullToRefreshListView pull(Activity screen) {
+		return (PullToRefreshListView) screen.findViewById(R.id.lViewnotification_catalouge);
+	}
+
+	/** The tab of a signed-in user, once the list is loaded. */
+	private ListView open() throws Exception {
+		final Activity screen = app.tab(3);
+		assertTrue(screen instanceof Notifications);
+		final ListView list = pull(screen).getRefreshableView();
+		assertTrue(App.until(() -> App.texts(list).contains("Welcome")));
+		return list;
+	}
+
+	private static void confirm() {
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void rowsShowTheNotificationsAndOpenTheirScreens() throws Exception {
+		app.signIn().store.insert("notifications", "notification_id", "user_id", app.userId, "type", "course",
+				"course_id", "1", "courseNotification", "UPDATE");
+		ListView list = open();
+		String shown = App.texts(list);
+		assertTrue(shown, shown.contains("Computer Science\nNEW\n") && shown.contains("Introduction to Calculus\nUPDATE"));
+
+		Area.click(list, "Welcome");
+		Activity display = Robolectric.buildActivity(NotificationDisplay.class, Area.started()).setup().get();
+		assertEquals("Welcome", Area.text(display, R.id.notification_display_txtView_title));
+		assertTrue(Area.text(display, R.id.notification_display_txtView).startsWith("New courses start"));
+
+		Area.click(list, "Computer Science");
+		Intent catalogueTab = Area.started();
+		assertEquals(LearningEducationTabActivity.class.getName(), catalogueTab.getComponent().getClassName());
+		assertEquals(1, catalogueTab.getSerializableExtra("tabid"));
+
+		Area.click(list, "Mathematics");
+		Activity courses = app.group().getLocalActivityManager().getCurrentActivity();
+		assertTrue(courses instanceof MultipulCatalogue);
+		assertEquals("Mathematics", Area.text(courses, R.id.iViewcoursename));
+		assertTrue(App.until(() -> !ShadowDialog.getLatestDialog().isShowing())); // its list loaded
+	}
+
+	@Test
+	public void aSwipeDeletesOneNotificationOnTheServer() throws Exception {
+		app.signIn();
+		ListView list = open();
+		Area.swipe(list, "Welcome");
+		confirm();
+		assertTrue(App.until(() -> !App.texts(list).contains("Welcome")));
+		assertEquals("Notification remove Successfully", ShadowToast.getTextOfLatestToast());
+		assertNotNull(app.store.row("notification_dismissals", "user_id", app.userId, "notification_id", "3"));
+	}
+
+	@Test
+	public void clearAllEmptiesTheListAndClearingAnEmptyListSaysSo() throws Exception {
+		app.signIn();
+		ListView list = open();
+		int shown = list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		Activity screen = app.group().getLocalActivityManager().getCurrentActivity();
+		screen.findViewById(R.id.iView_clear_notification).performClick();
+		confirm();
+		assertTrue(App.until(() -> App.texts(list).isEmpty()));
+		assertEquals(shown, app.store.count("notification_dismissals", "user_id", app.userId));
+
+		screen.findViewById(R.id.iView_clear_notification).performClick();
+		assertEquals("NO DATA", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pullToRefreshShowsWhatIsNew() throws Exception {
+		app.signIn();
+		ListView list = open();
+		app.store.insert("notifications", "notification_id", "user_id", app.userId, "type", "admin",
+				"noti_name", "Exam dates", "noti_content", "See the calendar.", "img_url", "", "notification_status", "NEW");
+		// the user pulls the list down from its top and lets go
+		View view = pull(app.group().getLocalActivityManager().getCurrentActivity());
+		long t = SystemClock.uptimeMillis();
+		int[] ys = { 10, 30, 50, 600, 600 };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, action, 100, ys[i], 0));
+		}
+		assertTrue(App.until(() -> App.texts(list).contains("Exam dates")));
+		App.settle(300);
+		assertEquals(1, App.texts(list).split("Welcome").length - 1);
+	}
+
+	@Test
+	public void signedOutTheTabAsksForASignInThenLoads() throws Exception {
+		Activity screen = app.tab(3);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.notification_ll_log_in).getVisibility());
+		screen.findViewById(R.id.notification_btn_log_in).performClick();
+		assertEquals(HomeLoginPage1.class.getName(), Area.started().getComponent().getClassName());
+
+		// what HomeLoginPage1 leaves on success, then the tabs show again
+		app.signIn().prefs.setLogoutAvailable(true);
+		app.controller.pause().resume();
+		assertEquals(View.GONE, screen.findViewById(R.id.notification_ll_log_in).getVisibility());
+		assertTrue(App.until(() -> App.texts(pull(screen)).contains("Welcome")));
+	}
+
+	@Test
+	public void backLeavesOnlyWhenPressedTwice() throws Exception {
+		app.signIn();
+		open();
+		Activity screen = app.group().getLocalActivityManager().getCurrentActivity();
+		app.group().onBackPressed();
+		assertEquals("Press Back again to exit", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+		app.group().onBackPressed();
+		assertTrue(screen.isFinishing());
+	}
+}
