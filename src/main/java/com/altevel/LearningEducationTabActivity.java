@@ -280,7 +280,7 @@ public class LearningEducationTabActivity extends TabActivity {
                     MyHome.is_self = false;
                     MyHome.is_upcoming = false;
 
-                    Util.key_down_all(getApplicationContext());
+                    Util.key_down_all(LearningEducationTabActivity.this);
                     // notifications tab clears the badge
                     if (pos == 3) {
                         tab_notification_relative.setText("");

@@ -72,6 +72,13 @@ public class StartTest {
 		assertEquals(4, tabs.getTabHost().getCurrentTab());
 		android.app.ActivityGroup group = (android.app.ActivityGroup) tabs.getLocalActivityManager().getCurrentActivity();
 		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof Settings);
+
+		// a tab change puts the keyboard away
+		android.view.inputmethod.InputMethodManager keyboard = (android.view.inputmethod.InputMethodManager) tabs
+				.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+		keyboard.showSoftInput(tabs.getWindow().getDecorView(), 0);
+		tabs.getTabHost().setCurrentTab(3);
+		assertTrue(!shadowOf(keyboard).isSoftInputVisible());
 	}
 
 	/** On a first start (no local database yet) and later starts, enrolled sub courses missing locally are stored. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
@@ -96,14 +95,8 @@ public class DownloadsTest {
 
 	/** Rows of the app's database, read on a connection of the test's own. */
 	private static int count(String sql, String... args) {
-		SQLiteDatabase db;
-		try {
-			Field path = DBInteraction.class.getDeclaredField("DB_PATH");
-			path.setAccessible(true);
-			db = SQLiteDatabase.openDatabase(path.get(null) + "learning.sqlite", null, SQLiteDatabase.OPEN_READONLY);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(Home.dbField("DB_PATH") + "learning.sqlite", null,
+				SQLiteDatabase.OPEN_READONLY);
 		try (Cursor cursor = db.rawQuery(sql, args)) {
 			return cursor.getCount();
 		} finally {

@@ -2,6 +2,8 @@ package com.altevel.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -16,6 +18,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.altevel.LearningEducationTabActivity;
+import com.altevel.database.DBInteraction;
 import com.altevel.download.MainApplication;
 import com.altevel.global.GlobalData;
 import com.altevel.preferences.LoginPreferences;
@@ -36,6 +39,8 @@ final class Home {
 		GlobalData.getInstance().myCourseDatas.clear();
 		GlobalData.getInstance().downloadManagerArrayList.clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// the app's one database connection, which the previous test's end closed under it
+		dbField("sqliteDb", (Object) null);
 		// one device: the download folder is where this run's screens look for it
 		MainApplication.APP_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Learning/";
 	}
@@ -52,6 +57,20 @@ final class Home {
 		prefs.setUserName("Hana Home");
 		prefs.setUserID(userId);
 		return this;
+	}
+
+	/** DBInteraction's static field of that name, set when a value is given. */
+	static Object dbField(String name, Object... value) {
+		try {
+			Field field = DBInteraction.class.getDeclaredField(name);
+			field.setAccessible(true);
+			if (value.length > 0) {
+				field.set(null, value[0]);
+			}
+			return field.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static void wifi(boolean connected) {
@@ -78,8 +97,10 @@ final class Home {
 		return select(index);
 	}
 
-	void start() {
+	void start() throws Exception {
 		tabs = Robolectric.buildActivity(LearningEducationTabActivity.class).setup().get();
+		// the start's sync shares the app's one database connection: let it end first
+		App.quiet();
 	}
 
 	ActivityGroup select(int index) throws Exception {

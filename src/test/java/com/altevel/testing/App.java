@@ -3,7 +3,9 @@ package com.altevel.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +58,20 @@ public final class App {
 			}
 			Thread.sleep(50);
 		}
+	}
+
+	/**
+	 * Runs the main looper until no background task of the app is running or waiting and nothing
+	 * is left to run on the main thread (a task started by another's result included).
+	 */
+	public static boolean quiet() throws Exception {
+		final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return until(new Callable<Boolean>() {
+			public Boolean call() {
+				return pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+						&& shadowOf(Looper.getMainLooper()).isIdle();
+			}
+		});
 	}
 
 	/** Lets the app's pending work run for the given time. */
