@@ -24,13 +24,8 @@ final class Accounts {
 
 	/** Adds an email account (password "secret1", country Spain) and signs it in; returns its user id. */
 	static String signedIn(String name) {
-		String email = email(name.toLowerCase().replace(' ', '.'));
-		String userId = App.server().store().addAccount(email, name, "secret1", "Spain", "email");
+		String userId = App.signIn(name);
 		LoginPreferences prefs = new LoginPreferences(RuntimeEnvironment.getApplication());
-		prefs.setUserEmailAddress(true);
-		prefs.setUserEmailAddressString(email);
-		prefs.setUserName(name);
-		prefs.setUserID(userId);
 		prefs.setCountry("Spain");
 		prefs.setLoginType("email");
 		prefs.setEmailVerifyStatus("NO");

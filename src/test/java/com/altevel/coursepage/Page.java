@@ -47,15 +47,7 @@ final class Page {
 
 	/** A new account (enrolled in the given sub courses), signed in as HomeLoginPage1 does. */
 	Page signIn(String... enrolledIn) {
-		String email = "page" + System.nanoTime() + "@example.com";
-		userId = store.addAccount(email, "Pia Page", "secret1", "Italy", "email");
-		for (String id : enrolledIn) {
-			store.enrol(userId, id, "2016-01-05 10:00:00");
-		}
-		prefs.setUserEmailAddress(true);
-		prefs.setUserEmailAddressString(email);
-		prefs.setUserName("Pia Page");
-		prefs.setUserID(userId);
+		userId = App.signIn("Pia Page", enrolledIn);
 		return this;
 	}
 

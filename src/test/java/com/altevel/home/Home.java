@@ -47,15 +47,7 @@ final class Home {
 
 	/** A new account enrolled in the given sub courses, signed in as HomeLoginPage1 does. */
 	Home signIn(String... subCourseIds) {
-		String email = "home" + System.nanoTime() + "@example.com";
-		userId = store.addAccount(email, "Hana Home", "secret1", "India", "email");
-		for (String id : subCourseIds) {
-			store.enrol(userId, id, "2016-01-05 10:00:00");
-		}
-		prefs.setUserEmailAddress(true);
-		prefs.setUserEmailAddressString(email);
-		prefs.setUserName("Hana Home");
-		prefs.setUserID(userId);
+		userId = App.signIn("Hana Home", subCourseIds);
 		return this;
 	}
 

@@ -19,7 +19,6 @@ import com.altevel.activity.MyHomeActivityGroup;
 import com.altevel.activity.YouTubePlayerVideo;
 import com.altevel.database.DBInteraction;
 import com.altevel.download.MainApplication;
-import com.altevel.preferences.LoginPreferences;
 import com.altevel.testing.App;
 import com.google.android.youtube.player.YouTubePlayer;
 
@@ -45,14 +44,7 @@ final class Lectures {
 		if (!db.isDBExist()) {
 			db.copyDbFromAssets(RuntimeEnvironment.getApplication());
 		}
-		String id = App.server().store().addAccount("lee" + System.nanoTime() + "@example.com", "Lee Park", "lee123",
-				"Spain", "email");
-		App.server().store().enrol(id, "11", "2016-02-01 10:00:00");
-		LoginPreferences prefs = new LoginPreferences(RuntimeEnvironment.getApplication());
-		prefs.setUserEmailAddress(true);
-		prefs.setUserID(id);
-		prefs.setUserName("Lee Park");
-		return id;
+		return App.signIn("Lee Park", "11");
 	}
 
 	/**

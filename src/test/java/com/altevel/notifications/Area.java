@@ -41,12 +41,7 @@ final class Area {
 
 	/** A new account, signed in as HomeLoginPage1 does. */
 	Area signIn() {
-		String email = "area9-" + System.nanoTime() + "@example.com";
-		userId = store.addAccount(email, "Nina List", "secret9", "Italy", "email");
-		prefs.setUserEmailAddress(true);
-		prefs.setUserEmailAddressString(email);
-		prefs.setUserName("Nina List");
-		prefs.setUserID(userId);
+		userId = App.signIn("Nina List");
 		return this;
 	}
 

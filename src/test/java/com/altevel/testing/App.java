@@ -11,7 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
+
+import com.altevel.preferences.LoginPreferences;
+
 import backend.Backend;
+import backend.Store;
 
 /**
  * Runs the app against the in-process server stand-in: the server, the wait for the app's
@@ -40,6 +45,25 @@ public final class App {
 			System.setProperty("java.vm.name", vm);
 		}
 		return backend;
+	}
+
+	/**
+	 * A new email account on the server stand-in (password "secret1", country Spain), enrolled in
+	 * the given sub courses and signed in as HomeLoginPage1 does; returns its user id.
+	 */
+	public static String signIn(String name, String... enrolledIn) {
+		Store store = server().store();
+		String email = name.toLowerCase().replace(' ', '.') + "." + System.nanoTime() + "@example.com";
+		String userId = store.addAccount(email, name, "secret1", "Spain", "email");
+		for (String id : enrolledIn) {
+			store.enrol(userId, id, "2016-01-05 10:00:00");
+		}
+		LoginPreferences prefs = new LoginPreferences(RuntimeEnvironment.getApplication());
+		prefs.setUserEmailAddress(true);
+		prefs.setUserEmailAddressString(email);
+		prefs.setUserName(name);
+		prefs.setUserID(userId);
+		return userId;
 	}
 
 	/**
