@@ -38,6 +38,7 @@ import android.widget.ListView;
 
 import com.altevel.R;
 import com.altevel.activity.Downloads;
+import com.altevel.activity.EnrollActivity;
 import com.altevel.activity.FavoritesActivity;
 import com.altevel.activity.MyHome;
 import com.altevel.activity.PlyalistCreate;
@@ -256,6 +257,8 @@ public class DownloadsTest {
 		assertEquals("This video is not available in device. Please re-download ", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
+		// not opened from a course page: the second Back returns to the lecture list
+		group.onBackPressed();
 		group.onBackPressed();
 		ExpandableListView list = (ExpandableListView) Home.screen(group).findViewById(R.id.elv_test);
 		assertTrue(App.until(() -> list.getExpandableListAdapter().getGroupCount() == 2));
@@ -266,6 +269,12 @@ public class DownloadsTest {
 		App.settle(300);
 		assertArrayEquals(served("videos/v1002.mp4"), Files.readAllBytes(file("v1002.mp4").toPath()));
 		assertEquals(1, finished());
+
+		// a download from the lecture list leaves the next course page to its own course
+		ActivityGroup catalogue = home.select(1);
+		((com.altevel.activity.TabGroupActivity) catalogue).startChildActivity("EnrollActivity",
+				new Intent(catalogue, EnrollActivity.class).putExtra("sub_course_id", "12").putExtra("course_id", "1"));
+		assertTrue(App.until(() -> home.shown().contains("Introduction to Calculus")));
 	}
 
 	@Test

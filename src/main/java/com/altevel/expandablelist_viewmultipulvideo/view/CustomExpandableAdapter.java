@@ -839,11 +839,12 @@ public String readableFileSize(long size)
   		Intent previewMessage = new Intent(context, Downloads.class);
 
   		// The adapter's context must be a TabGroupActivity for this cast. Downloads is opened as a
-  		// child inside that tab group, and isDownloadCalled is set only after it starts.
+  		// child inside that tab group; isDownloadCalled is set only when it leaves a course page.
   		TabGroupActivity parentActivity = (TabGroupActivity) context;
+  		boolean fromCoursePage = parentActivity.getCurrentActivity() instanceof EnrollActivity;
   		parentActivity.startChildActivity("Downloads", previewMessage);
 
-  		EnrollActivity.isDownloadCalled = true;
+  		EnrollActivity.isDownloadCalled = fromCoursePage;
   	}
       
       /* saves a note and notifies iNotesEditEnroll when editing is done */
