@@ -56,6 +56,16 @@ public class Store {
 		return tables;
 	}
 
+	/** A table's rows, the table made empty first if nobody wrote it yet; the caller holds the lock. */
+	private List<Map<String, String>> table(String name) {
+		List<Map<String, String>> rows = tables.get(name);
+		if (rows == null) {
+			rows = new ArrayList<Map<String, String>>();
+			tables.put(name, rows);
+		}
+		return rows;
+	}
+
 	/** The server's base URL, "http://127.0.0.1:<port>/learning/". */
 	public String url() {
 		return url;
@@ -101,13 +111,23 @@ public class Store {
 			row.put(values[i], values[i + 1]);
 		}
 		synchronized (tables) {
-			List<Map<String, String>> rows = tables.get(table);
-			if (rows == null) {
-				rows = new ArrayList<Map<String, String>>();
-				tables.put(table, rows);
-			}
+			List<Map<String, String>> rows = table(table);
 			if (idColumn != null && !row.containsKey(idColumn)) {
-				long max = 0;
+				// the last id given out in this table, so that a deleted row's id is not given again
+				Map<String, String> issued = null;
+				for (Map<String, String> mark : table("issued_ids")) {
+					if (table.equals(mark.get("table")) && idColumn.equals(mark.get("column"))) {
+						issued = mark;
+					}
+				}
+				if (issued == null) {
+					issued = new LinkedHashMap<String, String>();
+					issued.put("table", table);
+					issued.put("column", idColumn);
+					issued.put("id", "0");
+					table("issued_ids").add(issued);
+				}
+				long max = Long.parseLong(issued.get("id"));
 				for (Map<String, String> other : rows) {
 					try {
 						max = Math.max(max, Long.parseLong(other.get(idColumn)));
@@ -116,6 +136,7 @@ public class Store {
 					}
 				}
 				row.put(idColumn, String.valueOf(max + 1));
+				issued.put("id", String.valueOf(max + 1));
 			}
 			rows.add(row);
 			return new LinkedHashMap<String, String>(row);
