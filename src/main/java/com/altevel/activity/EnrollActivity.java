@@ -813,6 +813,14 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 						.setImageResource(R.drawable.detail_color);
 				iView_lecture_dialog.setImageResource(R.drawable.lectures);
 				rating_reviwe.setVisibility(View.GONE);
+				// Counted again once Details is laid out (hidden at load, it counted 0 lines).
+				text_detail.post(new Runnable() {
+					@Override
+					public void run() {
+						detail_show.setVisibility(text_detail.getLineCount() > text_detail.getMaxLines() ? View.VISIBLE : View.GONE);
+						course_outline_show.setVisibility(sub_course_outline_text.getLineCount() > sub_course_outline_text.getMaxLines() ? View.VISIBLE : View.GONE);
+					}
+				});
 				
 			}
 		});

@@ -122,6 +122,19 @@ public class CoursePageTest {
 	}
 
 	@Test
+	public void longDetailsAndOutlineShowMoreOnceDetailsIsTapped() throws Exception {
+		String six = "One.<br>Two.<br>Three.<br>Four.<br>Five.<br>Six.";
+		String id = page.store.insert("sub_courses", "sub_course_id", "course_id", "0", "university_id", "1",
+				"sub_course_title", "Long Reads", "sub_course_image", "sub_course_11.png", "sub_course_detail", six,
+				"sub_course_outline", six, "sub_course_start_date", "2016-01-01 09:00:00").get("sub_course_id");
+		final EnrollActivity ea = page.open(id, "0");
+		ea.findViewById(R.id.iView_detail_dialog).performClick();
+		assertTrue(App.until(() -> shows(ea, R.id.detail_show) && shows(ea, R.id.course_outline_show)));
+		ea.findViewById(R.id.course_outline_show).performClick();
+		assertEquals(Integer.MAX_VALUE, ((TextView) ea.findViewById(R.id.sub_course_outline)).getMaxLines());
+	}
+
+	@Test
 	public void enrolWhileSignedOutAsksToSignIn() throws Exception {
 		EnrollActivity ea = page.open("12", "1");
 		ea.findViewById(R.id.add_to_card).performClick();
