@@ -2584,9 +2584,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				if(dbInteraction.isDBExist())
 				{				
 					dbInteraction.getConnection();
-					// Group rows are deleted by user id alone, while videos are deleted for this
-					// course and user.
-					dbInteraction.deleteAllGroups(mLoginPreferences.getUserID());
+					dbInteraction.deleteAllGroups(sub_course_id, mLoginPreferences.getUserID());
 					dbInteraction.closeConnection();
 				}
 			} catch (Exception e) {

@@ -1382,6 +1382,21 @@ public class DBInteraction
 		}
 	}
 	
+	public void deleteAllGroups(String sub_course_id,String user_id)
+	{
+		if(sqliteDb!=null)
+		{
+			try
+			{
+				sqliteDb.delete("all_videos", "sub_course_id = ? AND user_id = ?", new String[]{sub_course_id, user_id});
+			} 
+			catch (Exception e) 
+			{
+				e.printStackTrace();
+			}
+		}
+	}
+	
 	public void deleteAllvideos(String sub_course_id,String user_id)
 	{
 		if(sqliteDb!=null)

@@ -135,6 +135,24 @@ public class CoursePageTest {
 	}
 
 	@Test
+	public void unenrolKeepsTheOtherCoursesChaptersOffline() throws Exception {
+		page.signIn().open("11", "1").findViewById(R.id.add_to_card).performClick();
+		assertTrue(App.until(() -> page.store.isEnrolled(page.userId, "11")) && App.quiet());
+		EnrollActivity other = page.open("12", "1");
+		other.findViewById(R.id.add_to_card).performClick();
+		assertTrue(App.until(() -> page.store.isEnrolled(page.userId, "12")) && App.quiet());
+		other.findViewById(R.id.unenroll_to_card).performClick();
+		assertTrue(App.until(() -> !page.store.isEnrolled(page.userId, "12")) && App.quiet());
+
+		Page.online(false);
+		EnrollActivity offline = page.open("11", "1");
+		offline.findViewById(R.id.iView_lecture_dialog).performClick();
+		ExpandableListAdapter chapters = Page.lectures(offline).getExpandableListAdapter();
+		assertNotNull(chapters);
+		assertEquals("Expressions", chapters.getGroup(0));
+	}
+
+	@Test
 	public void enrolWhileSignedOutAsksToSignIn() throws Exception {
 		EnrollActivity ea = page.open("12", "1");
 		ea.findViewById(R.id.add_to_card).performClick();
