@@ -169,8 +169,6 @@ public class Catalogue extends FragmentActivity {
 			} else {
 				secondSwipingTab();
 			}
-			// A course page closed on the way back here leaves no sub-course list to restore.
-			EnrollActivity.isBackpressed = false;
 			setOnClick();
 
 		}

@@ -143,7 +143,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 	private ArrayList<String> groups, groups1;
 	private ExpandableAsynTask mExpandable;
 	/**
-	 * Static flags that outlive the instance: isBackpressed is set on leaving, and
+	 * Static flags: isBackpressed is true only while Back closes this screen, and
 	 * isDownloadCalled selects the snapshot path in onCreate.
 	 */
 	public static boolean isBackpressed, isDownloadCalled;
@@ -230,6 +230,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 		isBackpressed=true;
 		object=GlobalData.backmultipulCatalogueDatas_search;
 		super.onBackPressed();
+		isBackpressed=false;
     } 
 
 	

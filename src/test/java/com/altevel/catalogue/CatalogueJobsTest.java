@@ -40,6 +40,7 @@ import com.altevel.activity.CourseProviderSubListActivity;
 import com.altevel.activity.EnrollActivity;
 import com.altevel.activity.FavoriteSubjectActivity;
 import com.altevel.activity.MultipulCatalogue;
+import com.altevel.activity.Notifications;
 import com.altevel.activity.TabGroupActivity;
 import com.altevel.activity.UniversitySubjectActivity;
 import com.altevel.global.GlobalData;
@@ -65,6 +66,7 @@ public class CatalogueJobsTest {
 		data.mArrayListItems.clear();
 		data.arrayListCP.clear();
 		data.sub_title.clear();
+		data.mNotificationCourseDatas.clear();
 		GlobalData.backmultipulCatalogueDatas_search = null;
 		EnrollActivity.isBackpressed = false;
 		Catalogue.tab_display = 0;
@@ -436,5 +438,37 @@ public class CatalogueJobsTest {
 		group.onBackPressed();
 
 		openCourse(await(Catalogue.class), 0, MATHS);
+	}
+
+	/** After Back from a course page a notification opened, a course update shows that course's sub courses. */
+	@Test
+	public void courseOpenedFromNotificationsAfterItsCoursePageShowsItsOwnSubCourses() throws Exception {
+		signIn();
+		add("notifications", "notification_id", "user_id", "all", "type", "course", "course_id", "3", "courseNotification", "UPDATE");
+		openCourse(start(null), 0, MATHS);
+		LearningEducationTabActivity tabs = (LearningEducationTabActivity) group.getParent();
+		tabs.getTabHost().setCurrentTab(3);
+		group = (TabGroupActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		AbsListView updates = list(top(), R.id.lViewnotification_catalouge);
+		assertTrue(App.until(() -> rows(updates).contains("Physics")));
+		tap(updates, "Introduction to Calculus");
+		await(EnrollActivity.class);
+		App.settle(500);
+		group.onBackPressed();
+
+		tap(list(await(Notifications.class), R.id.lViewnotification_catalouge), "Physics");
+		Activity course = await(MultipulCatalogue.class);
+		assertEquals("Physics", ((TextView) course.findViewById(R.id.iViewcoursename)).getText().toString());
+		expect(list(course, R.id.lViewmultipul_catalouge), "Mechanics|");
+	}
+
+	private static void tap(AbsListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (App.texts(list.getChildAt(i)).contains(text)) {
+				list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
+				return;
+			}
+		}
+		throw new AssertionError(text);
 	}
 }
