@@ -20,6 +20,7 @@ import com.altevel.AlertDialogManager;
 import com.altevel.ConnectionDetector;
 import com.altevel.R;
 import com.altevel.Util;
+import com.altevel.global.GlobalData;
 import com.altevel.globalcontroller.GlobalController;
 import com.altevel.preferences.LoginPreferences;
 
@@ -403,6 +404,7 @@ public class Settings extends Activity {
 		mLoginPreferences.setLoginType("");
 		mLoginPreferences.setEmailVerifyStatus("NO");
 		mLoginPreferences.setLogoutAvailable(true);
+		GlobalData.getInstance().mNotificationCourseDatas.clear();
 
 		isCameFromSignOut = true;
 		Intent intent = new Intent(getParent(), HomeLoginPage1.class);

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.altevel.LearningEducationTabActivity;
@@ -153,5 +154,23 @@ public class NotificationsTest {
 		assertFalse(screen.isFinishing());
 		app.group().onBackPressed();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void afterSignOutTheNextUserSeesTheirOwnNotifications() throws Exception {
+		app.signIn().store.insert("notifications", "notification_id", "user_id", app.userId, "type", "admin",
+				"noti_name", "Exam for Nina", "noti_content", "", "img_url", "", "notification_status", "NEW");
+		assertTrue(App.until(() -> App.texts(open()).contains("Exam for Nina")));
+		app.tabs.getTabHost().setCurrentTab(4);
+		app.group().getLocalActivityManager().getCurrentActivity().findViewById(R.id.setting_txtView_sign_out).performClick();
+
+		HomeLoginPage1 login = Robolectric.buildActivity(HomeLoginPage1.class, Area.started()).setup().get();
+		String email = "omar." + System.nanoTime() + "@example.com";
+		app.store.addAccount(email, "Omar Next", "secret1", "Spain", "email");
+		((EditText) login.findViewById(R.id.eTextEmailAddress)).setText(email);
+		((EditText) login.findViewById(R.id.eTextPassword)).setText("secret1");
+		login.findViewById(R.id.btnSignIn).performClick();
+		assertTrue(App.until(login::isFinishing));
+		assertFalse(App.texts(open()).contains("Exam for Nina"));
 	}
 }
