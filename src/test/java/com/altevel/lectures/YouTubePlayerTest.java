@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -226,6 +227,26 @@ public class YouTubePlayerTest {
 		Lectures.play(group, 0, 1);
 		int at = YouTubePlayerVideo.youTubePlayer.getCurrentTimeMillis();
 		assertTrue("at " + at, at >= 90000 && at < 91000);
+	}
+
+	@Test
+	public void clearingTheNotificationsLeavesTheResumePosition() throws Exception {
+		new LoginPreferences(RuntimeEnvironment.getApplication()).setWhereILeft("on");
+		YouTubePlayerVideo player = Lectures.play(group, 0, 1);
+		YouTubePlayerVideo.youTubePlayer.seekToMillis(95000);
+		player.onBackPressed();
+
+		Lectures.tabs.get().getTabHost().setCurrentTab(3);
+		ActivityGroup notifications = (ActivityGroup) Lectures.tabs.get().getLocalActivityManager().getCurrentActivity();
+		App.quiet();
+		notifications.getLocalActivityManager().getCurrentActivity().findViewById(R.id.iView_clear_notification).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(App.until(() -> store.count("notification_dismissals", "user_id", user) > 0));
+		Lectures.tabs.get().getTabHost().setCurrentTab(0);
+
+		Lectures.play(group, 0, 1);
+		int at = YouTubePlayerVideo.youTubePlayer.getCurrentTimeMillis();
+		assertTrue("at " + at, at >= 95000 && at < 96000);
 	}
 
 	@Test
