@@ -16,14 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -33,7 +29,6 @@ import android.widget.VideoView;
 import com.altevel.R;
 import com.altevel.activity.EnrollActivity;
 import com.altevel.activity.ExpandableListViewMultipulVideo;
-import com.altevel.activity.MyHome;
 import com.altevel.activity.MyHomeActivityGroup;
 import com.altevel.activity.YouTubePlayerVideo;
 import com.altevel.custom_player.VideoPlayerActivity;
@@ -87,28 +82,21 @@ public class LectureListTest {
 
 	@Test
 	public void offlineTheListComesFromTheCopyTheAppKept() throws Exception {
-		MyHomeActivityGroup group = Lectures.openList();
-		final DBInteraction db = DBInteraction.getInstance();
-		assertTrue(App.until(() -> {
-			db.getConnection();
-			int chapters = db.getAllGroupDataName("11", user).size();
-			db.closeConnection();
-			return chapters == 2;
-		}));
-		Lectures.list(group).findViewById(R.id.ll_back_expandable).performClick();
-		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof MyHome);
-
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
-			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, false));
-		}
-		group.startChildActivity("ExpandableListViewMultipulVideo", Lectures.listIntent(group));
-		ExpandableListViewMultipulVideo list = Lectures.list(group);
+		ExpandableListViewMultipulVideo list = Lectures.offline(Lectures.openList(), user);
 		assertEquals(2, list.adapter.getGroupCount());
 		assertEquals("Linear equations", list.adapter.getGroup(1));
 		assertEquals("Solving two-step equations", text(row(list, 1, 1), R.id.tv_child_text));
 		assertEquals(View.GONE, list.findViewById(R.id.down_all).getVisibility());
+	}
+
+	@Test
+	public void offlineWithoutNotesNoRowShowsTheNoteIcon() throws Exception {
+		ExpandableListViewMultipulVideo list = Lectures.offline(Lectures.openList(), user);
+		for (int chapter = 0; chapter < 2; chapter++) {
+			for (int child = 0; child < list.adapter.getChildrenCount(chapter); child++) {
+				assertEquals(View.INVISIBLE, row(list, chapter, child).findViewById(R.id.notes_done_img).getVisibility());
+			}
+		}
 	}
 
 	@Test

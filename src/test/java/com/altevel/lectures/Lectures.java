@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.widget.ExpandableListView;
 
 import com.altevel.LearningEducationTabActivity;
 import com.altevel.R;
 import com.altevel.activity.ExpandableListViewMultipulVideo;
+import com.altevel.activity.MyHome;
 import com.altevel.activity.MyHomeActivityGroup;
 import com.altevel.activity.YouTubePlayerVideo;
 import com.altevel.database.DBInteraction;
@@ -70,6 +74,30 @@ final class Lectures {
 
 	static ExpandableListViewMultipulVideo list(MyHomeActivityGroup group) {
 		return (ExpandableListViewMultipulVideo) group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/**
+	 * Once the app keeps its copy of the course, back to My Courses, the device offline, and the
+	 * list opened again as MyHome opens it; returns the list.
+	 */
+	static ExpandableListViewMultipulVideo offline(MyHomeActivityGroup group, final String user) throws Exception {
+		final DBInteraction db = DBInteraction.getInstance();
+		assertTrue(App.until(() -> {
+			db.getConnection();
+			int chapters = db.getAllGroupDataName("11", user).size();
+			db.closeConnection();
+			return chapters == 2;
+		}));
+		list(group).findViewById(R.id.ll_back_expandable).performClick();
+		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof MyHome);
+
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
+			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, false));
+		}
+		group.startChildActivity("ExpandableListViewMultipulVideo", listIntent(group));
+		return list(group);
 	}
 
 	/** Taps video child of chapter chapter in the list; returns the intent of the screen it starts. */

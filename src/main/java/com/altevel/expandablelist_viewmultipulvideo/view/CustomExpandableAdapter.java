@@ -192,6 +192,7 @@ public class CustomExpandableAdapter extends BaseExpandableListAdapter {
 			{
 				// When video_note is neither "true" nor "false", the row falls back to the offline
 				// notes list, matched to the row by video name ignoring case.
+				notes_done_img.setVisibility(View.INVISIBLE);
 				for (int i = 0; i < ExpandableListViewMultipulVideo.arrayListOffLineNotes.size(); i++) 
 				{
 					/* checking whether corresponding notes is exist in the edit notes list */
