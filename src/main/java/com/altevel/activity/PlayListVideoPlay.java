@@ -281,6 +281,5 @@ public class PlayListVideoPlay extends YouTubeBaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		youTubePlayer.release();
 	}
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -156,6 +157,24 @@ public class PlaylistsTest {
 		end();
 		assertEquals("Order of operations", Area.text(play, R.id.video_chapter_playlist_play));
 		assertFalse(PlayListVideoPlay.youTubePlayer.isPlaying());
+	}
+
+	@Test
+	public void afterThePlayerGoesOutOfSightATapPlaysAndTheEndStillAdvances() throws Exception {
+		app.tab(2).findViewById(R.id.ll_download_setting).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.download_txt_playlist).performClick();
+		Area.click(list(open(PlyalistCreate.class, Area.started(), R.id.fav_favlist, "Revision"), R.id.fav_favlist), "Revision");
+		Area.click(list(open(PlaylistVideoActivity.class, Area.started(), R.id.playlist_video_show, "Order of operations"),
+				R.id.playlist_video_show), "Variables and constants");
+		ActivityController<PlayListVideoPlay> play = Robolectric.buildActivity(PlayListVideoPlay.class, Area.started()).setup();
+		App.until(() -> PlayListVideoPlay.youTubePlayer != null && PlayListVideoPlay.youTubePlayer.isPlaying());
+		play.pause().stop().restart().start().resume();
+
+		Area.click(list(play.get(), R.id.playlist_video_list), "Simplifying expressions");
+		assertTrue(App.until(() -> PlayListVideoPlay.youTubePlayer.isPlaying()));
+		end();
+		assertEquals("Order of operations", Area.text(play.get(), R.id.video_chapter_playlist_play));
+		assertTrue(PlayListVideoPlay.youTubePlayer.isPlaying());
 	}
 
 	private static void end() {
