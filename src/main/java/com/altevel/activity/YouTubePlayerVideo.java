@@ -450,6 +450,12 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 			@Override
 			public void onClick(View v) {
 
+				// The link of the video on screen, the row VIDEO_ID was taken from.
+				for (int i = 0; i < mYoutubeVideoData.size(); i++) {
+					if (mYoutubeVideoData.get(i).url.contains(VIDEO_ID)) {
+						SHARE_VIDEO = mYoutubeVideoData.get(i).url;
+					}
+				}
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
 				sendIntent.putExtra(Intent.EXTRA_TEXT, SHARE_VIDEO);

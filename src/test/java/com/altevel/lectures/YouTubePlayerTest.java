@@ -145,6 +145,15 @@ public class YouTubePlayerTest {
 	}
 
 	@Test
+	public void shareSendsTheLinkOfTheVideoOnScreen() throws Exception {
+		YouTubePlayerVideo player = Lectures.play(group, 0, 0);
+		player.findViewById(R.id.next_video).performClick();
+		playing("HPcHyGcFRl1");
+		player.findViewById(R.id.share).performClick();
+		assertEquals("https://www.youtube.com/watch?v=HPcHyGcFRl1", shadowOf(player).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
 	public void noteWrittenInThePlayerIsSavedAndTheListReloadsOnReturn() throws Exception {
 		store.insert("notes", "note_id", "user_id", user, "sub_course_id", "11", "chapter_id", "111", "video_id", "1001",
 				"note_text", "x is a variable");
