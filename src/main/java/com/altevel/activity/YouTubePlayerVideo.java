@@ -797,6 +797,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							previewMessage1.putExtra("sub_course_id",
 									sub_course_id);
 							startActivity(previewMessage1);
+							setCurrentVideo(position);
 						} else {
 
 							try {
@@ -891,6 +892,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							previewMessage.putExtra("sub_course_id",
 									sub_course_id);
 							startActivity(previewMessage);
+							setCurrentVideo(position);
 						} else {
 							try {
 
@@ -1347,6 +1349,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 						previewMessage.putExtra("srt",ExpandableListViewMultipulVideo.children.get(group_pos).get(current_playlist_no+1).get(0).video_srt_file);
 						previewMessage.putExtra("sub_course_id",sub_course_id);
 						startActivity(previewMessage);
+						setCurrentVideo(current_playlist_no + 1);
 					} else {
 						try {
 							VIDEO_ID = mYoutubeVideoData
@@ -1425,6 +1428,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 								.get(0).video_srt_file);
 						previewMessage.putExtra("sub_course_id", sub_course_id);
 						startActivity(previewMessage);
+						setCurrentVideo(current_playlist_no + 1);
 					} else {
 						try {
 							VIDEO_ID = mYoutubeVideoData
@@ -2004,6 +2008,16 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 	}
 
 	/**
+	 * Makes row i the current video, as loading it does, when its downloaded copy plays in
+	 * VideoPlayerActivity instead, so that Next, Previous and the end of a video go on from it.
+	 */
+	private void setCurrentVideo(int i) {
+		VIDEO_ID = mYoutubeVideoData.get(i).url.split("=")[1];
+		vedio_id_add = mYoutubeVideoData.get(i).vedio_id;
+		video_chapter.setText(mYoutubeVideoData.get(i).text);
+	}
+
+	/**
 	 * Scrolls the related-videos list so the row for the given 1-based position is at the top.
 	 */
 	public void smoothScoll(ListView lView, int pos) {
@@ -2117,6 +2131,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							previewMessage.putExtra("sub_course_id",
 									sub_course_id);
 							startActivity(previewMessage);
+							setCurrentVideo(current_playlist_no + 1);
 						} else {
 							try {
 								VIDEO_ID = mYoutubeVideoData
@@ -2209,6 +2224,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							previewMessage.putExtra("sub_course_id",
 									sub_course_id);
 							startActivity(previewMessage);
+							setCurrentVideo(current_playlist_no + 1);
 						} else {
 							try {
 								VIDEO_ID = mYoutubeVideoData
@@ -2334,6 +2350,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							previewMessage.putExtra("sub_course_id",
 									sub_course_id);
 							startActivity(previewMessage);
+							setCurrentVideo(current_playlist_no - 1);
 						} else {
 							VIDEO_ID = mYoutubeVideoData
 									.get(current_playlist_no - 1).url;
@@ -2427,6 +2444,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							previewMessage.putExtra("sub_course_id",
 									sub_course_id);
 							startActivity(previewMessage);
+							setCurrentVideo(current_playlist_no - 1);
 						} else {
 							try {
 								VIDEO_ID = mYoutubeVideoData

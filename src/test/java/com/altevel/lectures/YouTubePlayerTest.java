@@ -29,6 +29,7 @@ import com.altevel.activity.HomeLoginPage1;
 import com.altevel.activity.MyHomeActivityGroup;
 import com.altevel.activity.PlyalistCreate;
 import com.altevel.activity.YouTubePlayerVideo;
+import com.altevel.custom_player.VideoPlayerActivity;
 import com.altevel.database.DBInteraction;
 import com.altevel.preferences.LoginPreferences;
 import com.altevel.testing.App;
@@ -151,6 +152,20 @@ public class YouTubePlayerTest {
 		playing("HPcHyGcFRl1");
 		player.findViewById(R.id.share).performClick();
 		assertEquals("https://www.youtube.com/watch?v=HPcHyGcFRl1", shadowOf(player).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void nextOntoADownloadedVideoGoesOnFromIt() throws Exception {
+		DBInteraction db = DBInteraction.getInstance();
+		db.getConnection();
+		db.setUrl_UrlName(user, "1002", true);
+		db.closeConnection();
+		YouTubePlayerVideo player = Lectures.play(group, 0, 0);
+		player.findViewById(R.id.next_video).performClick();
+		assertEquals(VideoPlayerActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("Simplifying expressions", text(player, R.id.video_chapter));
+		player.findViewById(R.id.next_video).performClick();
+		playing("XNYvMIHa-2o");
 	}
 
 	@Test
