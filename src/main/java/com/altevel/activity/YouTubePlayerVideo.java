@@ -450,6 +450,12 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 			@Override
 			public void onClick(View v) {
 
+				// The link of the video on screen, the row VIDEO_ID was taken from.
+				for (int i = 0; i < mYoutubeVideoData.size(); i++) {
+					if (mYoutubeVideoData.get(i).url.contains(VIDEO_ID)) {
+						SHARE_VIDEO = mYoutubeVideoData.get(i).url;
+					}
+				}
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
 				sendIntent.putExtra(Intent.EXTRA_TEXT, SHARE_VIDEO);
@@ -791,6 +797,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							previewMessage1.putExtra("sub_course_id",
 									sub_course_id);
 							startActivity(previewMessage1);
+							setCurrentVideo(position);
 						} else {
 
 							try {
@@ -885,6 +892,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							previewMessage.putExtra("sub_course_id",
 									sub_course_id);
 							startActivity(previewMessage);
+							setCurrentVideo(position);
 						} else {
 							try {
 
@@ -1341,6 +1349,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 						previewMessage.putExtra("srt",ExpandableListViewMultipulVideo.children.get(group_pos).get(current_playlist_no+1).get(0).video_srt_file);
 						previewMessage.putExtra("sub_course_id",sub_course_id);
 						startActivity(previewMessage);
+						setCurrentVideo(current_playlist_no + 1);
 					} else {
 						try {
 							VIDEO_ID = mYoutubeVideoData
@@ -1419,6 +1428,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 								.get(0).video_srt_file);
 						previewMessage.putExtra("sub_course_id", sub_course_id);
 						startActivity(previewMessage);
+						setCurrentVideo(current_playlist_no + 1);
 					} else {
 						try {
 							VIDEO_ID = mYoutubeVideoData
@@ -1998,6 +2008,16 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 	}
 
 	/**
+	 * Makes row i the current video, as loading it does, when its downloaded copy plays in
+	 * VideoPlayerActivity instead, so that Next, Previous and the end of a video go on from it.
+	 */
+	private void setCurrentVideo(int i) {
+		VIDEO_ID = mYoutubeVideoData.get(i).url.split("=")[1];
+		vedio_id_add = mYoutubeVideoData.get(i).vedio_id;
+		video_chapter.setText(mYoutubeVideoData.get(i).text);
+	}
+
+	/**
 	 * Scrolls the related-videos list so the row for the given 1-based position is at the top.
 	 */
 	public void smoothScoll(ListView lView, int pos) {
@@ -2111,6 +2131,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							previewMessage.putExtra("sub_course_id",
 									sub_course_id);
 							startActivity(previewMessage);
+							setCurrentVideo(current_playlist_no + 1);
 						} else {
 							try {
 								VIDEO_ID = mYoutubeVideoData
@@ -2203,6 +2224,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							previewMessage.putExtra("sub_course_id",
 									sub_course_id);
 							startActivity(previewMessage);
+							setCurrentVideo(current_playlist_no + 1);
 						} else {
 							try {
 								VIDEO_ID = mYoutubeVideoData
@@ -2328,6 +2350,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							previewMessage.putExtra("sub_course_id",
 									sub_course_id);
 							startActivity(previewMessage);
+							setCurrentVideo(current_playlist_no - 1);
 						} else {
 							VIDEO_ID = mYoutubeVideoData
 									.get(current_playlist_no - 1).url;
@@ -2421,6 +2444,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							previewMessage.putExtra("sub_course_id",
 									sub_course_id);
 							startActivity(previewMessage);
+							setCurrentVideo(current_playlist_no - 1);
 						} else {
 							try {
 								VIDEO_ID = mYoutubeVideoData
