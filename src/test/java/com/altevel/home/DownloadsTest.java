@@ -200,6 +200,18 @@ public class DownloadsTest {
 	}
 
 	@Test
+	public void aLargeVideoDownloadsOnceHoweverOftenTheListIsBound() throws Exception {
+		home.signIn("11");
+		Home.wifi(true);
+		home.start();
+		queue("1029", 0, "Algebra review");
+		home.select(2);
+		assertTrue(App.until(() -> home.shown().contains("0/24MB")));
+		assertTrue(App.until(() -> finished() == 1));
+		assertArrayEquals(served("videos/v1029.mp4"), Files.readAllBytes(file("v1029.mp4").toPath()));
+	}
+
+	@Test
 	public void downloadAllQueuesTheCourseAndResumeAllChainsIt() throws Exception {
 		home.signIn("11");
 		Home.wifi(true);

@@ -123,7 +123,7 @@ public class YouTubeListRow extends LinearLayout {
 						// Teardown needs both fields set. It stops the downloader before
 						// cancelling the task and clears the shared fields, so download() builds a
 						// fresh task.
-						if (mDownloadTask != null && mmDownloader != null) {
+						if (mDownloadTask != null && mmDownloader != null && !isDownloading()) {
 							mmDownloader.stop();
 							mDownloadTask.cancel(true);
 							mDownloadTask = null;
@@ -138,13 +138,13 @@ public class YouTubeListRow extends LinearLayout {
 				}else {
 					mBtn.setBackgroundResource(R.drawable.play_new);
 				}
-					// With resume-all set to "1", row 0 always restarts. A row 0 with status 0
-					// therefore starts twice, and the second call cancels the first task.
+					// With resume-all set to "1", row 0 starts too, unless it is already
+					// downloading.
 					if (mLoginPreferences.getResumeAllValue().equalsIgnoreCase("1")) {
 						if (i == 0) {
 							Downloads.isDownloadOne = true;
 							try {
-								if (mDownloadTask != null && mmDownloader != null) {
+								if (mDownloadTask != null && mmDownloader != null && !isDownloading()) {
 									mmDownloader.stop();
 									mDownloadTask.cancel(true);
 									mDownloadTask = null;
@@ -304,6 +304,7 @@ public class YouTubeListRow extends LinearLayout {
 		 * percent directly.
 		 */
 		private int mmFileSize = -1;
+		private String mmVideoId = mDownloadManager.video_id;
 
 		public DownloadTask() {
 			// The constructor touches a view, so it must run on the UI thread.
@@ -473,8 +474,20 @@ public class YouTubeListRow extends LinearLayout {
 
 
 
+	/**
+	 * Whether the running task is downloading this row's video.
+	 */
+	private boolean isDownloading() {
+		return mDownloadTask != null && mDownloadTask.getStatus() != AsyncTask.Status.FINISHED
+				&& mDownloadTask.mmVideoId.equals(mDownloadManager.video_id);
+	}
+
 	@SuppressLint("NewApi")
 	private void download() {
+		if (isDownloading()) {
+			mIsPause = false;
+			return;
+		}
 		if(mReadAsync == null){
 			mReadAsync =new ReadAsync(mContext,mDownloadManager.sub_course_id, mDownloadManager.video_srt_file);
 			mReadAsync.execute();
