@@ -86,11 +86,19 @@ final class MediaFiles {
 		Backend.send(exchange, 206, type, part);
 	}
 
+	/** The last video made, by "<video_id>:<bytes>": a large file's parts each ask for it. */
+	private static String lastVideo;
+	private static byte[] lastBody;
+
 	/**
 	 * The video's bytes (column bytes long), the same on every request: an MP4 "ftyp" box, then an
 	 * "mdat" box of pseudo-random data seeded with the video id.
 	 */
-	static byte[] video(Map<String, String> video) {
+	static synchronized byte[] video(Map<String, String> video) {
+		String key = video.get("video_id") + ":" + video.get("bytes");
+		if (key.equals(lastVideo)) {
+			return lastBody;
+		}
 		byte[] body = new byte[Integer.parseInt(video.get("bytes"))];
 		new Random(Long.parseLong(video.get("video_id"))).nextBytes(body);
 		byte[] ftyp = { 0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0, 'm', 'p', '4', '2',
@@ -99,6 +107,8 @@ final class MediaFiles {
 		int mdat = body.length - ftyp.length;
 		byte[] head = { (byte) (mdat >>> 24), (byte) (mdat >>> 16), (byte) (mdat >>> 8), (byte) mdat, 'm', 'd', 'a', 't' };
 		System.arraycopy(head, 0, body, ftyp.length, head.length);
+		lastVideo = key;
+		lastBody = body;
 		return body;
 	}
 
