@@ -14,6 +14,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +162,23 @@ public class DownloadsTest {
 		return count("SELECT * FROM download_manager WHERE user_id = ? AND status LIKE ?", home.userId, status);
 	}
 
+	/** Downloads' part requests from now on wait at the returned gate; parts counts them. */
+	private static CountDownLatch gate(AtomicInteger parts) {
+		CountDownLatch gate = new CountDownLatch(1);
+		Downloader.mTheadPool = new ThreadPoolExecutor(0, 16, 1, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+			@Override
+			protected void beforeExecute(Thread t, Runnable r) {
+				parts.incrementAndGet();
+				try {
+					gate.await(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		};
+		return gate;
+	}
+
 	@Test
 	public void pauseKeepsTheDownloadDeleteDropsOneAndResumeFinishesIt() throws Exception {
 		home.signIn("11");
@@ -169,17 +187,7 @@ public class DownloadsTest {
 		queue("1004", 0, "Solving one-step equations");
 		queue("1005", 1, "Solving two-step equations");
 		// the parts of a download wait at this gate, so the first one is still running when paused
-		CountDownLatch gate = new CountDownLatch(1);
-		Downloader.mTheadPool = new ThreadPoolExecutor(0, 16, 1, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
-			@Override
-			protected void beforeExecute(Thread t, Runnable r) {
-				try {
-					gate.await(10, TimeUnit.SECONDS);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
-			}
-		};
+		CountDownLatch gate = gate(new AtomicInteger());
 		ListView list = (ListView) Home.screen(home.select(2)).findViewById(R.id.lView_download);
 		assertTrue(App.until(() -> YouTubeListRow.isDownloadingStart && list.getChildCount() == 2));
 		list.getChildAt(0).findViewById(R.id.btn_button).performClick();
@@ -209,6 +217,26 @@ public class DownloadsTest {
 		assertTrue(App.until(() -> home.shown().contains("Completed") || finished() == 1));
 		assertTrue(App.until(() -> finished() == 1));
 		assertArrayEquals(served("videos/v1029.mp4"), Files.readAllBytes(file("v1029.mp4").toPath()));
+	}
+
+	@Test
+	public void deletingAQueuedRowLeavesTheRunningDownloadGoing() throws Exception {
+		home.signIn("11");
+		Home.wifi(true);
+		home.start();
+		queue("1004", 0, "Solving one-step equations");
+		queue("1005", 1, "Solving two-step equations");
+		AtomicInteger parts = new AtomicInteger();
+		CountDownLatch gate = gate(parts);
+		ListView list = (ListView) Home.screen(home.select(2)).findViewById(R.id.lView_download);
+		assertTrue(App.until(() -> parts.get() == 4 && list.getChildCount() == 2));
+		list.getChildAt(1).findViewById(R.id.delete_download_singleVideoId).performClick();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(App.until(() -> list.getAdapter().getCount() == 1 && list.getChildCount() == 1));
+		gate.countDown();
+		assertTrue(App.until(() -> finished() == 1 && waiting("%") == 0));
+		assertEquals(4, parts.get());
+		assertArrayEquals(served("videos/v1004.mp4"), Files.readAllBytes(file("v1004.mp4").toPath()));
 	}
 
 	@Test

@@ -242,10 +242,8 @@ public class YouTubeListRow extends LinearLayout {
 						public void onClick(DialogInterface dialog, int id) {
 
 							// stop() also records status 2 and the last percent in the database.
-							if(mDownloadTask != null){
+							if(isDownloading()){
 								stop();
-							}
-							if(Downloads.isDownloadOne ==true){
 								Downloads.isDownloadOne =false;
 							}
 							mDeleteRowAsync = new DeleteRowAsync();
@@ -638,7 +636,7 @@ public class YouTubeListRow extends LinearLayout {
 
 
 	/**
-	 * Deletes a row. It stops any download, removes the manager entry in the background, then
+	 * Deletes a row. It stops the row's download, removes the manager entry in the background, then
 	 * clears the status and list entry and notifies Downloads with "Delete".
 	 */
 	public class DeleteRowAsync extends AsyncTask<Void, Void, Void> {
@@ -662,8 +660,10 @@ public class YouTubeListRow extends LinearLayout {
 			
 
 			// Runs off the UI thread. It is normally a no-op, because the dialog handler already
-			// stopped and cleared the task.
-			stop();
+			// stopped and cleared the task of this row's video.
+			if (isDownloading()) {
+				stop();
+			}
 			try
 			{
 				if(mDbInteraction.isDBExist()){
