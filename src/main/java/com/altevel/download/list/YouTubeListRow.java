@@ -406,11 +406,6 @@ public class YouTubeListRow extends LinearLayout {
 						}
 
 
-						// DownloadComplete deletes in the background, so the "done" update below
-						// is not ordered against that delete.
-						mDownloadComplete = new DownloadComplete(mContext);
-						mDownloadComplete.execute();
-
 						try
 						{
 							if(mDbInteraction.isDBExist()){
@@ -422,6 +417,9 @@ public class YouTubeListRow extends LinearLayout {
 						}catch (Exception e){
 							e.printStackTrace();
 						}
+
+						mDownloadComplete = new DownloadComplete(mContext);
+						mDownloadComplete.execute();
 
 						mTvMsg.setText("Completed");
 						mBtn.setVisibility(View.INVISIBLE);
