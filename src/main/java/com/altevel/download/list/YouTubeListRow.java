@@ -123,7 +123,7 @@ public class YouTubeListRow extends LinearLayout {
 						// Teardown needs both fields set. It stops the downloader before
 						// cancelling the task and clears the shared fields, so download() builds a
 						// fresh task.
-						if (mDownloadTask != null && mmDownloader != null) {
+						if (mDownloadTask != null && mmDownloader != null && !isDownloading()) {
 							mmDownloader.stop();
 							mDownloadTask.cancel(true);
 							mDownloadTask = null;
@@ -138,13 +138,13 @@ public class YouTubeListRow extends LinearLayout {
 				}else {
 					mBtn.setBackgroundResource(R.drawable.play_new);
 				}
-					// With resume-all set to "1", row 0 always restarts. A row 0 with status 0
-					// therefore starts twice, and the second call cancels the first task.
+					// With resume-all set to "1", row 0 starts too, unless it is already
+					// downloading.
 					if (mLoginPreferences.getResumeAllValue().equalsIgnoreCase("1")) {
 						if (i == 0) {
 							Downloads.isDownloadOne = true;
 							try {
-								if (mDownloadTask != null && mmDownloader != null) {
+								if (mDownloadTask != null && mmDownloader != null && !isDownloading()) {
 									mmDownloader.stop();
 									mDownloadTask.cancel(true);
 									mDownloadTask = null;
@@ -242,10 +242,8 @@ public class YouTubeListRow extends LinearLayout {
 						public void onClick(DialogInterface dialog, int id) {
 
 							// stop() also records status 2 and the last percent in the database.
-							if(mDownloadTask != null){
+							if(isDownloading()){
 								stop();
-							}
-							if(Downloads.isDownloadOne ==true){
 								Downloads.isDownloadOne =false;
 							}
 							mDeleteRowAsync = new DeleteRowAsync();
@@ -304,6 +302,7 @@ public class YouTubeListRow extends LinearLayout {
 		 * percent directly.
 		 */
 		private int mmFileSize = -1;
+		private String mmVideoId = mDownloadManager.video_id;
 
 		public DownloadTask() {
 			// The constructor touches a view, so it must run on the UI thread.
@@ -407,11 +406,6 @@ public class YouTubeListRow extends LinearLayout {
 						}
 
 
-						// DownloadComplete deletes in the background, so the "done" update below
-						// is not ordered against that delete.
-						mDownloadComplete = new DownloadComplete(mContext);
-						mDownloadComplete.execute();
-
 						try
 						{
 							if(mDbInteraction.isDBExist()){
@@ -423,6 +417,9 @@ public class YouTubeListRow extends LinearLayout {
 						}catch (Exception e){
 							e.printStackTrace();
 						}
+
+						mDownloadComplete = new DownloadComplete(mContext);
+						mDownloadComplete.execute();
 
 						mTvMsg.setText("Completed");
 						mBtn.setVisibility(View.INVISIBLE);
@@ -473,8 +470,20 @@ public class YouTubeListRow extends LinearLayout {
 
 
 
+	/**
+	 * Whether the running task is downloading this row's video.
+	 */
+	private boolean isDownloading() {
+		return mDownloadTask != null && mDownloadTask.getStatus() != AsyncTask.Status.FINISHED
+				&& mDownloadTask.mmVideoId.equals(mDownloadManager.video_id);
+	}
+
 	@SuppressLint("NewApi")
 	private void download() {
+		if (isDownloading()) {
+			mIsPause = false;
+			return;
+		}
 		if(mReadAsync == null){
 			mReadAsync =new ReadAsync(mContext,mDownloadManager.sub_course_id, mDownloadManager.video_srt_file);
 			mReadAsync.execute();
@@ -625,7 +634,7 @@ public class YouTubeListRow extends LinearLayout {
 
 
 	/**
-	 * Deletes a row. It stops any download, removes the manager entry in the background, then
+	 * Deletes a row. It stops the row's download, removes the manager entry in the background, then
 	 * clears the status and list entry and notifies Downloads with "Delete".
 	 */
 	public class DeleteRowAsync extends AsyncTask<Void, Void, Void> {
@@ -649,8 +658,10 @@ public class YouTubeListRow extends LinearLayout {
 			
 
 			// Runs off the UI thread. It is normally a no-op, because the dialog handler already
-			// stopped and cleared the task.
-			stop();
+			// stopped and cleared the task of this row's video.
+			if (isDownloading()) {
+				stop();
+			}
 			try
 			{
 				if(mDbInteraction.isDBExist()){
