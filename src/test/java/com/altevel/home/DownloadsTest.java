@@ -214,7 +214,6 @@ public class DownloadsTest {
 		home.start();
 		queue("1029", 0, "Algebra review");
 		home.select(2);
-		assertTrue(App.until(() -> home.shown().contains("Completed") || finished() == 1));
 		assertTrue(App.until(() -> finished() == 1));
 		assertArrayEquals(served("videos/v1029.mp4"), Files.readAllBytes(file("v1029.mp4").toPath()));
 	}
