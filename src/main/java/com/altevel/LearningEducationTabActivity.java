@@ -137,7 +137,7 @@ public class LearningEducationTabActivity extends TabActivity {
             if (!dbInteraction.isDBExist()) {
                 // The bundled database is copied only when none exists yet, so a database already
                 // on the device is kept.
-                dbInteraction.copyDbFromAssets(getParent());
+                dbInteraction.copyDbFromAssets(this);
                 dbInteraction.closeConnection();
             }
         } catch (Exception ex) {
@@ -422,6 +422,8 @@ public class LearningEducationTabActivity extends TabActivity {
                         try {
                             // drop the chapters of the previous sub course
                             children.clear();
+                            groups.clear();
+                            groups1.clear();
                             for (int i = 0; i < loginInfo.length(); i++) {
                                 JSONObject jsonObject = loginInfo
                                         .getJSONObject(i);
@@ -453,9 +455,11 @@ public class LearningEducationTabActivity extends TabActivity {
                                     }
 
                                     // optJSONArray returns null when "videos" is absent or not an
-                                    // array. Such a chapter adds no children row, and its lists
-                                    // are cleared here.
+                                    // array. Such a chapter adds an empty children row, so rows
+                                    // stay one per chapter row in all_videos, and its lists are
+                                    // cleared here.
                                     if (data.optJSONArray("videos") == null) {
+                                        children.add(new ArrayList<ArrayList<ImgTextHolder>>());
                                         groups.clear();
                                         groups1.clear();
 
@@ -463,6 +467,7 @@ public class LearningEducationTabActivity extends TabActivity {
                                         JSONArray video = data
                                                 .getJSONArray("videos");
                                         children.add(new ArrayList<ArrayList<ImgTextHolder>>());
+                                        int row = children.size() - 1;
                                         for (int v = 0; v < video.length(); v++) {
 
                                             // getString throws on any missing key. The catch below
@@ -522,12 +527,11 @@ public class LearningEducationTabActivity extends TabActivity {
 
                                             // Each video gets its own inner list holding one
                                             // ImgTextHolder, so a video is read back as
-                                            // children[i][v][0]. Row i is the row appended above
-                                            // only while every earlier chapter of this sub course
-                                            // also appended one.
-                                            children.get(i).add(
+                                            // children[row][v][0], row being the row appended
+                                            // above for this chapter.
+                                            children.get(row).add(
                                                     new ArrayList<ImgTextHolder>());
-                                            children.get(i)
+                                            children.get(row)
                                                     .get(v)
                                                     .add(new ImgTextHolder(
                                                             video_size,
@@ -549,7 +553,7 @@ public class LearningEducationTabActivity extends TabActivity {
                                             if (dbInteraction.isDBExist()) {
                                                 dbInteraction.getConnection();
                                                 // The whole children structure goes to the database
-                                                // together with the chapter index i.
+                                                // together with this chapter's row.
                                                 dbInteraction
                                                         .setAllVideoSingleData(
                                                                 children,
@@ -558,7 +562,7 @@ public class LearningEducationTabActivity extends TabActivity {
                                                                         .getUserID(),
                                                                 not_in_data_base_sub_course_id_array_list
                                                                         .get(j).sub_course_id,
-                                                                i);
+                                                                row);
 
                                                 dbInteraction.closeConnection();
                                                 groups.clear();

@@ -105,6 +105,50 @@ public class StartTest {
 		assertEquals(6, count(file, "all_videos", user));
 	}
 
+	/** A first start on a tab other than the catalogue installs the database itself, so the sync stores the course. */
+	@Test
+	public void firstStartOnTheSettingsTabInstallsTheDatabaseForTheSync() throws Exception {
+		String user = Accounts.signedIn("Ravi Menon");
+		store.enrol(user, "21", "2016-03-01 10:00:00");
+		DBInteraction.getInstance().closeConnection();
+		File file = database();
+		file.delete();
+
+		Robolectric.buildActivity(LearningEducationTabActivity.class, Accounts.start(4)).setup();
+		assertTrue(App.until(() -> count(file, "my_home_offlinemode", user) == 1 && count(file, "all_videos2", user) == 5));
+	}
+
+	/** A chapter without videos ahead of others: the later chapters' videos are stored under their own chapters. */
+	@Test
+	public void offlineSyncStoresTheChaptersAfterOneWithoutVideos() throws Exception {
+		String user = Accounts.signedIn("Kim Ito");
+		store.enrol(user, "22", "2016-03-01 10:00:00");
+		// chapter 221's videos move to a new last chapter 223, leaving 221 empty
+		store.insert("chapters", null, "chapter_id", "223", "sub_course_id", "22", "chapter_title", "Linear structures 2");
+		store.update("videos", new String[] {"chapter_id", "221"}, "chapter_id", "223");
+		try {
+			File file = database();
+			Robolectric.buildActivity(LearningEducationTabActivity.class, Accounts.start(null)).setup();
+			assertTrue(App.until(() -> count(file, "all_videos2", user) == 4));
+			assertEquals(3, count(file, "all_videos", user));
+			SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+			try {
+				assertEquals(2, DatabaseUtils.queryNumEntries(db, "all_videos2", "user_id = ? AND group_id = '223'", new String[] {user}));
+			} finally {
+				db.close();
+			}
+		} finally {
+			store.update("videos", new String[] {"chapter_id", "223"}, "chapter_id", "221");
+			store.delete("chapters", "chapter_id", "223");
+		}
+	}
+
+	private static File database() throws Exception {
+		Field path = DBInteraction.class.getDeclaredField("DB_PATH");
+		path.setAccessible(true);
+		return new File(path.get(null) + "learning.sqlite");
+	}
+
 	private static long count(File file, String table, String user) {
 		if (!file.exists()) {
 			return -1;
