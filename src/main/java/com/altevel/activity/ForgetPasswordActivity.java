@@ -156,9 +156,10 @@ public class ForgetPasswordActivity extends Activity
 		}
 
 		/**
-		 * The field starts as "" rather than null, and getString returns a string or throws.
+		 * Stays null when the request fails or its reply cannot be read, and getString returns a
+		 * string or throws.
 		 */
-		private String resultCode = "";
+		private String resultCode = null;
 		public Context mContext;
 
 		@Override
@@ -186,7 +187,7 @@ public class ForgetPasswordActivity extends Activity
 							JSONObject jsonObject = loginInfo.getJSONObject(i);
 							JSONObject data = jsonObject.getJSONObject("data");
 							// This response uses the lowercase key "resultcode". A missing key
-							// throws, which leaves resultCode as "".
+							// throws, which leaves resultCode null.
 							resultCode = data.getString("resultcode");
 
 							message = data.getString("message");
@@ -213,11 +214,11 @@ public class ForgetPasswordActivity extends Activity
 			super.onPostExecute(result);
 			progressDialog.dismiss();
 
-			// The server's message is shown whatever the result code is.
-			Toast.makeText(ForgetPasswordActivity.this, message, Toast.LENGTH_SHORT).show();
-
 			if (resultCode != null)
 			{
+				// The server's message is shown whatever the result code is.
+				Toast.makeText(ForgetPasswordActivity.this, message, Toast.LENGTH_SHORT).show();
+
 				// Only code "1" leaves this screen. Any other code keeps the form open for another
 				// try.
 				if (resultCode.equalsIgnoreCase("1"))

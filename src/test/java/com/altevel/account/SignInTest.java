@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.altevel.LearningEducationTabActivity;
 import com.altevel.R;
+import com.altevel.Util;
 import com.altevel.activity.ForgetPasswordActivity;
 import com.altevel.activity.HomeLoginPage1;
 import com.altevel.activity.LearningEducationSignUp;
@@ -240,5 +241,23 @@ public class SignInTest {
 		assertEquals("We sent a link to reset your password to " + email, ShadowToast.getTextOfLatestToast());
 		next(HomeLoginPage1.class);
 		assertNotNull(store.row("password_resets", "user_id", userId));
+	}
+
+	/** A reset request that cannot reach the server asks to try again and keeps the form open. */
+	@Test
+	public void forgotPasswordThatFailsAsksToTryAgain() throws Exception {
+		signInScreen().findViewById(R.id.txtForgotPassword).performClick();
+		String url = Util.url_with_ws;
+		Util.url_with_ws = "http://127.0.0.1:1/learning/ws_1_1/"; // nothing listens there
+		try {
+			ForgetPasswordActivity forgot = Robolectric.buildActivity(ForgetPasswordActivity.class,
+					next(ForgetPasswordActivity.class)).setup().get();
+			type(forgot, R.id.forget_email_address, Accounts.email("noah"));
+			forgot.findViewById(R.id.forget_button).performClick();
+			assertTrue(App.until(() -> "Please try Again".equals(ShadowToast.getTextOfLatestToast())));
+			assertFalse(forgot.isFinishing());
+		} finally {
+			Util.url_with_ws = url;
+		}
 	}
 }
