@@ -497,7 +497,7 @@ public class QG {
      */
     public void setCustomUserParameters(JSONObject customUserParameter) {
         try {
-            if (customUserParameter == null || isJsonValidated(customUserParameter)) {
+            if (customUserParameter != null && isJsonValidated(customUserParameter)) {
                 // Keys named gcmIdKey are only logged, not removed, and the object is still sent.
                 // logDataPoint adds userId, appId and appSecret to the caller's object.
                 Iterator<?> keyIterator = customUserParameter.keys();

@@ -33,6 +33,7 @@ import com.altevel.testing.App;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 import com.syleza.sdk.GcmNotificationIntentService;
+import com.syleza.sdk.QG;
 import com.syleza.server.QgServer;
 
 /** Push registration and messages, battery broadcasts and the install referrer, as the system delivers them. */
@@ -105,6 +106,13 @@ public class PushTest {
 		assertEquals(1, shadowOf(manager).getAllNotifications().size());
 		battery(Intent.ACTION_BATTERY_OKAY);
 		assertEquals(0, shadowOf(manager).getAllNotifications().size());
+	}
+
+	@Test
+	public void nullCustomUserParametersAreSkipped() {
+		int sent = QgServer.received.size();
+		QG.getInstance(app).setCustomUserParameters(null);
+		assertEquals(sent, QgServer.received.size());
 	}
 
 	@Test
