@@ -578,7 +578,7 @@ public class DBInteraction
 		{
 			e.printStackTrace();
 		}
-		return(setValue.getCount()+"");
+		return "0";
 	}
 	
 	public ArrayList<DownloadManager> getAllVideoID(String user_id)
@@ -798,14 +798,14 @@ public class DBInteraction
 			{
 				String query = "SELECT rowid FROM complet_download_list where sub_course_id = '"+escape(sub_course_id)+"' AND user_id = '"+escape(user_id)+"';";
 				cursor = sqliteDb.rawQuery(query, null);
-
+				return cursor.getCount();
 			}
 		} 
 		catch (Exception e) 
 		{
 			e.printStackTrace();
 		}
-		return cursor.getCount();
+		return 0;
 	}
 	
 	public boolean alreadyDownloadedvideoAvlable(String video_id,String user_id,String sub_course_id)

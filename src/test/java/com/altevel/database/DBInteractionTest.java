@@ -55,6 +55,16 @@ public class DBInteractionTest {
 		assertFalse(db.alreadyDownloadedvideoAvlable("v7", "u2", "s3"));
 	}
 
+	/** With no connection open (not yet opened, or closed by another screen) the counts are 0. */
+	@Test
+	public void countsWithNoConnectionOpenAreZero() {
+		db.showDownloadedDatat("http://h/v7.mp4", "Lesson 7", "u1", "v7", "s3");
+		assertEquals(1, db.InsertDownloadListcount("u1", "s3"));
+		db.closeConnection();
+		assertEquals("0", db.getDownloadManagerSize("u1"));
+		assertEquals(0, db.InsertDownloadListcount("u1", "s3"));
+	}
+
 	@Test
 	public void savedNoteAndOfflineCourseAreReadBack() {
 		db.setNotes("u1", "s3", "1", "Lesson 7", "It's key");
