@@ -185,6 +185,7 @@ public class HomeLoginPage1 extends FragmentActivity implements
 			editor = mPrefs.edit();
 			editor.putString("access_token", null);
 			editor.putLong("access_expires", 0);
+			editor.commit();
 			access_token = "";
 			expires = 0;
 		}
@@ -536,6 +537,7 @@ public class HomeLoginPage1 extends FragmentActivity implements
 						editTextPassword, "json");
 			} catch (Exception e) {
 				e.printStackTrace();
+				loginInfo = null;
 			}
 
 			return null;
@@ -702,6 +704,7 @@ public class HomeLoginPage1 extends FragmentActivity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				loginInfo = null;
 			}
 			return null;
 		}
