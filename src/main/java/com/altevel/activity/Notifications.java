@@ -34,6 +34,8 @@ import com.altevel.preferences.LoginPreferences;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -275,11 +277,11 @@ public class Notifications extends Activity{
 								| DateUtils.FORMAT_ABBREV_ALL);
 
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				// The list is emptied after this call so that callWebNotificationData sees no rows
-				// and starts a new fetch. pull = true stops that fetch from showing a progress
+				// The list is emptied before the adapter is told, so that callWebNotificationData sees
+				// no rows and starts a new fetch. pull = true stops that fetch from showing a progress
 				// dialog.
-				mNotificationAdapter.notifyDataSetChanged();
 				mGlobalData.mNotificationCourseDatas.clear();
+				mNotificationAdapter.notifyDataSetChanged();
 				pull = true;
 				callWebNotificationData();
 			}
@@ -376,6 +378,9 @@ public class Notifications extends Activity{
 	public class NotificationAsyncTask extends AsyncTask<Void, Void, Void> {
 
 		public Context mContext;
+		// Rows are parsed into this list and added to the shared list, which the adapter reads, on
+		// the UI thread in onPostExecute.
+		private ArrayList<NotificationData> rows = new ArrayList<NotificationData>();
 		public NotificationAsyncTask(Context context) {
 			mContext = context;
 		}
@@ -430,7 +435,7 @@ public class Notifications extends Activity{
 							
 							// Course rows leave sub_course_id, sub_course_author and course_title1
 							// empty.
-							mGlobalData.mNotificationCourseDatas.add(new NotificationData(
+							rows.add(new NotificationData(
 									notification_course_title,
 									notification_course_no_of_chapter,
 									notification_course_course_notification,
@@ -457,7 +462,7 @@ public class Notifications extends Activity{
 							 notification_id = jsonObject.getString("notification_id");
 							 
 							 
-							mGlobalData.mNotificationCourseDatas.add(new NotificationData( notification_course_title, "",
+							rows.add(new NotificationData( notification_course_title, "",
 									 notification_course_course_notification, 
 									 
 							 notification_course_image, 
@@ -485,7 +490,7 @@ public class Notifications extends Activity{
 								// Argument order puts noti_name as the title, notification_status
 								// in the notification slot, img_url as the image and noti_content
 								// in the course_id slot.
-								mGlobalData.mNotificationCourseDatas.add(new NotificationData( noti_name, "",
+								rows.add(new NotificationData( noti_name, "",
 										 notification_status, img_url, 
 										 noti_content, type,"","","",notification_id ));
 					         }
@@ -516,6 +521,7 @@ public class Notifications extends Activity{
 			try {
 				// Stops the pull-to-refresh header animation whether or not the fetch found rows.
 				mPullRefreshListView.onRefreshComplete();
+				mGlobalData.mNotificationCourseDatas.addAll(rows);
 				mNotificationAdapter = new NotificationAdapter(Notifications.this,mGlobalData.mNotificationCourseDatas);
 				mListView.setAdapter(mNotificationAdapter);
 			} catch (Exception e) {
@@ -570,7 +576,8 @@ public class Notifications extends Activity{
 	
 	
 	/**
-	 * Clears all of this user's notifications on the server, then empties the shared list.
+	 * Clears all of this user's notifications on the server, then empties the shared list and
+	 * fetches it again.
 	 */
 	public class ClearNotificationAsyncTask extends AsyncTask<Void, Void, Void> {
 
@@ -620,10 +627,11 @@ public class Notifications extends Activity{
 
 			try {
 				progressDialog.dismiss();
-				// This runs while the list still holds the old rows, so it only rebinds the
-				// adapter. The list is emptied on the next line.
-				callWebNotificationData();
+				// The list is emptied and the adapter told first, so callWebNotificationData fetches
+				// what the server still holds.
 				mGlobalData.mNotificationCourseDatas.clear();
+				mNotificationAdapter.notifyDataSetChanged();
+				callWebNotificationData();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

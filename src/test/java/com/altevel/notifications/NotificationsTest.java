@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -128,6 +131,33 @@ public class NotificationsTest {
 		assertTrue(App.until(() -> App.texts(list).contains("Exam dates")));
 		App.settle(300);
 		assertEquals(1, App.texts(list).split("Welcome").length - 1);
+	}
+
+	@Test
+	public void theListCanBeScrolledWhileARefreshIsUnderWay() throws Exception {
+		app.signIn();
+		ListView list = open();
+		app.store.insert("notifications", "notification_id", "user_id", app.userId, "type", "admin",
+				"noti_name", "Exam dates", "noti_content", "See the calendar.", "img_url", "", "notification_status", "NEW");
+		View view = pull(app.group().getLocalActivityManager().getCurrentActivity());
+		long done = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getCompletedTaskCount();
+		long t = SystemClock.uptimeMillis();
+		int[] ys = { 10, 30, 50, 600, 600 };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, action, 100, ys[i], 0));
+		}
+		// the fetch has read the rows, and the user drags the list before they are shown
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long end = System.currentTimeMillis() + 10000;
+		while ((pool.getCompletedTaskCount() == done || pool.getActiveCount() > 0) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 120, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 120, 0));
+		assertTrue(App.until(() -> App.texts(list).contains("Exam dates")));
 	}
 
 	@Test
