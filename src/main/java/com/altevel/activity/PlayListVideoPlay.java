@@ -269,13 +269,17 @@ public class PlayListVideoPlay extends YouTubeBaseActivity implements
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		youTubePlayer.release();
+		if (youTubePlayer != null) {
+			youTubePlayer.release();
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		youTubePlayer.release();
+		if (youTubePlayer != null) {
+			youTubePlayer.release();
+		}
 	}
 
 	@Override

@@ -177,6 +177,16 @@ public class PlaylistsTest {
 		assertTrue(PlayListVideoPlay.youTubePlayer.isPlaying());
 	}
 
+	@Test
+	public void backBeforeThePlayerIsReadyClosesTheScreen() throws Exception {
+		Area.click(list(revision(), R.id.playlist_video_show), "Simplifying expressions");
+		PlayListVideoPlay.youTubePlayer = null; // a new process: no player made yet
+		ActivityController<PlayListVideoPlay> play = Robolectric.buildActivity(PlayListVideoPlay.class, Area.started()).create();
+		play.get().onBackPressed();
+		play.pause().stop().destroy();
+		assertTrue(play.get().isFinishing());
+	}
+
 	private static void end() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PlayListVideoPlay.youTubePlayer.getDurationMillis()));
 		shadowOf(Looper.getMainLooper()).idle();
