@@ -188,6 +188,7 @@ public class PlyalistCreate extends Activity implements IPlyalistRow {
 		protected void onPreExecute() {
 			progressDialog = ProgressDialog.show(PlyalistCreate.this, "",
 					"Adding Playlist ...", true);
+			messageCode = null;
 
 		}
 
@@ -215,9 +216,6 @@ public class PlyalistCreate extends Activity implements IPlyalistRow {
 
 								messageCode = jsonObject_inside
 										.getString("messageCode");
-								// Cleared here so that the reload after a "201" result repopulates
-								// the list instead of duplicating it.
-								mPlaylistData.clear();
 
 							}
 
@@ -242,9 +240,13 @@ public class PlyalistCreate extends Activity implements IPlyalistRow {
 			progressDialog.dismiss();
 			try {
 
-				// messageCode stays null until some request succeeds. The resulting exception is
+				// messageCode stays null unless this request succeeds. The resulting exception is
 				// caught and no reload happens.
 				if (messageCode.equals("201")) {
+					// Cleared here so that the reload after a "201" result repopulates the list
+					// instead of duplicating it.
+					mPlaylistData.clear();
+					mPlaylistAdupter.notifyDataSetChanged();
 					// execute() runs onPreExecute right away, so this reload still reads con as
 					// false and shows its dialog. The next list load sees con = true instead.
 					callWebServices();
@@ -266,6 +268,9 @@ public class PlyalistCreate extends Activity implements IPlyalistRow {
 	public class GetPlyalistAsncy extends AsyncTask<Void, Void, Void> {
 
 		public Context mContext;
+		// Rows are parsed into this list and added to mPlaylistData, which the adapter reads, on the
+		// UI thread in onPostExecute.
+		private ArrayList<PlaylistData> rows = new ArrayList<PlaylistData>();
 
 		@Override
 		protected void onPreExecute() {
@@ -318,7 +323,7 @@ public class PlyalistCreate extends Activity implements IPlyalistRow {
 
 									// Rows are appended, so every reload must clear mPlaylistData
 									// first, as PlaylistRow and a successful create do.
-									mPlaylistData
+									rows
 											.add(new PlaylistData(
 													playlist_name, playlist_id,
 													""));
@@ -347,6 +352,7 @@ public class PlyalistCreate extends Activity implements IPlyalistRow {
 			super.onPostExecute(result);
 			try {
 
+				mPlaylistData.addAll(rows);
 				mPlaylistAdupter.notifyDataSetChanged();
 				// progressDialog may be null or already dismissed when this load showed no dialog.
 				// The exception is caught.
@@ -371,6 +377,7 @@ public class PlyalistCreate extends Activity implements IPlyalistRow {
 		protected void onPreExecute() {
 			progressDialog = ProgressDialog.show(PlyalistCreate.this, "",
 					"Added to " + playListNameClick + " playlist ...", true);
+			messageCode = null;
 		}
 
 		@Override
@@ -399,7 +406,12 @@ public class PlyalistCreate extends Activity implements IPlyalistRow {
 								// task ran last decides what follows.
 								messageCode = jsonObject_inside
 										.getString("messageCode");
-								mPlaylistData.clear();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										mPlaylistData.clear();
+										mPlaylistAdupter.notifyDataSetChanged();
+									}
+								});
 								// Success closes the screen directly. Only the failure branch
 								// fills message for the "206" alert.
 								finish();
@@ -466,6 +478,7 @@ public class PlyalistCreate extends Activity implements IPlyalistRow {
 		// onPreExecute resets the flag.
 		isDeletedProcess = true;
 		mPlaylistData.clear();
+		mPlaylistAdupter.notifyDataSetChanged();
 		callWebServices();
 	}
 }

@@ -128,6 +128,20 @@ public class PlaylistsTest {
 		assertEquals(revision, videos.getStringExtra("plyalist_id"));
 	}
 
+	@Test
+	public void aFailedCreateAfterOneThatWorkedListsEachPlaylistOnce() throws Exception {
+		PlyalistCreate screen = fromPlayer();
+		ListView list = list(screen, R.id.fav_favlist);
+		for (String name : new String[] { "Exam week", "  " }) {
+			screen.findViewById(R.id.create_list_img).performClick();
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) shadowOf(dialog).getView()).setText(name);
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertTrue(App.quiet());
+		}
+		assertEquals("1: \nRevision\n2: \nLater\n3: \nExam week\n", App.texts(list));
+	}
+
 	private PlaylistVideoActivity revision() throws Exception {
 		return open(PlaylistVideoActivity.class, new Intent().putExtra("plyalist_id", revision)
 				.putExtra("plyalist_name", "Revision"), R.id.playlist_video_show, "Order of operations");
