@@ -84,11 +84,11 @@ public class NotificationRow extends LinearLayout {
 
 			if (mNotificationData != null) {
 				// type picks the image folder. "course" and "subcourse" (any case) get their own
-				// subfolders, and any other type treats course_image as a path under Util.url. A
-				// null type throws, is caught below, and leaves the row's old texts.
-				if(mNotificationData.type.equalsIgnoreCase("course")){
+				// subfolders, and any other type, null too, treats course_image as a path under
+				// Util.url.
+				if("course".equalsIgnoreCase(mNotificationData.type)){
 					imageLoader.displayImage(	Util.url+ "video-audio/course_image/"+ mNotificationData.course_image,	notification_image, options, animateFirstListener);
-				}else if(mNotificationData.type.equalsIgnoreCase("subcourse")){
+				}else if("subcourse".equalsIgnoreCase(mNotificationData.type)){
 					imageLoader.displayImage(	Util.url + "video-audio/sub_course_image/" + mNotificationData.course_image,	notification_image, options, animateFirstListener);
 
 				}else{
