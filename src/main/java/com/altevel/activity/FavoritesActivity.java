@@ -275,6 +275,9 @@ public class FavoritesActivity extends Activity
 	public class FavoritesAsycTask extends AsyncTask<Void, Void, Void>
 	{
 		public Context mContext;
+		// Rows are parsed into this list and added to mFavoritesData, which the adapter reads, on
+		// the UI thread in onPostExecute.
+		private ArrayList<FavoritesData> rows = new ArrayList<FavoritesData>();
 
 		@Override
 		protected void onPreExecute()
@@ -324,7 +327,7 @@ public class FavoritesActivity extends Activity
 									String sub_course_title = messageArray.getJSONObject(j).getJSONObject("data").getString("sub_course_title");
 									String sub_course_image = messageArray.getJSONObject(j).getJSONObject("data").getString("sub_course_image");
 									// The constructor takes the URL before the title.
-									mFavoritesData.add(new FavoritesData(video_url, video_title, video_id, video_about, video_detail,sub_course_id,chapter_id,sub_course_title,sub_course_image));
+									rows.add(new FavoritesData(video_url, video_title, video_id, video_about, video_detail,sub_course_id,chapter_id,sub_course_title,sub_course_image));
 								}
 							}
 						}
@@ -350,8 +353,9 @@ public class FavoritesActivity extends Activity
 			{
 				progressDialog.dismiss();
 
-				// The rows were added on the background thread, and the list is refreshed here on
-				// the UI thread.
+				// The rows parsed on the background thread are added and the list is refreshed here
+				// on the UI thread.
+				mFavoritesData.addAll(rows);
 				myFavoritesAdapter.notifyDataSetChanged();
 			}
 			catch (Exception e)

@@ -123,6 +123,7 @@ public class PlaylistRow extends LinearLayout {
 
 		protected void onPreExecute() {
 			progressDialog = ProgressDialog.show(mContext, "","Deleting " + mPlaylistData.plyalist_name + " playlist ...", true);
+			resultCode = null;
 			// PlyalistCreate.context must hold a PlyalistCreate when the task starts, or this cast
 			// throws.
 			iPlyalistRow = (PlyalistCreate) PlyalistCreate.context;
@@ -132,7 +133,7 @@ public class PlaylistRow extends LinearLayout {
 		protected Void doInBackground(Void... params) {
 			try {
 				// Runs on a background thread. resultCode ends as the last entry's value, and
-				// keeps whatever it held before if the call returns null or throws.
+				// stays null if the call returns null or throws.
 				loginInfo = mGlobalController.DeletePlaylist(mLoginPreferences.getUserID(), mPlaylistData.plyalist_id, "", "playlist","json");
 
 				if (loginInfo != null) {
