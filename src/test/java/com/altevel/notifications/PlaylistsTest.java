@@ -119,7 +119,7 @@ public class PlaylistsTest {
 
 		Area.row(list, "Later").findViewById(R.id.delete_playlist).performClick();
 		confirm();
-		assertTrue(App.until(() -> !App.texts(list).contains("Later")));
+		assertTrue(App.until(() -> App.texts(list).equals("1: \nRevision\n"))); // the list shows empty until it is loaded again
 		assertNull(app.store.row("playlists", "playlist_id", later));
 
 		Area.click(list, "Revision");
