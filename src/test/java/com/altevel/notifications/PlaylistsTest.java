@@ -119,13 +119,27 @@ public class PlaylistsTest {
 
 		Area.row(list, "Later").findViewById(R.id.delete_playlist).performClick();
 		confirm();
-		assertTrue(App.until(() -> !App.texts(list).contains("Later")));
+		assertTrue(App.until(() -> App.texts(list).equals("1: \nRevision\n"))); // the list shows empty until it is loaded again
 		assertNull(app.store.row("playlists", "playlist_id", later));
 
 		Area.click(list, "Revision");
 		Intent videos = Area.started();
 		assertEquals(PlaylistVideoActivity.class.getName(), videos.getComponent().getClassName());
 		assertEquals(revision, videos.getStringExtra("plyalist_id"));
+	}
+
+	@Test
+	public void aFailedCreateAfterOneThatWorkedListsEachPlaylistOnce() throws Exception {
+		PlyalistCreate screen = fromPlayer();
+		ListView list = list(screen, R.id.fav_favlist);
+		for (String name : new String[] { "Exam week", "  " }) {
+			screen.findViewById(R.id.create_list_img).performClick();
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			((EditText) shadowOf(dialog).getView()).setText(name);
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			assertTrue(App.quiet());
+		}
+		assertEquals("1: \nRevision\n2: \nLater\n3: \nExam week\n", App.texts(list));
 	}
 
 	private PlaylistVideoActivity revision() throws Exception {
@@ -175,6 +189,16 @@ public class PlaylistsTest {
 		end();
 		assertEquals("Order of operations", Area.text(play.get(), R.id.video_chapter_playlist_play));
 		assertTrue(PlayListVideoPlay.youTubePlayer.isPlaying());
+	}
+
+	@Test
+	public void backBeforeThePlayerIsReadyClosesTheScreen() throws Exception {
+		Area.click(list(revision(), R.id.playlist_video_show), "Simplifying expressions");
+		PlayListVideoPlay.youTubePlayer = null; // a new process: no player made yet
+		ActivityController<PlayListVideoPlay> play = Robolectric.buildActivity(PlayListVideoPlay.class, Area.started()).create();
+		play.get().onBackPressed();
+		play.pause().stop().destroy();
+		assertTrue(play.get().isFinishing());
 	}
 
 	private static void end() {
