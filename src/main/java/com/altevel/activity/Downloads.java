@@ -937,9 +937,10 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 		@Override
 		protected Void doInBackground(Void... params) {
 			interfaceRespose = output;
-			// The list is emptied before loading. If the database file is missing or the query
+			// A new empty list replaces the one the shown adapter holds, which stays as it is until
+			// onPostExecute sets the new adapter. If the database file is missing or the query
 			// throws, the list shows empty.
-			mGlobalData.downloadManagerArrayList.clear();
+			mGlobalData.downloadManagerArrayList = new ArrayList<>();
 			try {
 				if (dbInteraction.isDBExist()) {
 					dbInteraction.getConnection();

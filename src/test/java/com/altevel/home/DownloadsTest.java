@@ -21,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.ActivityGroup;
@@ -236,6 +238,30 @@ public class DownloadsTest {
 		assertTrue(App.until(() -> finished() == 1 && waiting("%") == 0));
 		assertEquals(4, parts.get());
 		assertArrayEquals(served("videos/v1004.mp4"), Files.readAllBytes(file("v1004.mp4").toPath()));
+	}
+
+	@Test
+	public void aReloadLeavesTheShownListWholeUntilItsEnd() throws Exception {
+		home.signIn("11");
+		Home.wifi(true);
+		home.start();
+		queue("1004", 1, "Solving one-step equations");
+		queue("1005", 1, "Solving two-step equations");
+		Downloads downloads = (Downloads) Home.screen(home.select(2));
+		ListView list = (ListView) downloads.findViewById(R.id.lView_download);
+		assertTrue(App.until(() -> list.getChildCount() == 2));
+		// the reload's background step runs when the test says, and the list is laid out again
+		// (as a row's change does) before the reload's end
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		downloads.findViewById(R.id.resume_all).performClick();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		background.runAll();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		list.requestLayout();
+		assertTrue(home.shown().contains("Solving two-step equations"));
+		assertEquals(2, list.getChildCount());
+		assertTrue(App.until(() -> finished() == 2));
 	}
 
 	@Test
