@@ -38,6 +38,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.altevel.R;
 import com.altevel.activity.Downloads;
@@ -241,6 +242,20 @@ public class DownloadsTest {
 	}
 
 	@Test
+	public void aDownloadThatFailsShowsAnErrorAndLetsAnotherStart() throws Exception {
+		home.signIn("11");
+		Home.wifi(true);
+		home.start();
+		queue("1099", 0, "Gone from the server");
+		queue("1005", 1, "Solving two-step equations");
+		ListView list = (ListView) Home.screen(home.select(2)).findViewById(R.id.lView_download);
+		assertTrue(App.until(() -> home.shown().contains("Downloading Error")));
+		list.getChildAt(1).findViewById(R.id.btn_button).performClick();
+		assertTrue(App.until(() -> finished() == 1));
+		assertArrayEquals(served("videos/v1005.mp4"), Files.readAllBytes(file("v1005.mp4").toPath()));
+	}
+
+	@Test
 	public void aReloadLeavesTheShownListWholeUntilItsEnd() throws Exception {
 		home.signIn("11");
 		Home.wifi(true);
@@ -262,6 +277,75 @@ public class DownloadsTest {
 		assertTrue(home.shown().contains("Solving two-step equations"));
 		assertEquals(2, list.getChildCount());
 		assertTrue(App.until(() -> finished() == 2));
+	}
+
+	/**
+	 * The Downloads tab's list with 1004 downloading in the first row, its parts counted and held
+	 * at the gate, above ten paused videos named by their ids.
+	 */
+	private ListView downloadingAboveTenPaused(AtomicInteger parts) throws Exception {
+		home.signIn("11");
+		Home.wifi(true);
+		home.start();
+		queue("1004", 0, "Solving one-step equations");
+		for (String id : new String[] { "1001", "1002", "1003", "1005", "1006", "1007", "1008", "1009", "1010", "1011" }) {
+			queue(id, 2, id);
+		}
+		ListView list = (ListView) Home.screen(home.select(2)).findViewById(R.id.lView_download);
+		assertTrue(App.until(() -> parts.get() == 4 && list.getChildCount() > 1));
+		return list;
+	}
+
+	/** The list scrolled down until its row is reused for a later entry. */
+	private static View reused(ListView list, View row) {
+		for (int i = 0; i < 200 && list.getPositionForView(row) <= 0; i++) {
+			list.scrollListBy(10);
+		}
+		assertTrue(list.getPositionForView(row) > 0);
+		return row;
+	}
+
+	@Test
+	public void aRowReusedForAPausedVideoStillKeepsToOneDownloadAtATime() throws Exception {
+		AtomicInteger parts = new AtomicInteger();
+		CountDownLatch gate = gate(parts);
+		ListView list = downloadingAboveTenPaused(parts);
+		View row = reused(list, list.getChildAt(0));
+		row.findViewById(R.id.btn_button).performClick();
+		assertEquals("One download run at a time .", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, waiting("0"));
+		gate.countDown();
+		assertTrue(App.until(() -> finished() == 1));
+	}
+
+	@Test
+	public void aDownloadWhoseRowIsReusedIsRecordedForItsOwnVideo() throws Exception {
+		AtomicInteger parts = new AtomicInteger();
+		CountDownLatch gate = gate(parts);
+		ListView list = downloadingAboveTenPaused(parts);
+		reused(list, list.getChildAt(0));
+		gate.countDown();
+		assertTrue(App.until(() -> finished() == 1));
+		App.settle(300);
+		assertEquals(1, count("SELECT * FROM complet_download_list WHERE user_id = ? AND video_id = ?", home.userId, "1004"));
+		assertEquals(10, waiting("%"));
+		assertArrayEquals(served("videos/v1004.mp4"), Files.readAllBytes(file("v1004.mp4").toPath()));
+	}
+
+	@Test
+	public void aRowReusedForAnotherVideoFetchesThatVideosSubtitles() throws Exception {
+		AtomicInteger parts = new AtomicInteger();
+		CountDownLatch gate = gate(parts);
+		ListView list = downloadingAboveTenPaused(parts);
+		list.getChildAt(0).findViewById(R.id.btn_button).performClick();
+		gate.countDown();
+		assertEquals(11, waiting("2"));
+		View row = reused(list, list.getChildAt(0));
+		String id = ((TextView) row.findViewById(R.id.url_text)).getText().toString();
+		row.findViewById(R.id.btn_button).performClick();
+		assertTrue(App.until(() -> finished() == 1 && file("v" + id).exists()));
+		App.settle(300);
+		assertArrayEquals(served("srt/v" + id + ".srt"), Files.readAllBytes(file("v" + id).toPath()));
 	}
 
 	@Test

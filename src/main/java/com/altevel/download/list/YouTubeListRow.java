@@ -137,6 +137,9 @@ public class YouTubeListRow extends LinearLayout {
 					download();
 				}else {
 					mBtn.setBackgroundResource(R.drawable.play_new);
+					// A recycled row holds another video's state: this one is paused at its percent.
+					mIsPause = true;
+					ii = Integer.parseInt(mDownloadManager.percentage);
 				}
 					// With resume-all set to "1", row 0 starts too, unless it is already
 					// downloading.
@@ -302,6 +305,8 @@ public class YouTubeListRow extends LinearLayout {
 		 * percent directly.
 		 */
 		private int mmFileSize = -1;
+		/** The entry downloaded: the list may bind this row to another while the task runs. */
+		private DownloadManager mDownloadManager = YouTubeListRow.this.mDownloadManager;
 		private String mmVideoId = mDownloadManager.video_id;
 
 		public DownloadTask() {
@@ -320,6 +325,9 @@ public class YouTubeListRow extends LinearLayout {
 
 				// Written on the background thread and read by click handlers on the UI thread.
 				isDownloadingStart = true;
+				if (isCancelled()) {
+					return null;
+				}
 				mmDownloader = new Downloader(mContext, psParams[0], new File(psParams[1]), 4);
 
 				mmFileSize = mmDownloader.getFileSize();
@@ -385,10 +393,9 @@ public class YouTubeListRow extends LinearLayout {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			try {
-				if (result != null) {
-					// A "completed" result counts as done only at exactly 100%. Below that, the
-					// row is paused and shows an error. A null result changes nothing.
-					if (ii == 100) {
+					// A "completed" result counts as done only at exactly 100%. Below that, or on a
+					// null result (the download threw), the row is paused and shows an error.
+					if (result != null && ii == 100) {
 						mPb.setProgress(0);
 
 						mBtn.setBackgroundResource(R.drawable.play_new);
@@ -418,7 +425,7 @@ public class YouTubeListRow extends LinearLayout {
 							e.printStackTrace();
 						}
 
-						mDownloadComplete = new DownloadComplete(mContext);
+						mDownloadComplete = new DownloadComplete(mContext, mDownloadManager);
 						mDownloadComplete.execute();
 
 						mTvMsg.setText("Completed");
@@ -433,7 +440,6 @@ public class YouTubeListRow extends LinearLayout {
 					}
 
 
-				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -443,7 +449,7 @@ public class YouTubeListRow extends LinearLayout {
 	
 	/**
 	 * Does nothing when no task is held. Otherwise it pauses the task, saves status 2 with the
-	 * last percent, and drops the task.
+	 * last percent under the task's video, and drops the task.
 	 */
 	private void stop() {
 		if (mDownloadTask != null) {
@@ -453,7 +459,7 @@ public class YouTubeListRow extends LinearLayout {
 			{
 				if(mDbInteraction.isDBExist()){
 					mDbInteraction.getConnection();
-					mDbInteraction.downloadManagerStatus(mDownloadManager.video_id, 2, String.valueOf(ii), mLoginPreferences.getUserID());
+					mDbInteraction.downloadManagerStatus(mDownloadTask.mmVideoId, 2, String.valueOf(ii), mLoginPreferences.getUserID());
 					mDbInteraction.closeConnection();
 
 				}
@@ -484,7 +490,7 @@ public class YouTubeListRow extends LinearLayout {
 			mIsPause = false;
 			return;
 		}
-		if(mReadAsync == null){
+		if(mReadAsync == null || !mReadAsync.video_srt_file.equals(mDownloadManager.video_srt_file)){
 			mReadAsync =new ReadAsync(mContext,mDownloadManager.sub_course_id, mDownloadManager.video_srt_file);
 			mReadAsync.execute();
 		}
@@ -504,10 +510,12 @@ public class YouTubeListRow extends LinearLayout {
 			mBtn.setBackgroundResource(R.drawable.pause_new);
 		}else {
 			try {
-				// If mmDownloader has not been created yet, no teardown happens, and the field is
-				// simply replaced below.
-				if (mDownloadTask != null && mmDownloader != null) {
-					mmDownloader.stop();
+				// The task is cancelled even if its background thread has not created mmDownloader
+				// yet; it then creates none.
+				if (mDownloadTask != null) {
+					if (mmDownloader != null) {
+						mmDownloader.stop();
+					}
 					mDownloadTask.cancel(true);
 					mDownloadTask = null;
 					mmDownloader = null;
@@ -541,9 +549,11 @@ public class YouTubeListRow extends LinearLayout {
 	public class DownloadComplete extends AsyncTask<Void, Void, Void> {
 
 		public Context mContext;
+		private DownloadManager mDownloadManager;
 
-		public DownloadComplete(Context con) {
+		public DownloadComplete(Context con, DownloadManager entry) {
 			this.mContext = con;
+			this.mDownloadManager = entry;
 
 			// Downloads.con must be a Downloads instance, or the cast throws here.
 			completResponse = (Downloads)Downloads.con;
