@@ -60,19 +60,21 @@ public class ReadAsync extends AsyncTask<Void, Void, Void>
                         file.createNewFile();
                 }
 				FileOutputStream os = new FileOutputStream(file);
-				
-				byte[] array = new byte[1024];
-				
-				int len;
-				
-				if(is!=null)
+				try
 				{
-					while ((len = is.read(array)) > 0)
+					byte[] array = new byte[1024];
+
+					int len;
+
+					if(is!=null)
 					{
-						os.write(array,0,len);
+						while ((len = is.read(array)) > 0)
+						{
+							os.write(array,0,len);
+						}
 					}
 				}
-				if(os!=null)
+				finally
 				{
 					os.close();
 				}

@@ -129,9 +129,9 @@ public class MyHome extends Activity {
 				LearningEducationTabActivity.first_time_login = 1;
 			}
 		}
+		mLoginPreferences = new LoginPreferences(getParent());
 		// All screen setup, including the log-in prompt, happens only when first_time_login is 1.
 		if (LearningEducationTabActivity.first_time_login == 1) {
-			mLoginPreferences = new LoginPreferences(getParent());
 			if (!mLoginPreferences.getUserEmailAddress()) {
 				// When getUserEmailAddress returns false, only the log-in prompt is set up and the
 				// list views stay uninitialised.

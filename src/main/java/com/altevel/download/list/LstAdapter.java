@@ -60,7 +60,7 @@ public class LstAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int arg0) {
-		return arryList_url;
+		return arryList_url.get(arg0);
 	}
 
 	@Override

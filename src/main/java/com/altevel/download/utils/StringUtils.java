@@ -29,14 +29,14 @@ public class StringUtils {
 	public static void deleteAllIn(StringBuilder builder, String start,
 			String end) {
 
-		// Each pass removes everything from the first start marker through the first end marker.
-		// For example, "a<b>c<d>" with "<" and ">" becomes "ac".
+		// Each pass removes everything from the first start marker through the first end marker
+		// after it. For example, "a<b>c<d>" with "<" and ">" becomes "ac".
 		while (true) {
 			int ii = builder.indexOf(start);
 			if (ii < 0) {
 				return;
 			}
-			int jj = builder.indexOf(end);
+			int jj = builder.indexOf(end, ii);
 			if (jj < 0) {
 				return;
 			}

@@ -34,7 +34,7 @@ public class DownloadedDatabaseAdupter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return mDownloadedDatabaseModal;
+		return mDownloadedDatabaseModal.get(position);
 	}
 
 	public long getItemId(int position) {
