@@ -279,6 +279,30 @@ public class DownloadsTest {
 		assertTrue(App.until(() -> finished() == 2));
 	}
 
+	@Test
+	public void aDownloadStartedBeforeThePreviousOneBeginsCancelsIt() throws Exception {
+		home.signIn("11");
+		Home.wifi(true);
+		home.start();
+		home.prefs.setResumeAllValue("1");
+		queue("1004", 1, "Solving one-step equations");
+		queue("1005", 0, "Solving two-step equations");
+		// background steps run when the test says: the first row's task (resume-all) has not begun
+		// when the second row starts its own
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		ListView list = (ListView) Home.screen(home.select(2)).findViewById(R.id.lView_download);
+		for (int i = 0; i < 20 && list.getChildCount() < 2; i++) {
+			background.runAll();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		background.runAll();
+		assertTrue(file("v1005.mp4").exists());
+		assertFalse(file("v1004.mp4").exists());
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		assertTrue(App.until(() -> finished() == 2));
+	}
+
 	/**
 	 * The Downloads tab's list with 1004 downloading in the first row, its parts counted and held
 	 * at the gate, above ten paused videos named by their ids.
