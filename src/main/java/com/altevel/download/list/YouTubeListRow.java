@@ -137,9 +137,12 @@ public class YouTubeListRow extends LinearLayout {
 					download();
 				}else {
 					mBtn.setBackgroundResource(R.drawable.play_new);
-					// A recycled row holds another video's state: this one is paused at its percent.
-					mIsPause = true;
-					ii = Integer.parseInt(mDownloadManager.percentage);
+					// The row, maybe reused from another video, is paused at this entry's percent,
+					// unless this video is downloading (after a resume its entry still says paused).
+					if (!isDownloading()) {
+						mIsPause = true;
+						ii = Integer.parseInt(mDownloadManager.percentage);
+					}
 				}
 					// With resume-all set to "1", row 0 starts too, unless it is already
 					// downloading.
