@@ -396,51 +396,51 @@ public class YouTubeListRow extends LinearLayout {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			try {
-					// A "completed" result counts as done only at exactly 100%. Below that, or on a
-					// null result (the download threw), the row is paused and shows an error.
-					if (result != null && ii == 100) {
-						mPb.setProgress(0);
+				// A "completed" result counts as done only at exactly 100%. Below that, or on a
+				// null result (the download threw), the row is paused and shows an error.
+				if (result != null && ii == 100) {
+					mPb.setProgress(0);
 
-						mBtn.setBackgroundResource(R.drawable.play_new);
-						
-						try
-						{
-							if(mDbInteraction.isDBExist()){
-								mDbInteraction.getConnection();
-								mDbInteraction.setUrl_UrlName(mLoginPreferences.getUserID(), mDownloadManager.video_id, true);
-								mDbInteraction.closeConnection();
+					mBtn.setBackgroundResource(R.drawable.play_new);
+					
+					try
+					{
+						if(mDbInteraction.isDBExist()){
+							mDbInteraction.getConnection();
+							mDbInteraction.setUrl_UrlName(mLoginPreferences.getUserID(), mDownloadManager.video_id, true);
+							mDbInteraction.closeConnection();
 
-							}
-						}catch (Exception e){
-							e.printStackTrace();
 						}
-
-
-						try
-						{
-							if(mDbInteraction.isDBExist()){
-								mDbInteraction.getConnection();
-								mDbInteraction.downloadUpdateStatus(mLoginPreferences.getUserID(), mDownloadManager.video_id, "done");
-								mDbInteraction.closeConnection();
-
-							}
-						}catch (Exception e){
-							e.printStackTrace();
-						}
-
-						mDownloadComplete = new DownloadComplete(mContext, mDownloadManager);
-						mDownloadComplete.execute();
-
-						mTvMsg.setText("Completed");
-						mBtn.setVisibility(View.INVISIBLE);
-					} else {
-						mIsPause = true;
-						Downloads.isDownloadOne = false;
-						stop();
-
-						mBtn.setBackgroundResource(R.drawable.play_new);
-						mTvMsg.setText("Downloading Error");
+					}catch (Exception e){
+						e.printStackTrace();
 					}
+
+
+					try
+					{
+						if(mDbInteraction.isDBExist()){
+							mDbInteraction.getConnection();
+							mDbInteraction.downloadUpdateStatus(mLoginPreferences.getUserID(), mDownloadManager.video_id, "done");
+							mDbInteraction.closeConnection();
+
+						}
+					}catch (Exception e){
+						e.printStackTrace();
+					}
+
+					mDownloadComplete = new DownloadComplete(mContext, mDownloadManager);
+					mDownloadComplete.execute();
+
+					mTvMsg.setText("Completed");
+					mBtn.setVisibility(View.INVISIBLE);
+				} else {
+					mIsPause = true;
+					Downloads.isDownloadOne = false;
+					stop();
+
+					mBtn.setBackgroundResource(R.drawable.play_new);
+					mTvMsg.setText("Downloading Error");
+				}
 
 
 			} catch (Exception e) {
