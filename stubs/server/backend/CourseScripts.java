@@ -168,8 +168,8 @@ final class CourseScripts {
 	 * user has downloaded every video of the sub course),"videos":[{"data":{"video_size" (whole
 	 * MB, rounded up),"video_title","video_url" (https://www.youtube.com/watch?v=<id>),"video_id",
 	 * "video_download_link" (absolute, or "null"),"video_about","video_detail","video_srt_file",
-	 * "video_complete_count" ("1" watched),"video_note" ("true"|"false"),"note_text","video_hrs"}}]}};
-	 * an unknown sub course: [].
+	 * "video_complete_count" ("1" watched),"video_note" ("true"|"false"),"note_text","video_hrs"}}]}}
+	 * (resultCode: the chapter row's own, if it has one); an unknown sub course: [].
 	 */
 	static Object chapters(Map<String, String> fields, Store store) {
 		String id = fields.get("sub_course_id");
@@ -198,7 +198,9 @@ final class CourseScripts {
 						"video_note", note != null ? "true" : "false", "note_text", note == null ? "" : note.get("note_text"),
 						"video_hrs", Json.hrs(Integer.parseInt(video.get("seconds"))))));
 			}
-			reply.add(Json.data(Json.obj("resultCode", "1", "chapter_id", chapter.get("chapter_id"),
+			// a chapter row may set its own resultCode (a chapter the server does not give)
+			reply.add(Json.data(Json.obj("resultCode", chapter.containsKey("resultCode") ? chapter.get("resultCode") : "1",
+					"chapter_id", chapter.get("chapter_id"),
 					"chapter_title", chapter.get("chapter_title"),
 					"all_video_download", allDownloaded ? "true" : "false", "videos", videos)));
 		}

@@ -1845,7 +1845,12 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 			@Override
 			public void onResponse(Call<Object>call, Response<Object> response) {
 				// Retrofit delivers this callback on the main thread. The body is re-serialized
-				// with Gson and read as a JSONArray of items that each hold a "data" object.
+				// with Gson and read as a JSONArray of items that each hold a "data" object. An
+				// error status has no body and is handled as a failed call.
+				if (response.body() == null) {
+					onFailure(call, new Exception("HTTP " + response.code()));
+					return;
+				}
 				Object clientModel = response.body();
 				json = response.body().toString();
 				Log.e(json);
@@ -1993,6 +1998,11 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 			call.enqueue(new Callback<Object>() {
 			@Override
 			public void onResponse(Call<Object>call, Response<Object> response) {
+				// An error status has no body and is handled as a failed call.
+				if (response.body() == null) {
+					onFailure(call, new Exception("HTTP " + response.code()));
+					return;
+				}
 				Object clientModel = response.body();
 				json2 = response.body().toString();
 				android.util.Log.e("enroll",json2);
@@ -2063,9 +2073,9 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 						if (resultCode.equals("1")) {
 							groups.add(c.getString("chapter_title"));
 							groups1.add(c.getString("chapter_id"));
+							children.add(new ArrayList<ArrayList<ImgTextHolder>>());
 							if (c.optJSONArray("videos") != null) {
 								JSONArray jsonArrayofreview = c  .getJSONArray("videos");
-								children.add(new ArrayList<ArrayList<ImgTextHolder>>());
 								for (int j = 0; j < jsonArrayofreview.length(); j++)
 								{
 
@@ -2096,12 +2106,11 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 										
 
 										
-										// children.get(i) uses the outer loop index. So children
-										// lines up with groups only while every earlier item had
-										// resultCode "1" and a "videos" array. Each video gets its
-										// own one-element list.
-										children.get(i).add(new ArrayList<ImgTextHolder>());
-										 children.get(i)
+										// Every chapter has its list in children, so the last one
+										// is this chapter's. Each video gets its own one-element
+										// list.
+										children.get(children.size() - 1).add(new ArrayList<ImgTextHolder>());
+										 children.get(children.size() - 1)
 										 .get(j)
 										 .add(new ImgTextHolder(videoid, text,url,video_id, video_download_link,video_about,video_detail,video_srt_file,video_complete_count,note_details,video_note,time));
 										}
@@ -2168,11 +2177,11 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 
 								groups.add(c.getString("chapter_title"));
 								groups1.add(c.getString("chapter_id"));
+								children.add(new ArrayList<ArrayList<ImgTextHolder>>());
 								if (c.optJSONArray("videos") != null) {
 									JSONArray jsonArrayofreview = c
 											.getJSONArray("videos");
 
-									children.add(new ArrayList<ArrayList<ImgTextHolder>>());
 									for (int j = 0; j < jsonArrayofreview
 											.length(); j++) {
 										if (resultCode.equals("1")) {
@@ -2214,8 +2223,8 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 											String video_note= jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("note_text");
 											String time = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_hrs");
 							
-											children.get(i).add(new ArrayList<ImgTextHolder>());
-											children.get(i)
+											children.get(children.size() - 1).add(new ArrayList<ImgTextHolder>());
+											children.get(children.size() - 1)
 													.get(j)
 													.add(new ImgTextHolder(videoid, text,url,video_id, video_download_link,video_about,video_detail,video_srt_file,video_complete_count,note_details,video_note,time));
 

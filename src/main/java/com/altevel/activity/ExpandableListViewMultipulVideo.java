@@ -1153,10 +1153,10 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
                             groups1.add(data.getString("chapter_id"));
 
                             // optJSONArray returns null when "videos" is missing or is not an
-                            // array. Such a chapter gets no child list.
+                            // array. Such a chapter gets an empty child list.
+                            children.add(new ArrayList<ArrayList<ImgTextHolder>>());
                             if (data.optJSONArray("videos") != null) {
                                 JSONArray video = data.getJSONArray("videos");
-                                children.add(new ArrayList<ArrayList<ImgTextHolder>>());
                                 for (int j = 0; j < video.length(); j++) {
                                     if (status.equals("1")) {
                                         String video_title = video.getJSONObject(j).getJSONObject("data").getString("video_title");

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
@@ -40,6 +41,7 @@ import com.altevel.activity.Review;
 import com.altevel.activity.YouTubePlayerVideo;
 import com.altevel.custom_player.VideoPlayerActivity;
 import com.altevel.database.DBInteraction;
+import com.altevel.expandablelist_viewmultipulvideo.view.CustomExpandableAdapter;
 import com.altevel.reviewAdapter.view.ReviewData;
 import com.altevel.testing.App;
 
@@ -88,6 +90,61 @@ public class CoursePageTest {
 		assertTrue(shows(ea, R.id.lView_reviewListView));
 		assertTrue(reviews(ea).contains("Clear and well paced, the exercises help a lot."));
 		assertTrue(shows(ea, R.id.rating_reviwe));
+	}
+
+	/** A new sub course of course 0 with no chapters yet; returns its id. */
+	private String subCourse() {
+		return page.store.insert("sub_courses", "sub_course_id", "course_id", "0", "university_id", "1",
+				"sub_course_title", "Numbers", "sub_course_image", "sub_course_11.png", "sub_course_detail", "About numbers.",
+				"sub_course_outline", "Fractions, decimals.", "sub_course_start_date", "2016-01-01 09:00:00").get("sub_course_id");
+	}
+
+	/** Adds a chapter (column, value pairs after its title) with one video; returns the video's id. */
+	private String chapterWithVideo(String subCourseId, String title, String seconds, String bytes, String... more) {
+		String[] values = Arrays.copyOf(new String[] { "sub_course_id", subCourseId, "chapter_title", title }, 4 + more.length);
+		System.arraycopy(more, 0, values, 4, more.length);
+		String chapter = page.store.insert("chapters", "chapter_id", values).get("chapter_id");
+		return page.store.insert("videos", "video_id", "chapter_id", chapter, "video_title", title + " 1", "youtube_id",
+				"GJMuHbEL31I", "video_about", "", "video_detail", "", "seconds", seconds, "bytes", bytes, "video_file", "",
+				"video_srt_file", "").get("video_id");
+	}
+
+	/** Opens the page of a sub course from the Catalogue tab and lets every call end. */
+	private EnrollActivity openAndWait(String subCourseId) throws Exception {
+		page.tab(1).startChildActivity("EnrollActivity", new Intent(page.group, EnrollActivity.class)
+				.putExtra("sub_course_id", subCourseId).putExtra("course_id", "0"));
+		assertTrue(App.quiet());
+		return (EnrollActivity) Page.screen(page.group);
+	}
+
+	@Test
+	public void aServerErrorForTheCourseClosesTheSpinner() throws Exception {
+		String id = subCourse();
+		chapterWithVideo(id, "Fractions", "a minute", "1000"); // the course's script fails on the length
+		openAndWait(id);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aServerErrorForTheLecturesClosesTheSpinner() throws Exception {
+		String id = subCourse();
+		chapterWithVideo(id, "Fractions", "60", "a kilobyte"); // the lectures' script fails on the size
+		EnrollActivity ea = openAndWait(id);
+		assertEquals("Numbers", text(ea, R.id.dialog_title));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aChapterTheServerDoesNotGiveLeavesTheNextOnesTheirVideos() throws Exception {
+		String id = subCourse();
+		chapterWithVideo(id, "Withdrawn", "60", "1000", "resultCode", "0");
+		chapterWithVideo(id, "Fractions", "60", "1000");
+		String tenths = chapterWithVideo(id, "Decimals", "60", "1000");
+		ExpandableListAdapter chapters = Page.lectures(page.signIn().open(id, "0")).getExpandableListAdapter();
+		assertEquals(2, chapters.getGroupCount());
+		assertEquals("Decimals", chapters.getGroup(1));
+		assertEquals(1, chapters.getChildrenCount(1));
+		assertEquals(tenths, ((CustomExpandableAdapter) chapters).getChild(1, 0).get(0).vedio_id);
 	}
 
 	@Test
