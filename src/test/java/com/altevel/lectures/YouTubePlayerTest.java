@@ -225,6 +225,26 @@ public class YouTubePlayerTest {
 	}
 
 	@Test
+	public void completingAVideoMarksThatVideoInTheLectureList() throws Exception {
+		YouTubePlayerVideo player = Lectures.play(group, 0, 2);
+		row(player, 2).findViewById(R.id.video_done_youtube).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(App.until(() -> "1".equals(ExpandableListViewMultipulVideo.children.get(0).get(2).get(0).video_complete_count)));
+		assertEquals("0", ExpandableListViewMultipulVideo.children.get(0).get(0).get(0).video_complete_count);
+	}
+
+	@Test
+	public void aCompletionTheServerRefusesLeavesTheVideoNotDone() throws Exception {
+		YouTubePlayerVideo player = Lectures.play(group, 0, 2);
+		store.delete("accounts", "user_id", user); // the server no longer knows the user
+		row(player, 2).findViewById(R.id.video_done_youtube).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(App.quiet());
+		assertEquals(0, store.count("video_completions", "user_id", user));
+		assertEquals(R.drawable.uncomplete_new, icon(row(player, 2), R.id.video_done_youtube));
+	}
+
+	@Test
 	public void playAndPauseFromTheRow() throws Exception {
 		YouTubePlayerVideo player = Lectures.play(group, 0, 0);
 		assertEquals(R.drawable.pause_new, icon(row(player, 0), R.id.youtube_video_row_pause_imag));

@@ -402,6 +402,7 @@ public class YoutubeVideoAdupter extends BaseAdapter
 		public String sub_course_id1,video_id1;
 		public Context mContext;
 		public int row1;
+		public boolean completed;
 		public VideoComplete mComplete;
 		@Override
 		protected void onPreExecute() {
@@ -435,6 +436,7 @@ public class YoutubeVideoAdupter extends BaseAdapter
 							// a result code of 1 means the request succeeded
 							if (resultcode.equals("1")) {
 								String message = jsonObject.getString("message");
+								completed = true;
 								//update the completion values
 								YouTubePlayerVideo.isChangesOccured=true;
 								// row1 indexes the player's shared list, so it must follow the
@@ -445,11 +447,11 @@ public class YoutubeVideoAdupter extends BaseAdapter
 								// ExpandableListViewMultipulVideo's children.
 								if(activity.equalsIgnoreCase("EnrollActivity"))
 								{
-									EnrollActivity.children.get(group_pos).get(f).get(0).video_complete_count="1";
+									EnrollActivity.children.get(group_pos).get(row1).get(0).video_complete_count="1";
 								}
 								else
 								{
-									ExpandableListViewMultipulVideo.children.get(group_pos).get(f).get(0).video_complete_count="1";
+									ExpandableListViewMultipulVideo.children.get(group_pos).get(row1).get(0).video_complete_count="1";
 								}
 								
 								//close update the completion values
@@ -491,11 +493,15 @@ public class YoutubeVideoAdupter extends BaseAdapter
 			try {
 				
 				mProgressDialog.dismiss();
-				// iVideoComplete is public and starts null. It must be set before a task finishes,
-				// or the exception skips the icon change below.
-				iVideoComplete.processVideoComplete(row1);
-				// Goes through the shared holder, so it changes the icon of the row bound last.
-				holder.video_done_youtube .setBackgroundResource(R.drawable.done);
+				// Only a video the server marked complete shows it. iVideoComplete is public and
+				// starts null. It must be set before a task finishes.
+				if (completed) {
+					// Rebuilds row1 as completed and refreshes the list, which sets each row's icon
+					// again.
+					iVideoComplete.processVideoComplete(row1);
+					// Goes through the shared holder (the row bound last) until that refresh.
+					holder.video_done_youtube .setBackgroundResource(R.drawable.done);
+				}
 			} catch (Exception e) {
 
 				e.printStackTrace();

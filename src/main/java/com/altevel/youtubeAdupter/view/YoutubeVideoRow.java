@@ -193,6 +193,7 @@ public class YoutubeVideoRow extends LinearLayout {
 		public String sub_course_id1;
 		public String video_id1;
 		public Context mContext;
+		public boolean completed;
 
 		@Override
 		protected void onPreExecute() {
@@ -208,7 +209,8 @@ public class YoutubeVideoRow extends LinearLayout {
 
 		protected Void doInBackground(Void... arg0) {
 			try {
-				// Exceptions are caught here, so onPostExecute runs whatever the server returns.
+				// Exceptions are caught here, so onPostExecute runs whatever the server returns;
+				// only a result code of 1 sets completed.
 				loginInfo = mGlobalController.setVideoComplete(video_id1,sub_course_id1,
 						mLoginPreferences.getUserID(), "json");
 				if ((loginInfo != null)) {
@@ -218,6 +220,7 @@ public class YoutubeVideoRow extends LinearLayout {
 							jsonObject = jsonObject.getJSONObject("data");
 							if (jsonObject.getString("resultCode").equals("1")) {
 								String msg = jsonObject.getString("message");
+								completed = true;
 							} 
 						}
 					} catch (Exception e) {
@@ -238,6 +241,10 @@ public class YoutubeVideoRow extends LinearLayout {
 			try{
 				// Dismissed first, so the dialog closes even if a later step in this block throws.
 				mProgressDialog.dismiss();
+				// A video the server did not mark complete stays as it is.
+				if (!completed) {
+					return;
+				}
 				video_done_youtube.setImageResource(R.drawable.done);
 				/*To set Status*/
 				YouTubePlayerVideo.mYoutubeVideoData.get(row_no).video_complete_count="1";
