@@ -273,6 +273,8 @@ public class Review extends Activity implements IDeleteReview {
 
 	public class ReviewRatingAsync extends AsyncTask<Void, Void, Void> {
 		public Context mContext;
+		public boolean saved;
+		public String message;
 
 		@Override
 		protected void onPreExecute() {
@@ -298,10 +300,12 @@ public class Review extends Activity implements IDeleteReview {
 							JSONObject jsonObject;
 
 							jsonObject = loginInfo.getJSONObject(i).getJSONObject("data");
-							// The result code is not acted on. onPostExecute reports success and
-							// closes the screen whatever the server returned.
+							// Only a result code of 1 saves the review; otherwise the server's
+							// message is kept to be shown.
 							if (jsonObject.getString("resultCode").equals("1")) {
-
+								saved = true;
+							} else {
+								message = jsonObject.optString("message", null);
 							}
 
 						}
@@ -324,8 +328,14 @@ public class Review extends Activity implements IDeleteReview {
 			super.onPostExecute(result);
 			try {
 
-				// Also runs after a failed or null response, so review is set true in every case.
 				progressDialog.dismiss();
+				// After a failed or refused request the screen stays open with the review, so it
+				// can be sent again.
+				if (!saved) {
+					Toast.makeText(Review.this, message != null ? message
+							: getResources().getString(R.string.server_error), Toast.LENGTH_SHORT).show();
+					return;
+				}
 				review = true;
 				finish();
 			} catch (Exception e) {

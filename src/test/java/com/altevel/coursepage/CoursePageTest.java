@@ -286,6 +286,21 @@ public class CoursePageTest {
 	}
 
 	@Test
+	public void aReviewTheServerRefusesStaysOnItsScreen() throws Exception {
+		EnrollActivity ea = page.signIn().open("12", "1");
+		ea.findViewById(R.id.iView_review_dialog).performClick();
+		ea.findViewById(R.id.rating_reviwe).performClick();
+		Review review = Robolectric.buildActivity(Review.class, lastStarted()).setup().get();
+		((EditText) review.findViewById(R.id.review_feedback)).setText("Limits made clear");
+		page.store.delete("accounts", "user_id", page.userId); // the server no longer knows the user
+		review.findViewById(R.id.review_rating_feedback).performClick();
+		assertTrue(App.until(() -> "Review not saved".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(review.isFinishing());
+		assertFalse(Review.review);
+		assertEquals("Limits made clear", text(review, R.id.review_feedback));
+	}
+
+	@Test
 	public void ownReviewOpensForEditingAndIsDeleted() throws Exception {
 		page.signIn();
 		page.store.insert("reviews", "review_id", "user_id", page.userId, "sub_course_id", "11", "user_rating", "2",
