@@ -194,9 +194,9 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
         NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (wifi.isConnected()) {
             getDataFormWebService();
-            // The adapter holds the same list objects that the fetch task fills in place with
-            // clear() and add(). onPostExecute runs on the UI thread after onCreate has returned,
-            // so the adapter is already set and only needs notifyDataSetChanged.
+            // The adapter holds the same list objects that the fetch task refills in place in
+            // onPostExecute, which runs on the UI thread after onCreate has returned, so the
+            // adapter is already set and only needs notifyDataSetChanged.
             adapter = new CustomExpandableAdapter(getParent(), groups, children, sub_course_id);
             elv_test.setAdapter(adapter);
             setOnClickListener();
@@ -511,7 +511,8 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
                                                                     break;
 
                                                                 } else {
-                                                                    if (i >= downloadedVideoID.size()) {
+                                                                    // queued once no recorded id matched
+                                                                    if (j == downloadedVideoID.size() - 1) {
                                                                         pendingVideos.add(sd_array.get(i));
                                                                         break;
                                                                     }
@@ -1116,6 +1117,9 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
 
     {
         public Context mContext;
+        // Filled off the UI thread; the adapter's lists take them in onPostExecute.
+        private ArrayList<String> newGroups, newGroups1;
+        private ArrayList<ArrayList<ArrayList<ImgTextHolder>>> newChildren;
 
         protected void onPreExecute() {
             progressDialog = ProgressDialog.show(getParent(), "", "Loading . . .", true);
@@ -1130,17 +1134,17 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
         protected Void doInBackground(Void... params) {
             try {
 
-                // Runs off the UI thread. The result is parsed into the same groups, groups1 and
-                // children lists that the adapter shows.
+                // Runs off the UI thread. The result is parsed into new lists, not into the
+                // groups, groups1 and children lists that the adapter shows.
                 loginInfo = mGlobalController.getVideoData(mLoginPreferences.getUserID(), sub_course_id, "json");
 
                 if (loginInfo == null) {
                     return null;
                 }
                 try {
-                    groups.clear();
-                    groups1.clear();
-                    children.clear();
+                    newGroups = new ArrayList<String>();
+                    newGroups1 = new ArrayList<String>();
+                    newChildren = new ArrayList<ArrayList<ArrayList<ImgTextHolder>>>();
                     for (int i = 0; i < loginInfo.length(); i++) {
                         JSONObject location = loginInfo.getJSONObject(i);
                         JSONObject data = location.getJSONObject("data");
@@ -1149,12 +1153,12 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
                         // Only entries with resultCode "1" are read, and each one is one chapter.
                         if (status.equals("1")) {
                             all_video_download = data.getString("all_video_download");
-                            groups.add(data.getString("chapter_title"));
-                            groups1.add(data.getString("chapter_id"));
+                            newGroups.add(data.getString("chapter_title"));
+                            newGroups1.add(data.getString("chapter_id"));
 
                             // optJSONArray returns null when "videos" is missing or is not an
                             // array. Such a chapter gets an empty child list.
-                            children.add(new ArrayList<ArrayList<ImgTextHolder>>());
+                            newChildren.add(new ArrayList<ArrayList<ImgTextHolder>>());
                             if (data.optJSONArray("videos") != null) {
                                 JSONArray video = data.getJSONArray("videos");
                                 for (int j = 0; j < video.length(); j++) {
@@ -1171,10 +1175,10 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
                                         String note_text = video.getJSONObject(j).getJSONObject("data").getString("note_text");
                                         String video_size = video.getJSONObject(j).getJSONObject("data").getString("video_size");
                                         String video_hrs = video.getJSONObject(j).getJSONObject("data").getString("video_hrs");
-                                        children.get(children.size() - 1).add(new ArrayList<ImgTextHolder>());
+                                        newChildren.get(newChildren.size() - 1).add(new ArrayList<ImgTextHolder>());
                                         // Each video is stored as a one-element list, which is why
                                         // readers always use get(0).
-                                        children.get(children.size() - 1).get(j).add(new ImgTextHolder(video_size, video_url, video_title, video_id, video_download_link, video_about, video_detail, video_srt_file, video_complete_count, video_note, note_text, video_hrs));
+                                        newChildren.get(newChildren.size() - 1).get(j).add(new ImgTextHolder(video_size, video_url, video_title, video_id, video_download_link, video_about, video_detail, video_srt_file, video_complete_count, video_note, note_text, video_hrs));
                                     }
                                 }
                             }
@@ -1197,6 +1201,14 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
             try {
                 // Dismissed first, so the dialog closes even if a later step throws.
                 progressDialog.dismiss();
+                if (newGroups != null) {
+                    groups.clear();
+                    groups.addAll(newGroups);
+                    groups1.clear();
+                    groups1.addAll(newGroups1);
+                    children.clear();
+                    children.addAll(newChildren);
+                }
                 // The adapter already holds these list objects, so a refresh is enough to show the
                 // new data.
                 adapter.notifyDataSetChanged();

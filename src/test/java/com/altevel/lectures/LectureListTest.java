@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -33,8 +39,11 @@ import com.altevel.activity.MyHomeActivityGroup;
 import com.altevel.activity.YouTubePlayerVideo;
 import com.altevel.custom_player.VideoPlayerActivity;
 import com.altevel.database.DBInteraction;
+import com.altevel.expandablelist_viewmultipulvideo.modal.ImgTextHolder;
 import com.altevel.download.MainApplication;
 import com.altevel.testing.App;
+
+import backend.Store;
 
 /** The lecture list of a course from My Courses, its rows, and the local player it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +135,58 @@ public class LectureListTest {
 		db.getConnection();
 		assertEquals("Brackets, then powers", db.getNotesOfflineData(user, "11").get(0).notes_data);
 		db.closeConnection();
+	}
+
+	@Test
+	public void downloadAllQueuesEveryVideoNotYetRecorded() throws Exception {
+		MyHomeActivityGroup group = Lectures.openList();
+		ExpandableListViewMultipulVideo list = Lectures.list(group);
+		// the third and fourth videos were queued before
+		ArrayList<ImgTextHolder> before = new ArrayList<ImgTextHolder>();
+		before.add(list.adapter.getChild(0, 2).get(0));
+		before.add(list.adapter.getChild(1, 0).get(0));
+		DBInteraction db = DBInteraction.getInstance();
+		db.getConnection();
+		db.setAllValueToDownloadManager("0", user, before, "11");
+		db.closeConnection();
+
+		list.findViewById(R.id.down_all).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		db.getConnection();
+		List<String> queued = db.getDownlondedVideoID("(1001,1002,1003,1004,1005)", user);
+		db.closeConnection();
+		Collections.sort(queued);
+		assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1005"), queued);
+	}
+
+	@Test
+	public void aReloadChangesTheListOnlyAsItTellsTheListView() throws Exception {
+		MyHomeActivityGroup group = Lectures.openList();
+		Store store = App.server().store();
+		String id = store.insert("sub_courses", "sub_course_id", "course_id", "0", "university_id", "1",
+				"sub_course_title", "Numbers", "sub_course_image", "sub_course_11.png").get("sub_course_id");
+		store.insert("chapters", "chapter_id", "sub_course_id", id, "chapter_title", "Fractions");
+		group.startChildActivity("ExpandableListViewMultipulVideo", Lectures.listIntent(group).putExtra("sub_course_id", id));
+		final ExpandableListViewMultipulVideo list = Lectures.list(group);
+		assertTrue(App.quiet());
+		assertEquals(1, list.adapter.getGroupCount());
+
+		// a chapter comes on the server; the list is fetched again as it comes back into sight
+		store.insert("chapters", "chapter_id", "sub_course_id", id, "chapter_title", "Decimals");
+		YouTubePlayerVideo.isChangesOccured = true;
+		group.getLocalActivityManager().dispatchPause(false);
+		group.getLocalActivityManager().dispatchResume();
+		// the fetch ends off the main thread while the list is laid out again
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (long end = System.currentTimeMillis() + 10000; (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty())
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(20);
+		}
+		View elv = list.findViewById(R.id.elv_test);
+		elv.layout(elv.getLeft(), elv.getTop(), elv.getRight(), elv.getBottom() + 1);
+		assertTrue(App.until(() -> list.adapter.getGroupCount() == 2));
+		assertEquals("Decimals", list.adapter.getGroup(1));
 	}
 
 	@Test
