@@ -128,7 +128,7 @@ final class CourseScripts {
 	 * Fields: sub_course_id, user_id, format. [{"data":{"resultCode":"1","sub_course_title",
 	 * "sub_course_image","sub_course_author","rating","totel_count" (learners),"rating_count",
 	 * "sub_course_detail","sub_course_outline","purchase_hint" ("purchase" when the user is
-	 * enrolled, else ""),"totel_video_count","totel_video_hrs","sub_course_start_date",
+	 * enrolled, else ""),"totel_video_count" (the sub course row's own, if it has one),"totel_video_hrs","sub_course_start_date",
 	 * "sub_course_end_date","sub_course_complete" ("Complete" or ""),"cc_university_name",
 	 * "reviews":[{"data":{"user_name","review_description","review_id","user_id","user_rating"}}]}}];
 	 * an unknown sub course: resultCode "0".
@@ -155,7 +155,8 @@ final class CourseScripts {
 				"rating", store.rating(id), "totel_count", store.count("enrolments", "sub_course_id", id),
 				"rating_count", reviews.size(), "sub_course_detail", sub.get("sub_course_detail"),
 				"sub_course_outline", sub.get("sub_course_outline"), "purchase_hint", enrolled ? "purchase" : "",
-				"totel_video_count", videos.size(), "totel_video_hrs", Json.hrs(seconds(videos)),
+				"totel_video_count", sub.containsKey("totel_video_count") ? sub.get("totel_video_count") : videos.size(),
+				"totel_video_hrs", Json.hrs(seconds(videos)),
 				"sub_course_start_date", sub.get("sub_course_start_date"),
 				"sub_course_end_date", sub.get("sub_course_end_date"),
 				"sub_course_complete", complete ? "Complete" : "",

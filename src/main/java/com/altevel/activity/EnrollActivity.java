@@ -2475,6 +2475,8 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try{
+				// Dismissed first, so the spinner closes even if the store step below throws.
+				progressDialog.dismiss();
 				if(dbInteraction.isDBExist())
 				{				
 					dbInteraction.getConnection();
@@ -2484,8 +2486,6 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 					dbInteraction.insertOfflineData(mLoginPreferences.getUserID(), sub_course_id, sub_course_image, sub_course_title, sub_course_author, rating, rating_count, "","", Integer.parseInt(totel_video_count), 0, "", totel_video_hrs, sub_course_start_date, sub_course_end_date, "", "", cc_university_name, detail, sub_course_outline, "purchase");
 					dbInteraction.closeConnection();
 				}
-				
-				progressDialog.dismiss();
 
 			} catch (Exception e) {
 				e.printStackTrace();

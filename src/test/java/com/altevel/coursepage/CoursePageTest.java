@@ -210,6 +210,17 @@ public class CoursePageTest {
 	}
 
 	@Test
+	public void enrolWithACountThatIsNoNumberClosesTheSpinner() throws Exception {
+		String id = subCourse();
+		chapterWithVideo(id, "Fractions", "60", "1000");
+		page.store.update("sub_courses", new String[] { "sub_course_id", id }, "totel_video_count", "some");
+		EnrollActivity ea = page.signIn().open(id, "0");
+		ea.findViewById(R.id.add_to_card).performClick();
+		assertTrue(App.until(() -> page.store.isEnrolled(page.userId, id)) && App.quiet());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void enrolWhileSignedOutAsksToSignIn() throws Exception {
 		EnrollActivity ea = page.open("12", "1");
 		ea.findViewById(R.id.add_to_card).performClick();
