@@ -771,6 +771,8 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							url = ExpandableListViewMultipulVideo.children
 									.get(group_pos).get(position).get(0).video_download_link;
 							try {
+								lastIndex = 0;
+								countLast = 0;
 								while (lastIndex != -1) {
 									lastIndex = url.indexOf(findStr, lastIndex);
 									if (lastIndex != -1) {
@@ -862,6 +864,8 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							url = EnrollActivity.children.get(group_pos)
 									.get(position).get(0).video_download_link;
 							try {
+								lastIndex = 0;
+								countLast = 0;
 								while (lastIndex != -1) {
 									lastIndex = url.indexOf(findStr, lastIndex);
 									if (lastIndex != -1) {
@@ -1332,6 +1336,8 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 								.get(group_pos).get(current_playlist_no + 1)
 								.get(0).video_download_link;
 						try {
+							lastIndex = 0;
+							countLast = 0;
 							while (lastIndex != -1) {
 								lastIndex = url.indexOf(findStr, lastIndex);
 								if (lastIndex != -1) {
@@ -1405,6 +1411,8 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 						isVideo_in_SdCard = false;
 						url = EnrollActivity.children.get(group_pos).get(current_playlist_no+1).get(0).video_download_link;
 						try {
+							lastIndex = 0;
+							countLast = 0;
 							while (lastIndex != -1) {
 								lastIndex = url.indexOf(findStr, lastIndex);
 								if (lastIndex != -1) {
@@ -2098,6 +2106,8 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 									.get(group_pos)
 									.get(current_playlist_no + 1).get(0).video_download_link;
 							try {
+								lastIndex = 0;
+								countLast = 0;
 								while (lastIndex != -1) {
 									lastIndex = url.indexOf(findStr, lastIndex);
 									if (lastIndex != -1) {
@@ -2191,6 +2201,8 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							url = EnrollActivity.children.get(group_pos)
 									.get(current_playlist_no + 1).get(0).video_download_link;
 							try {
+								lastIndex = 0;
+								countLast = 0;
 								while (lastIndex != -1) {
 									lastIndex = url.indexOf(findStr, lastIndex);
 									if (lastIndex != -1) {
@@ -2317,6 +2329,8 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 									.get(group_pos)
 									.get(current_playlist_no - 1).get(0).video_download_link;
 							try {
+								lastIndex = 0;
+								countLast = 0;
 								while (lastIndex != -1) {
 									lastIndex = url.indexOf(findStr, lastIndex);
 									if (lastIndex != -1) {
@@ -2410,6 +2424,8 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							url = EnrollActivity.children.get(group_pos)
 									.get(current_playlist_no - 1).get(0).video_download_link;
 							try {
+								lastIndex = 0;
+								countLast = 0;
 								while (lastIndex != -1) {
 									lastIndex = url.indexOf(findStr, lastIndex);
 									if (lastIndex != -1) {
