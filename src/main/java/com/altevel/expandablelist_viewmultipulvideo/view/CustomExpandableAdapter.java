@@ -152,6 +152,7 @@ public class CustomExpandableAdapter extends BaseExpandableListAdapter {
 			// A recycled row keeps the previous row's visibility and icon, so every control is
 			// reset here before the per-row checks run.
 			img_child.setVisibility(View.VISIBLE);
+			video_size_file.setVisibility(View.VISIBLE);
 
 			img_child_downloaded.setVisibility(View.GONE); /* Download complete */
 			
@@ -618,9 +619,11 @@ public class CustomExpandableAdapter extends BaseExpandableListAdapter {
 		     }
 			});
 		
-			if (child_text != null)
-				tv_child.setText(child_text);
-			else
+			if (child_text != null) {
+				// An empty or "null" title keeps the fallback label set above.
+				if (!child_text.equalsIgnoreCase("") && !child_text.equalsIgnoreCase("null"))
+					tv_child.setText(child_text);
+			} else
 				Toast.makeText(context, child_text, Toast.LENGTH_LONG).show();
 
 			/* set size for each video list item */
