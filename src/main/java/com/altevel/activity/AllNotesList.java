@@ -164,6 +164,7 @@ public class AllNotesList extends Activity{
 		}
 	public class AllNotesDataList extends AsyncTask<Void, Void, Void> {
 		public Context mContext;
+		private ArrayList<AllNotesData> notes = new ArrayList<AllNotesData>();
 		
 		@Override
 		protected void onPreExecute() {
@@ -196,7 +197,7 @@ public class AllNotesList extends Activity{
 								String video_title = message.getJSONObject(j).getJSONObject("data").getString("video_title");
 								String note_text = message.getJSONObject(j).getJSONObject("data").getString("note_text");
 								String sub_course_title = message.getJSONObject(j).getJSONObject("data").getString("sub_course_title");
-								mAllNotesData.add(new AllNotesData(video_title,note_text,sub_course_title));
+								notes.add(new AllNotesData(video_title,note_text,sub_course_title));
 							}
 						}
 
@@ -215,8 +216,9 @@ public class AllNotesList extends Activity{
 			super.onPostExecute(result);
 			
 			try {
-				// Runs on the UI thread, where the adapter is told about rows added during
-				// doInBackground.
+				// Runs on the UI thread, where the rows read during doInBackground are added and
+				// the adapter is told about them.
+				mAllNotesData.addAll(notes);
 				mAllNotesAdapter.notifyDataSetChanged();
 				mProgressDialog.dismiss();
 			
