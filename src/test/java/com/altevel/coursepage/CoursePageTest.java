@@ -109,11 +109,10 @@ public class CoursePageTest {
 				"video_srt_file", "").get("video_id");
 	}
 
-	/** Opens the page of a sub course from the Catalogue tab and lets every call end. */
-	private EnrollActivity openAndWait(String subCourseId) throws Exception {
+	/** Opens the page of a sub course from the Catalogue tab as MultipulCatalogue does. */
+	private EnrollActivity openOnly(String subCourseId) throws Exception {
 		page.tab(1).startChildActivity("EnrollActivity", new Intent(page.group, EnrollActivity.class)
 				.putExtra("sub_course_id", subCourseId).putExtra("course_id", "0"));
-		assertTrue(App.quiet());
 		return (EnrollActivity) Page.screen(page.group);
 	}
 
@@ -121,17 +120,16 @@ public class CoursePageTest {
 	public void aServerErrorForTheCourseClosesTheSpinner() throws Exception {
 		String id = subCourse();
 		chapterWithVideo(id, "Fractions", "a minute", "1000"); // the course's script fails on the length
-		openAndWait(id);
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		openOnly(id);
+		assertTrue(App.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
 	}
 
 	@Test
 	public void aServerErrorForTheLecturesClosesTheSpinner() throws Exception {
 		String id = subCourse();
 		chapterWithVideo(id, "Fractions", "60", "a kilobyte"); // the lectures' script fails on the size
-		EnrollActivity ea = openAndWait(id);
-		assertEquals("Numbers", text(ea, R.id.dialog_title));
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		final EnrollActivity ea = openOnly(id);
+		assertTrue(App.until(() -> "Numbers".equals(text(ea, R.id.dialog_title)) && !ShadowDialog.getLatestDialog().isShowing()));
 	}
 
 	@Test
