@@ -128,7 +128,7 @@ final class CourseScripts {
 	 * Fields: sub_course_id, user_id, format. [{"data":{"resultCode":"1","sub_course_title",
 	 * "sub_course_image","sub_course_author","rating","totel_count" (learners),"rating_count",
 	 * "sub_course_detail","sub_course_outline","purchase_hint" ("purchase" when the user is
-	 * enrolled, else ""),"totel_video_count","totel_video_hrs","sub_course_start_date",
+	 * enrolled, else ""),"totel_video_count" (the sub course row's own, if it has one),"totel_video_hrs","sub_course_start_date",
 	 * "sub_course_end_date","sub_course_complete" ("Complete" or ""),"cc_university_name",
 	 * "reviews":[{"data":{"user_name","review_description","review_id","user_id","user_rating"}}]}}];
 	 * an unknown sub course: resultCode "0".
@@ -155,7 +155,8 @@ final class CourseScripts {
 				"rating", store.rating(id), "totel_count", store.count("enrolments", "sub_course_id", id),
 				"rating_count", reviews.size(), "sub_course_detail", sub.get("sub_course_detail"),
 				"sub_course_outline", sub.get("sub_course_outline"), "purchase_hint", enrolled ? "purchase" : "",
-				"totel_video_count", videos.size(), "totel_video_hrs", Json.hrs(seconds(videos)),
+				"totel_video_count", sub.containsKey("totel_video_count") ? sub.get("totel_video_count") : videos.size(),
+				"totel_video_hrs", Json.hrs(seconds(videos)),
 				"sub_course_start_date", sub.get("sub_course_start_date"),
 				"sub_course_end_date", sub.get("sub_course_end_date"),
 				"sub_course_complete", complete ? "Complete" : "",
@@ -169,7 +170,8 @@ final class CourseScripts {
 	 * MB, rounded up),"video_title","video_url" (https://www.youtube.com/watch?v=<id>),"video_id",
 	 * "video_download_link" (absolute, or "null"),"video_about","video_detail","video_srt_file",
 	 * "video_complete_count" ("1" watched),"video_note" ("true"|"false"),"note_text","video_hrs"}}]}}
-	 * ("videos" left out for a chapter without videos); an unknown sub course: [].
+	 * ("videos" left out for a chapter without videos; resultCode: the chapter row's own, if it
+	 * has one); an unknown sub course: [].
 	 */
 	static Object chapters(Map<String, String> fields, Store store) {
 		String id = fields.get("sub_course_id");
@@ -198,7 +200,9 @@ final class CourseScripts {
 						"video_note", note != null ? "true" : "false", "note_text", note == null ? "" : note.get("note_text"),
 						"video_hrs", Json.hrs(Integer.parseInt(video.get("seconds"))))));
 			}
-			Map<String, Object> entry = Json.obj("resultCode", "1", "chapter_id", chapter.get("chapter_id"),
+			// a chapter row may set its own resultCode (a chapter the server does not give)
+			Map<String, Object> entry = Json.obj("resultCode", chapter.containsKey("resultCode") ? chapter.get("resultCode") : "1",
+					"chapter_id", chapter.get("chapter_id"),
 					"chapter_title", chapter.get("chapter_title"),
 					"all_video_download", allDownloaded ? "true" : "false", "videos", videos);
 			if (videos.isEmpty()) {
