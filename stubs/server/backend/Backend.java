@@ -170,6 +170,14 @@ public final class Backend {
 			send(exchange, 404, "text/plain; charset=utf-8", ("no script " + name).getBytes("UTF-8"));
 			return;
 		}
+		// A test can make one script fail: the setting fail_script answers it 500, drop_script
+		// closes its connection with no reply.
+		if (name.equals(store.setting("fail_script"))) {
+			throw new IllegalStateException("fail_script " + name);
+		}
+		if (name.equals(store.setting("drop_script"))) {
+			throw new IOException("drop_script " + name);
+		}
 		Object reply = script.reply(fields, store);
 		send(exchange, 200, "application/json; charset=utf-8", new Gson().toJson(reply).getBytes("UTF-8"));
 	}
