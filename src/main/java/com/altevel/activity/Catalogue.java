@@ -247,9 +247,9 @@ public class Catalogue extends FragmentActivity {
 						mCatatalogSubcourseAdapter = new CatatalogSubcourseAdapter(
 								getParent(), mArrayListSearchItem);
 						subCourseList.setAdapter(mCatatalogSubcourseAdapter);
-						// Shows the toast once per run of empty results. The flag resets on the
-						// next search that finds something.
-						if (!is_toast_called) {
+						// Shows the toast once per run of empty results of a search (not for
+						// cleared text). The flag resets on the next search that finds something.
+						if (!is_toast_called && t.length() > 0) {
 							Toast toast_search = Toast.makeText(Catalogue.this,
 									"No results found", Toast.LENGTH_SHORT);
 							toast_search

@@ -214,10 +214,10 @@ public class CourseProviderSubListActivity extends Activity implements
 			try {
 				JSONArray jsonArray = new JSONArray(response);
 
+				// Clearing before refilling makes a refresh replace the rows instead of
+				// appending to them.
+				arrayList.clear();
 				for (int i = 0; i < jsonArray.length(); i++) {
-					// Clearing before refilling makes a refresh replace the rows instead of
-					// appending to them.
-					arrayList.clear();
 					JSONObject object = jsonArray.getJSONObject(i);
 
 					String resultCode = object.getString("resultCode");
@@ -226,14 +226,14 @@ public class CourseProviderSubListActivity extends Activity implements
 					if (resultCode.equalsIgnoreCase("1")) {
 
 						if (course != null) {
-							for (i = 0; i < course.length(); i++) {
-								String university_id = course.getJSONObject(i)
+							for (int j = 0; j < course.length(); j++) {
+								String university_id = course.getJSONObject(j)
 										.getString("university_id");
 								String university_name = course.getJSONObject(
-										i).getString("university_name");
+										j).getString("university_name");
 								String university_desc = course.getJSONObject(
-										i).getString("university_desc");
-								String cp_id = course.getJSONObject(i)
+										j).getString("university_desc");
+								String cp_id = course.getJSONObject(j)
 										.getString("cp_id");
 
 								arrayList.add(new CPSubListData(university_id,
@@ -249,6 +249,7 @@ public class CourseProviderSubListActivity extends Activity implements
 					} else {
 
 						// Any resultCode other than "1" shows the server's message text.
+						mPullRefreshListView.onRefreshComplete();
 						Toast.makeText(CourseProviderSubListActivity.this,
 								object.getString("message"), Toast.LENGTH_SHORT)
 								.show();

@@ -146,11 +146,10 @@ public class CourseProviderFragment extends Fragment implements IStringAPIListen
 				// Expects an array of objects, each with resultCode and data. A missing key or bad
 				// JSON is caught and logged, and the grid is left as it was.
 				JSONArray jsonArray =  new JSONArray(response);
+				// clear the old arrayList
+				mGlobalData.arrayListCP.clear();
 				for (int i = 0; i < jsonArray.length(); i++) 
 				{
-					// clear the old arrayList
-					mGlobalData.arrayListCP.clear();
-					
 					JSONObject mainJsonData = jsonArray.getJSONObject(i);
 					String resultCode = mainJsonData.getString("resultCode");
 					JSONArray jsonData = mainJsonData.getJSONArray("data");
@@ -161,14 +160,14 @@ public class CourseProviderFragment extends Fragment implements IStringAPIListen
 					{
 						if (jsonData != null) 
 						{
-							for (i = 0; i < jsonData.length(); i++)
+							for (int j = 0; j < jsonData.length(); j++)
 							{
-								String cp_id = jsonData.getJSONObject(i).getString("cp_id");
-								String cp_name = jsonData.getJSONObject(i).getString("cp_name");
-								String cp_image = jsonData.getJSONObject(i).getString("cp_image");
+								String cp_id = jsonData.getJSONObject(j).getString("cp_id");
+								String cp_name = jsonData.getJSONObject(j).getString("cp_name");
+								String cp_image = jsonData.getJSONObject(j).getString("cp_image");
 								// The value is discarded, but an entry without cp_reg_date throws
 								// and stops parsing.
-								jsonData.getJSONObject(i).getString("cp_reg_date");
+								jsonData.getJSONObject(j).getString("cp_reg_date");
 								// Only name, image and id are filled. The other CatalogueData
 								// slots get "" or null.
 								mGlobalData.arrayListCP.add(new CatalogueData(cp_name, "", cp_image, cp_id, "", "",null));
@@ -179,6 +178,7 @@ public class CourseProviderFragment extends Fragment implements IStringAPIListen
 						}
 					} 
 					else {
+						mPullRefreshGridView.onRefreshComplete();
 						Toast.makeText(getActivity(), mainJsonData.getString("message"),Toast.LENGTH_SHORT).show();
 					}
 				}
