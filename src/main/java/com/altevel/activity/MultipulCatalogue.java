@@ -433,12 +433,10 @@ public class MultipulCatalogue extends Activity
                     }
                 }
                 if (multipulCatalogueDatas_search.size() > 0) {
-                    multipulCatalogueAdupter = new MultipulCatalogueAdupter(getParent(), multipulCatalogueDatas_search);
-                    lViewmultipul_catalouge_search.setAdapter(multipulCatalogueAdupter);
+                    lViewmultipul_catalouge_search.setAdapter(new MultipulCatalogueAdupter(getParent(), multipulCatalogueDatas_search));
                     is_toast_called = false;
                 } else {
-                    multipulCatalogueAdupter = new MultipulCatalogueAdupter(getParent(), multipulCatalogueDatas_search);
-                    lViewmultipul_catalouge_search.setAdapter(multipulCatalogueAdupter);
+                    lViewmultipul_catalouge_search.setAdapter(new MultipulCatalogueAdupter(getParent(), multipulCatalogueDatas_search));
                     // The "No results found" toast is shown once per run of empty results. The
                     // next search that finds something re-arms it.
                     if (!is_toast_called) {
@@ -554,7 +552,9 @@ public class MultipulCatalogue extends Activity
                         totel_video_count = data.getString("totel_video_count");
 
                         // optJSONArray returns null when "reviews" is absent, so courses without
-                        // reviews are skipped here instead of throwing.
+                        // reviews are skipped here instead of throwing; their row gets no review.
+                        string_review_user = null;
+                        string_comment_review_user = null;
                         JSONArray reviews = data.optJSONArray("reviews");
                         if (reviews != null) {
                             for (int j = 0; j < reviews.length(); j++) {
@@ -603,13 +603,18 @@ public class MultipulCatalogue extends Activity
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
+                // A page that did not arrive (an error status, no body) is asked for again on the
+                // next scroll.
+                if (response.body() == null && currentPage > 1) {
+                    currentPage--;
+                }
                 // The page number is saved only when a response arrives, so a restore never
                 // resumes past a page that was actually received.
                 backcurrentPage = currentPage;
                 apiCall=0;
                 endTime = Util.getTimeInsec();
                 final Object clientModel = response.body();
-                json = response.body().toString();
+                json = String.valueOf(clientModel);
 
                 long difference = endTime - startTime;
                 Log.e("startTime" + difference);
@@ -642,13 +647,19 @@ public class MultipulCatalogue extends Activity
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 apiCall=0;
+                // The page that failed is asked for again on the next scroll.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                mPullRefreshListView.onRefreshComplete();
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
 
                 try {
-                    // A cancelled call ends silently. Otherwise the failure is only logged.
+                    // A cancelled call ends silently. Otherwise the user is told and it is logged.
                     if (call != null && !call.isCanceled()) {
+                        Toast.makeText(MultipulCatalogue.this, R.string.server_error, Toast.LENGTH_SHORT).show();
                         // check whether the call is
                         // cancelled or not, if the call is
                         // cancelled then do not show any

@@ -177,7 +177,7 @@ public class UniversitySubjectActivity extends Activity implements IStringAPILis
 								}
 								
 								// An empty query also leaves the lists empty, so clearing the
-								// field reaches the no-results branch too.
+								// field reaches the no-results branch too, but shows no message.
 								if(mArrayListSearchItem.size() > 0){
 									mCatatalogSubcourseAdapter = new CatatalogSubcourseAdapter(getParent(), mArrayListSearchItem);
 									subCourseList.setAdapter(mCatatalogSubcourseAdapter);
@@ -189,7 +189,7 @@ public class UniversitySubjectActivity extends Activity implements IStringAPILis
 									mCatatalogSubcourseAdapter = new CatatalogSubcourseAdapter(getParent(), mArrayListSearchItem);
 									subCourseList.setAdapter(mCatatalogSubcourseAdapter);
 									// Show the message only once until results appear again
-									if(!is_toast_called){
+									if(!is_toast_called && s.length() > 0){
 									Toast toast_search = Toast.makeText(UniversitySubjectActivity.this, "No results found", Toast.LENGTH_SHORT);
 									toast_search.setGravity(Gravity.CENTER, 0, 0);
 									toast_search.show();
@@ -234,7 +234,7 @@ public class UniversitySubjectActivity extends Activity implements IStringAPILis
 			if (id== SUBJECT) {
 				JSONArray jsonArray = new JSONArray(response);
 				// Cleared before parsing so a refresh replaces the courses instead of appending. A
-				// parse error leaves a partial list and skips onRefreshComplete.
+				// parse error leaves a partial list, which the catch below still shows.
 				arrayList.clear();
 				for(int i=0; i < jsonArray.length(); i++){
 				JSONObject data = jsonArray.getJSONObject(i).getJSONObject("data");
@@ -268,6 +268,9 @@ public class UniversitySubjectActivity extends Activity implements IStringAPILis
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mPullRefreshGridView.onRefreshComplete();
+			adapter.notifyDataSetChanged();
+			Toast.makeText(UniversitySubjectActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();
 		}
 		
 	}

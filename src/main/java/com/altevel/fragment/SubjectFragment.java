@@ -98,13 +98,19 @@ public class SubjectFragment extends Fragment {
         mPullRefreshGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
+                // Offline no request could refill the list, so it is kept and the header let go.
+                if (!connectionDetector.isConnectingToInternet()) {
+                    mPullRefreshGridView.onRefreshComplete();
+                    return;
+                }
                 // Setting pull suppresses the blocking progress dialog, since the pull-to-refresh
                 // header already shows progress. The list is cleared before refetching; otherwise
                 // getDataFormWebService would reuse the cached items and send no request.
                 pull = true;
-                // This needs myAdapter to exist already, which only happens after a load with a
-                // connection.
-                myAdapter.notifyDataSetChanged();
+                // myAdapter exists only after a load with a connection.
+                if (myAdapter != null) {
+                    myAdapter.notifyDataSetChanged();
+                }
                 mGlobalData.mArrayListItems.clear();
                 getDataFormWebService();
 
@@ -215,7 +221,7 @@ public class SubjectFragment extends Fragment {
                                 for (int j = 0; j < sub_course_title_array.length(); j++) {
                                     sub_course_title = sub_course_title_array.getJSONObject(j).getString("sub_course_title");
                                     sub_course_id = sub_course_title_array.getJSONObject(j).getString("sub_course_id");
-                                    mGlobalData.sub_title.get(i).add(new SubCourseTitle(sub_course_title, sub_course_id, course_id));
+                                    mGlobalData.sub_title.get(mGlobalData.sub_title.size() - 1).add(new SubCourseTitle(sub_course_title, sub_course_id, course_id));
                                 }
                                 mGlobalData.mArrayListItems.add(new CatalogueData(title_catalouge, sub_course_catalouge, course_image, course_id, course_favorite, color_code, null));
                             }
@@ -277,11 +283,11 @@ public class SubjectFragment extends Fragment {
             public void onResponse(Call<Object> call, Response<Object> response) {
 
                 Object clientModel = response.body();
-                json = response.body().toString();
+                json = String.valueOf(clientModel);
                 com.apptentive.android.sdk.Log.e(json);
                 Gson gson = new Gson();
-                // The body arrives as a plain Object, so Gson serialises it back to JSON text for
-                // org.json to parse. The toString above is used only for logging.
+                // The body arrives as a plain Object (null on an error status), so Gson serialises
+                // it back to JSON text for org.json to parse. The text above is used only for logging.
                 String jsonElement = gson.toJson(clientModel);
                 JSONArray object = null;
                 try {
@@ -306,6 +312,7 @@ public class SubjectFragment extends Fragment {
             @Override
             public void onFailure(Call<Object> call, Throwable t) {
                 // A failed call leaves the shared list as it was.
+                mPullRefreshGridView.onRefreshComplete();
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
@@ -350,7 +357,7 @@ public class SubjectFragment extends Fragment {
                             sub_course_id = sub_course_title_array.getJSONObject(j).getString("sub_course_id");
                             // Each sub-course keeps its parent's course_id, so it can be traced
                             // back without the outer list.
-                            mGlobalData.sub_title.get(i).add(new SubCourseTitle(sub_course_title, sub_course_id, course_id));
+                            mGlobalData.sub_title.get(mGlobalData.sub_title.size() - 1).add(new SubCourseTitle(sub_course_title, sub_course_id, course_id));
                         }
                         mGlobalData.mArrayListItems.add(new CatalogueData(title_catalouge, sub_course_catalouge, course_image, course_id, course_favorite, color_code, null));
                     }

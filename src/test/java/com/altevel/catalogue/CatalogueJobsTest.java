@@ -2,9 +2,11 @@ package com.altevel.catalogue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,11 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -470,5 +479,150 @@ public class CatalogueJobsTest {
 			}
 		}
 		throw new AssertionError(text);
+	}
+
+	// Failures and refreshes: each screen lets its dialog and pull header go and keeps its rows
+
+	private static boolean refreshing(Activity screen, int id) {
+		return ((PullToRefreshBase<?>) screen.findViewById(id)).isRefreshing();
+	}
+
+	/** Wi-Fi and mobile data both connected, or both not. */
+	private static void network(boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int type : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+			NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+					: NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected);
+			shadowOf(cm).setNetworkInfo(type, info);
+			shadowOf(cm).setActiveNetworkInfo(info);
+		}
+	}
+
+	private static boolean dialogsClosed() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog.isShowing()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** Makes the server answer this script with an error status ("fail_script") or not at all ("drop_script"). */
+	private void breakScript(String how, String script) {
+		add("settings", "name", "name", how, "value", script);
+	}
+
+	/** A finger scrolling the list to its end (down) or its top. */
+	private static void scroll(AbsListView list, boolean down) {
+		for (int i = 0; i < 20; i++) {
+			list.scrollListBy(down ? list.getHeight() : -list.getHeight());
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	private void addSubCourse(String id, String title) {
+		add("sub_courses", "sub_course_id", "sub_course_id", id, "course_id", "1", "university_id", "1",
+				"sub_course_title", title, "sub_course_image", "", "sub_course_detail", "", "sub_course_outline", "",
+				"sub_course_start_date", "", "sub_course_end_date", "", "sub_course_certificate", "0", "sub_course_degree", "0");
+	}
+
+	@Test
+	public void subjectsGridAnsweredWithAnErrorStatusClosesItsDialog() throws Exception {
+		breakScript("fail_script", "course-list.php");
+		Activity catalogue = start(null);
+		assertTrue(App.until(CatalogueJobsTest::dialogsClosed));
+		assertEquals("", rows(list(catalogue, R.id.frag_cg_gridview)));
+	}
+
+	@Test
+	public void subjectsPullOfflineKeepsTheGridAndLetsGo() throws Exception {
+		String courses = column("courses", "course_title");
+		Activity catalogue = start(null);
+		AbsListView grid = list(catalogue, R.id.frag_cg_gridview);
+		expect(grid, courses);
+		network(false);
+		pull(catalogue, R.id.frag_cg_gridview);
+		assertTrue(App.until(() -> !refreshing(catalogue, R.id.frag_cg_gridview)));
+		assertEquals(courses, rows(grid));
+	}
+
+	@Test
+	public void subjectsPullThatCannotReachTheServerLetsGo() throws Exception {
+		Activity catalogue = start(null);
+		expect(list(catalogue, R.id.frag_cg_gridview), column("courses", "course_title"));
+		breakScript("drop_script", "course-list.php");
+		pull(catalogue, R.id.frag_cg_gridview);
+		assertTrue(App.until(() -> !refreshing(catalogue, R.id.frag_cg_gridview)));
+	}
+
+	@Test
+	public void universityCoursesPullAnsweredWithAnErrorStatusLetsGoAndKeepsTheGrid() throws Exception {
+		list(openUniversities(), R.id.cp_sub_list_lView).performItemClick(null, 2, 0);
+		Activity courses = await(UniversitySubjectActivity.class);
+		AbsListView grid = list(courses, R.id.u_sub_gridview);
+		expect(grid, "Computer Science|Physics|");
+		breakScript("fail_script", "university-course-list.php");
+		pull(courses, R.id.u_sub_gridview);
+		assertTrue(App.until(() -> !refreshing(courses, R.id.u_sub_gridview)));
+		assertEquals("Computer Science|Physics|", rows(grid));
+		assertEquals(courses.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void subCoursesAnsweredWithAnErrorStatusCloseTheDialog() throws Exception {
+		AbsListView grid = list(start(null), R.id.frag_cg_gridview);
+		assertTrue(App.until(() -> grid.getCount() == store.count("courses")));
+		breakScript("fail_script", "sub-course-list.php");
+		grid.performItemClick(null, 0, 0);
+		Activity course = await(MultipulCatalogue.class);
+		assertTrue(App.until(CatalogueJobsTest::dialogsClosed));
+		assertEquals("", rows(list(course, R.id.lViewmultipul_catalouge)));
+	}
+
+	@Test
+	public void subCoursesPullThatCannotReachTheServerLetsGoAndSaysSo() throws Exception {
+		Activity course = openCourse(start(null), 0, MATHS);
+		breakScript("drop_script", "sub-course-list.php");
+		pull(course, R.id.lViewmultipul_catalouge);
+		assertTrue(App.until(() -> !refreshing(course, R.id.lViewmultipul_catalouge)));
+		assertEquals(course.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void subCoursesPageThatCouldNotBeFetchedComesOnTheNextScroll() throws Exception {
+		String first = MATHS; // a page holds 10 sub courses
+		for (int n = 0; n < 10; n++) {
+			addSubCourse("" + (900 + n), "Topic " + n);
+			first += n < 8 ? "Topic " + n + "|" : "";
+		}
+		Activity course = openCourse(start(null), 0, first);
+		AbsListView list = list(course, R.id.lViewmultipul_catalouge);
+		breakScript("drop_script", "sub-course-list.php");
+		scroll(list, true); // the end asks for page 2
+		assertTrue(App.until(() -> course.getString(R.string.server_error).equals(ShadowToast.getTextOfLatestToast())));
+		store.delete("settings", "name", "drop_script");
+		scroll(list, false);
+		scroll(list, true);
+		expect(list, first + "Topic 8|Topic 9|");
+	}
+
+	@Test
+	public void subCoursesPullAfterASearchRefreshesTheListOnScreen() throws Exception {
+		Activity course = openCourse(start(null), 0, MATHS);
+		course.findViewById(R.id.iView_search_muliple_catalouge).performClick();
+		type(course, R.id.edit_search_multipul, "calc");
+		type(course, R.id.edit_search_multipul, "");
+		addSubCourse("90", "Number Theory");
+		pull(course, R.id.lViewmultipul_catalouge);
+		AbsListView list = list(course, R.id.lViewmultipul_catalouge);
+		expect(list, MATHS + "Number Theory|");
+		assertEquals(list.getAdapter().getCount(), list.getCount());
+	}
+
+	/** Algebra Basics has reviews, Introduction to Calculus none. */
+	@Test
+	public void subCourseWithoutReviewsCarriesNoOtherCoursesReview() throws Exception {
+		openCourse(start(null), 0, MATHS);
+		assertNull(GlobalData.getInstance().multipulCatalogueDatas.get(1).sub_review_user);
 	}
 }

@@ -17,6 +17,8 @@ import com.altevel.catalouge.model.CatalogueData;
 import com.altevel.catalouge.view.CatatalogSubcourseAdapter;
 import com.altevel.catalouge.view.MyAdapter;
 import com.altevel.modal.CPSubListData;
+import com.altevel.multipul_catalogue.modal.MultipulCatalogueData;
+import com.altevel.multipul_catalogue.view.MultipulCatalogueAdupter;
 import com.altevel.testing.App;
 
 import org.junit.Before;
@@ -65,6 +67,23 @@ public class CatalogueAdaptersTest {
 		assertEquals("Tech Institute", text(adapter.getView(0, null, new ListView(context)), R.id.row_cp_txtView_name));
 		adapter.notifyAdapter(all);
 		assertEquals(2, adapter.getCount());
+	}
+
+	/** A recycled sub-course row bound to a course without hours shows none of the last one's. */
+	@Test
+	public void subCourseRowWithoutHoursShowsNoneOfTheRecycledRowsHours() {
+		ArrayList<MultipulCatalogueData> subs = new ArrayList<MultipulCatalogueData>(Arrays.asList(
+				sub("Algebra Basics", "02:45:10", "12"), sub("Number Theory", "", "0")));
+		MultipulCatalogueAdupter adapter = new MultipulCatalogueAdupter(context, subs);
+		ListView list = new ListView(context);
+		View row = adapter.getView(0, null, list);
+		assertEquals("12 Videos, 02:45 Hrs", text(row, R.id.total_video_total_videos_hrs));
+		assertEquals("", text(adapter.getView(1, row, list), R.id.total_video_total_videos_hrs));
+	}
+
+	private static MultipulCatalogueData sub(String title, String hours, String videos) {
+		return new MultipulCatalogueData("1", "Mathematics", title, "", "4.0", "3", "", "0", "", "", null, null, "",
+				"", "", "Northfield University", "0", "0", hours, videos);
 	}
 
 	private static String text(View row, int id) {

@@ -105,19 +105,25 @@ public class MultipulCatalogueRow extends LinearLayout {
 						sub_course_image),
 						multipule_list_image, options, animateFirstListener);
 				title.setText(multipulCatalogueData.sub_course_title);
-				// "3.5" shows three and a half stars. A null or non-numeric rating throws here and
-				// skips every later step.
-				mRatingBar.setRating(Float.valueOf(multipulCatalogueData.rating));
+				// "3.5" shows three and a half stars. An empty or non-numeric rating shows none; a
+				// null one throws here and skips every later step.
+				try {
+					mRatingBar.setRating(Float.valueOf(multipulCatalogueData.rating));
+				} catch (NumberFormatException e) {
+					mRatingBar.setRating(0);
+				}
 				user_no.setText(multipulCatalogueData.totel_count);
 				sub_university.setText(multipulCatalogueData.cc_university_name);
 			}
 			// The server may send the literal text "null", in any case. That value, or an empty
-			// string, leaves the existing text unchanged.
+			// string, empties the text.
 			if(!multipulCatalogueData.totel_video_hrs.equalsIgnoreCase("null") && !multipulCatalogueData.totel_video_hrs.equalsIgnoreCase("")){
 				// Keeps only the first two parts: count "12" and hours "02:45:10" display as "12
-				// Videos, 02:45 Hrs". A value without ':' throws and is caught.
+				// Videos, 02:45 Hrs". A value without ':' is shown whole.
 				String[] temp=multipulCatalogueData.totel_video_hrs.split(":",0);
-				total_video_total_videos_hrs.setText(multipulCatalogueData.totel_video_count+" Videos, "+temp[0]+":"+temp[1]+" Hrs");
+				total_video_total_videos_hrs.setText(multipulCatalogueData.totel_video_count+" Videos, "+(temp.length > 1 ? temp[0]+":"+temp[1] : temp[0])+" Hrs");
+			} else {
+				total_video_total_videos_hrs.setText("");
 			}
 			// Only "1" shows the icon. Any other value hides it.
 			if(multipulCatalogueData.sub_course_certificate.equalsIgnoreCase("1")){
