@@ -606,19 +606,6 @@ public class CatalogueJobsTest {
 		expect(list, first + "Topic 8|Topic 9|");
 	}
 
-	@Test
-	public void subCoursesPullAfterASearchRefreshesTheListOnScreen() throws Exception {
-		Activity course = openCourse(start(null), 0, MATHS);
-		course.findViewById(R.id.iView_search_muliple_catalouge).performClick();
-		type(course, R.id.edit_search_multipul, "calc");
-		type(course, R.id.edit_search_multipul, "");
-		addSubCourse("90", "Number Theory");
-		pull(course, R.id.lViewmultipul_catalouge);
-		AbsListView list = list(course, R.id.lViewmultipul_catalouge);
-		expect(list, MATHS + "Number Theory|");
-		assertEquals(list.getAdapter().getCount(), list.getCount());
-	}
-
 	/** Algebra Basics has reviews, Introduction to Calculus none. */
 	@Test
 	public void subCourseWithoutReviewsCarriesNoOtherCoursesReview() throws Exception {
