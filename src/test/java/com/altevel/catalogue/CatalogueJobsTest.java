@@ -606,10 +606,11 @@ public class CatalogueJobsTest {
 		expect(list, first + "Topic 8|Topic 9|");
 	}
 
-	/** Algebra Basics has reviews, Introduction to Calculus none. */
+	/** Algebra Basics has reviews, the added Number Theory none. */
 	@Test
 	public void subCourseWithoutReviewsCarriesNoOtherCoursesReview() throws Exception {
-		openCourse(start(null), 0, MATHS);
-		assertNull(GlobalData.getInstance().multipulCatalogueDatas.get(1).sub_review_user);
+		addSubCourse("90", "Number Theory");
+		openCourse(start(null), 0, MATHS + "Number Theory|");
+		assertNull(GlobalData.getInstance().multipulCatalogueDatas.get(2).sub_review_user);
 	}
 }
