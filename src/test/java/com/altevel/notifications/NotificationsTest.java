@@ -120,14 +120,7 @@ public class NotificationsTest {
 		ListView list = open();
 		app.store.insert("notifications", "notification_id", "user_id", app.userId, "type", "admin",
 				"noti_name", "Exam dates", "noti_content", "See the calendar.", "img_url", "", "notification_status", "NEW");
-		// the user pulls the list down from its top and lets go
-		View view = pull(app.group().getLocalActivityManager().getCurrentActivity());
-		long t = SystemClock.uptimeMillis();
-		int[] ys = { 10, 30, 50, 600, 600 };
-		for (int i = 0; i < ys.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, action, 100, ys[i], 0));
-		}
+		pullDown(pull(app.group().getLocalActivityManager().getCurrentActivity()));
 		assertTrue(App.until(() -> App.texts(list).contains("Exam dates")));
 		App.settle(300);
 		assertEquals(1, App.texts(list).split("Welcome").length - 1);
@@ -140,20 +133,15 @@ public class NotificationsTest {
 		app.store.insert("notifications", "notification_id", "user_id", app.userId, "type", "admin",
 				"noti_name", "Exam dates", "noti_content", "See the calendar.", "img_url", "", "notification_status", "NEW");
 		View view = pull(app.group().getLocalActivityManager().getCurrentActivity());
-		long done = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getCompletedTaskCount();
-		long t = SystemClock.uptimeMillis();
-		int[] ys = { 10, 30, 50, 600, 600 };
-		for (int i = 0; i < ys.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, action, 100, ys[i], 0));
-		}
-		// the fetch has read the rows, and the user drags the list before they are shown
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long done = pool.getCompletedTaskCount();
+		pullDown(view);
+		// the fetch has read the rows, and the user drags the list before they are shown
 		long end = System.currentTimeMillis() + 10000;
 		while ((pool.getCompletedTaskCount() == done || pool.getActiveCount() > 0) && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
-		t = SystemClock.uptimeMillis();
+		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 120, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 120, 0));
@@ -202,5 +190,15 @@ public class NotificationsTest {
 		login.findViewById(R.id.btnSignIn).performClick();
 		assertTrue(App.until(login::isFinishing));
 		assertFalse(App.texts(open()).contains("Exam for Nina"));
+	}
+
+	/** The user pulls the list down from its top and lets go. */
+	private static void pullDown(View view) {
+		long t = SystemClock.uptimeMillis();
+		int[] ys = { 10, 30, 50, 600, 600 };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, action, 100, ys[i], 0));
+		}
 	}
 }
