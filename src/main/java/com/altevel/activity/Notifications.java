@@ -186,7 +186,7 @@ public class Notifications extends Activity{
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 	    	@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,	int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,	int position, long id) {
 				// list positions are shifted by one for the pull-to-refresh header
 				try {
 					
@@ -250,15 +250,15 @@ public class Notifications extends Activity{
 								
 							     // Only the first swiped position is used. Subtracting one turns
 							     // the list position into an index in mNotificationCourseDatas.
-							     int j =reverseSortedPositions[0];
-								callSingleRow(j-1);
+							     int position =reverseSortedPositions[0];
+								callSingleRow(position-1);
 								
 							}
 
 							@Override
 							public void onSwipeRight(ListView listView,int[] reverseSortedPositions) {
-								 int j =reverseSortedPositions[0];
-								callSingleRow(j-1);
+								 int position =reverseSortedPositions[0];
+								callSingleRow(position-1);
 							}
 						}, true, false);
 	    
@@ -370,8 +370,8 @@ public class Notifications extends Activity{
 		}
 	}
 	
-	private void callSingleRow(int i) {
-		alertDisplay("Delete Notification", "Are you sure to delete Notification?", i);
+	private void callSingleRow(int index) {
+		alertDisplay("Delete Notification", "Are you sure to delete Notification?", index);
 		
 		
 	}
@@ -390,7 +390,6 @@ public class Notifications extends Activity{
 			// The pull-to-refresh header already shows progress, so pull is consumed here and no
 			// dialog is opened.
 			if (pull) {
-				// the pull-to-refresh header already shows progress
 				pull =false;
 			} else {
 				progressDialog = ProgressDialog.show(getParent(), "",
@@ -552,16 +551,16 @@ public class Notifications extends Activity{
 	}
 	
 	/**
-	 * i is an index into mNotificationCourseDatas, already shifted past the header row.
+	 * index is an index into mNotificationCourseDatas, already shifted past the header row.
 	 */
-	public void alertDisplay(String title, String message, final int i){
+	public void alertDisplay(String title, String message, final int index){
 
 		new AlertDialog.Builder(getParent())
 		.setTitle(title)
 		.setMessage(message)
 		.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
-		mSingleRowNotificationDelete = new SingleRowNotificationDelete(i);
+		mSingleRowNotificationDelete = new SingleRowNotificationDelete(index);
 		mSingleRowNotificationDelete.execute();
 		}
 		})
@@ -608,8 +607,8 @@ public class Notifications extends Activity{
 						final JSONObject jsonObject = loginInfo.getJSONObject(i);
 						JSONObject jsonObject2 = jsonObject.getJSONObject("data");
 						JSONObject jsonObject3 = jsonObject.getJSONObject("data1");
-						final String responceCode = jsonObject2.getString("resultCode");
-						if (responceCode.equals("1")) {
+						final String resultCode = jsonObject2.getString("resultCode");
+						if (resultCode.equals("1")) {
 						
 					}
 
@@ -644,11 +643,11 @@ public class Notifications extends Activity{
 	 * success.
 	 */
 	public class SingleRowNotificationDelete extends AsyncTask<Void, Void, Void> {
-		public int j;
+		public int index;
 		boolean isdeleted;
 		
-		public SingleRowNotificationDelete(int i) {
-			j = i;
+		public SingleRowNotificationDelete(int index) {
+			this.index = index;
 		}
 
 		@Override
@@ -663,9 +662,9 @@ public class Notifications extends Activity{
 		protected Void doInBackground(Void... params) {
 
 			try {
-				// The row's type and notification_id, looked up by index j, tell the server which
+				// The row's type and notification_id, looked up by index, tell the server which
 				// notification to delete.
-				loginInfo = mGlobalController.deleteSingleNotificationRow(mLoginPreferences.getUserID(),mGlobalData.mNotificationCourseDatas.get(j).type,mGlobalData.mNotificationCourseDatas.get(j).notification_id,"json");
+				loginInfo = mGlobalController.deleteSingleNotificationRow(mLoginPreferences.getUserID(),mGlobalData.mNotificationCourseDatas.get(index).type,mGlobalData.mNotificationCourseDatas.get(index).notification_id,"json");
 				
 				if (loginInfo != null) {
 
@@ -673,10 +672,10 @@ public class Notifications extends Activity{
 
 						JSONObject jsonObject2 = loginInfo.getJSONObject(i).getJSONObject("data");
 						
-						final String responceCode = jsonObject2.getString("resultCode");
+						final String resultCode = jsonObject2.getString("resultCode");
 						// isdeleted becomes true only when some element of the response carries
 						// resultCode "1".
-						if (responceCode.equals("1")) {
+						if (resultCode.equals("1")) {
 							isdeleted = true;
 							
 					}
@@ -697,8 +696,8 @@ public class Notifications extends Activity{
 				progressDialog.dismiss();
 				
 				if(isdeleted){
-					// Removing by index assumes the list has not changed since the swipe chose j.
-					mGlobalData.mNotificationCourseDatas.remove(j);
+					// Removing by index assumes the list has not changed since the swipe chose it.
+					mGlobalData.mNotificationCourseDatas.remove(index);
 					mNotificationAdapter.notifyDataSetChanged();
 					Toast.makeText(context, "Notification remove Successfully", Toast.LENGTH_LONG).show();
 					

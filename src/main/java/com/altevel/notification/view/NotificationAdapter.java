@@ -14,23 +14,23 @@ public class NotificationAdapter extends BaseAdapter {
 
 	private Context mContext;
 	
-	private ArrayList<NotificationData> mRecipeDataList;
+	private ArrayList<NotificationData> mNotificationDatas;
 
 
-	public NotificationAdapter(Context mContext, ArrayList<NotificationData> mRecipeDataList) {
+	public NotificationAdapter(Context mContext, ArrayList<NotificationData> mNotificationDatas) {
 		super();
 		this.mContext = mContext;
-		this.mRecipeDataList = mRecipeDataList;
+		this.mNotificationDatas = mNotificationDatas;
 	}
 
 	@Override
 	public int getCount() {
-		return mRecipeDataList.size();
+		return mNotificationDatas.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mRecipeDataList.get(position);
+		return mNotificationDatas.get(position);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class NotificationAdapter extends BaseAdapter {
 			mNotificationRow = (NotificationRow) convertView;
 		}
 		// Every call must rebind, because a recycled row still shows its previous notification.
-		mNotificationRow.setSingleRowData(mRecipeDataList.get(position));
+		mNotificationRow.setSingleRowData(mNotificationDatas.get(position));
 		return mNotificationRow;
 	} 
 }
