@@ -98,25 +98,23 @@ public class FavoritesActivity extends Activity
 		fav_listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				Intent previewMessage = new Intent(getApplicationContext(),YouTubePlayerVideo.class);
-				String ur = mFavoritesData.get(arg2).video_url;
 				// The video id is the text between the first and second "=". For "watch?v=abc" it
 				// is "abc". A URL with no "=" throws ArrayIndexOutOfBoundsException.
-				String[] split = ur.split("=");
-				String s = split[0];
+				String[] split = mFavoritesData.get(position).video_url.split("=");
 				String url_id = split[1];
 				// These extra keys, including the spellings "vedio_id" and "chaper_id", must match
 				// the keys the player activity reads.
 				previewMessage.putExtra("url_id", url_id);
 				previewMessage.putExtra("fav_hint", "Fav");
-				previewMessage.putExtra("child_text", mFavoritesData.get(arg2).video_title);
-				previewMessage.putExtra("video_about", mFavoritesData.get(arg2).video_about);
-				previewMessage.putExtra("video_detail", mFavoritesData.get(arg2).video_detail);
-				previewMessage.putExtra("vedio_id", mFavoritesData.get(arg2).video_id);
-				previewMessage.putExtra("sub_course_id", mFavoritesData.get(arg2).sub_course_id);
-				previewMessage.putExtra("chaper_id", mFavoritesData.get(arg2).chaper_id);
+				previewMessage.putExtra("child_text", mFavoritesData.get(position).video_title);
+				previewMessage.putExtra("video_about", mFavoritesData.get(position).video_about);
+				previewMessage.putExtra("video_detail", mFavoritesData.get(position).video_detail);
+				previewMessage.putExtra("vedio_id", mFavoritesData.get(position).video_id);
+				previewMessage.putExtra("sub_course_id", mFavoritesData.get(position).sub_course_id);
+				previewMessage.putExtra("chaper_id", mFavoritesData.get(position).chaper_id);
 				startActivity(previewMessage);
 			}
 		});
@@ -130,18 +128,14 @@ public class FavoritesActivity extends Activity
 			public void onSwipeLeft(ListView listView, int[] reverseSortedPositions)
 			{
 
-				int j2 = reverseSortedPositions[0];
-
-				deleteSingleFavRow(j2);
+				deleteSingleFavRow(reverseSortedPositions[0]);
 			}
 
 			@Override
 			public void onSwipeRight(ListView listView, int[] reverseSortedPositions)
 			{
 
-				int j2 = reverseSortedPositions[0];
-
-				deleteSingleFavRow(j2);
+				deleteSingleFavRow(reverseSortedPositions[0]);
 			}
 		}, true, false);
 
@@ -153,13 +147,13 @@ public class FavoritesActivity extends Activity
 	/**
 	 * Deletion runs only if the user confirms in the dialog.
 	 */
-	private void deleteSingleFavRow(final int i)
+	private void deleteSingleFavRow(final int position)
 	{
-		this.alertDisplay("Un-favorite Video", "Are you sure to Un-favorite this Video?", i);
-		video_id = "" + i;
+		this.alertDisplay("Un-favorite Video", "Are you sure to Un-favorite this Video?", position);
+		video_id = "" + position;
 	}
 
-	public void alertDisplay(String title, String message, final int i)
+	public void alertDisplay(String title, String message, final int position)
 	{
 		new AlertDialog.Builder(getParent()).setTitle(title).setMessage(message).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener()
 		{
@@ -167,8 +161,8 @@ public class FavoritesActivity extends Activity
 			{
 				// continue with delete
 
-				SingleRowDeleteTask mSingleRowNotificationDelete = new SingleRowDeleteTask(i);
-				mSingleRowNotificationDelete.execute();
+				SingleRowDeleteTask singleRowDeleteTask = new SingleRowDeleteTask(position);
+				singleRowDeleteTask.execute();
 
 			}
 		}).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener()
@@ -183,13 +177,13 @@ public class FavoritesActivity extends Activity
 	}
 
 	/**
-	 * Removes the favorite at list position i on the server. The row is dropped locally only if
+	 * Removes the favorite at the given list position on the server. The row is dropped locally only if
 	 * the server reports success. The list must not change between confirmation and onPostExecute,
 	 * because the row is removed by index.
 	 */
 	public class SingleRowDeleteTask extends AsyncTask<Void, Void, Void>
 	{
-		public int i;
+		public int position;
 		boolean isdeleted;
 
 		@Override
@@ -199,9 +193,9 @@ public class FavoritesActivity extends Activity
 			progressDialog = ProgressDialog.show(getParent(), "", "Deleting video ...", true);
 		}
 
-		public SingleRowDeleteTask(int i)
+		public SingleRowDeleteTask(int position)
 		{
-			this.i = i;
+			this.position = position;
 		}
 
 		@Override
@@ -211,11 +205,9 @@ public class FavoritesActivity extends Activity
 			try
 			{
 
-				loginInfo = mGlobalController.deleteFromFavorites(mLoginPreferences.getUserID(), mFavoritesData.get(i).video_id);
+				loginInfo = mGlobalController.deleteFromFavorites(mLoginPreferences.getUserID(), mFavoritesData.get(position).video_id);
 				if (loginInfo != null)
 				{
-					// This loop counter hides the field i. The row position is read only on the
-					// line above, before the loop.
 					for (int i = 0; i < loginInfo.length(); i++)
 					{
 						JSONObject jsonObject = loginInfo.getJSONObject(i);
@@ -250,8 +242,8 @@ public class FavoritesActivity extends Activity
 				progressDialog.dismiss();
 				if (isdeleted)
 				{
-					// i is an int, so this removes by position, not by object.
-					mFavoritesData.remove(i);
+					// position is an int, so this removes by position, not by object.
+					mFavoritesData.remove(position);
 					Toast.makeText(FavoritesActivity.this, "Un-favorite Successfully", Toast.LENGTH_LONG).show();
 					myFavoritesAdapter.notifyDataSetChanged();
 				}
