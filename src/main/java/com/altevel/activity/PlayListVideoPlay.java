@@ -78,22 +78,21 @@ public class PlayListVideoPlay extends YouTubeBaseActivity implements
 		mPlaylistVideoPlayAduaptor = new PlaylistVideoPlayAduaptor(
 				PlayListVideoPlay.this, mPlaylistVideoPlayData, video_title);
 		playlist_video_list.setAdapter(mPlaylistVideoPlayAduaptor);
-		// Position arg2 is looked up in the shared list. This relies on the adapter showing the
+		// The position is looked up in the shared list. This relies on the adapter showing the
 		// same order.
 		playlist_video_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				video_chapter_playlist_play
 						.setText(PlaylistVideoActivity.mPlaylistVideoData
-								.get(arg2).video_title);
+								.get(position).video_title);
 
 				String[] parts = PlaylistVideoActivity.mPlaylistVideoData.get(
-						arg2).video_url.split("=");
+						position).video_url.split("=");
 
-				String video_id1 = parts[1];
-				video_id = video_id1;
+				video_id = parts[1];
 
 				try {
 					// The second argument is the start time in milliseconds. A failed load shows a
@@ -109,7 +108,7 @@ public class PlayListVideoPlay extends YouTubeBaseActivity implements
 				// the new current entry.
 				mPlaylistVideoPlayAduaptor = new PlaylistVideoPlayAduaptor(
 						PlayListVideoPlay.this, mPlaylistVideoPlayData,
-						PlaylistVideoActivity.mPlaylistVideoData.get(arg2).video_title);
+						PlaylistVideoActivity.mPlaylistVideoData.get(position).video_title);
 				playlist_video_list.setAdapter(mPlaylistVideoPlayAduaptor);
 				
 			}
@@ -141,7 +140,7 @@ public class PlayListVideoPlay extends YouTubeBaseActivity implements
 	}
 
 	@Override
-	public void onInitializationFailure(YouTubePlayer.Provider arg0,
+	public void onInitializationFailure(YouTubePlayer.Provider provider,
 			YouTubeInitializationResult errorReason) {
 		if (errorReason.isUserRecoverableError()) {
 			errorReason.getErrorDialog(this, RECOVERY_DIALOG_REQUEST).show();
@@ -194,12 +193,12 @@ public class PlayListVideoPlay extends YouTubeBaseActivity implements
 	}
 
 	@Override
-	public void onError(YouTubePlayer.ErrorReason arg0) {
+	public void onError(YouTubePlayer.ErrorReason errorReason) {
 
 	}
 
 	@Override
-	public void onLoaded(String arg0) {
+	public void onLoaded(String videoId) {
 
 	}
 
@@ -218,9 +217,8 @@ public class PlayListVideoPlay extends YouTubeBaseActivity implements
 			// the previous value is kept, which is 0 at first.
 			for (int i = 0; i < mPlaylistVideoPlayData.size(); i++) {
 
-				boolean b = mPlaylistVideoPlayData.get(i).video_url
-						.contains(video_id);
-				if (b == true) {
+				if (mPlaylistVideoPlayData.get(i).video_url
+						.contains(video_id)) {
 					current_playlist_no = i + 1;
 				}
 			}
@@ -262,7 +260,7 @@ public class PlayListVideoPlay extends YouTubeBaseActivity implements
 	}
 
 	@Override
-	public void onFullscreen(boolean arg0) {
+	public void onFullscreen(boolean isFullscreen) {
 
 	}
 

@@ -80,15 +80,15 @@ public class PlaylistVideoActivity extends Activity implements IPlaylistVideoRow
 		playlist_video_show.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent i = new Intent(PlaylistVideoActivity.this,
 						PlayListVideoPlay.class);
 				// The full URL is passed on. PlayListVideoPlay takes the id from after the '='.
 				i.putExtra("video_url",
-						PlaylistVideoActivity.mPlaylistVideoData.get(arg2).video_url);
+						PlaylistVideoActivity.mPlaylistVideoData.get(position).video_url);
 				i.putExtra("video_title",
-						PlaylistVideoActivity.mPlaylistVideoData.get(arg2).video_title);
+						PlaylistVideoActivity.mPlaylistVideoData.get(position).video_title);
 				startActivity(i);
 
 			}

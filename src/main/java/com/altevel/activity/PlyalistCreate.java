@@ -115,11 +115,11 @@ public class PlyalistCreate extends Activity implements IPlyalistRow {
 		fav_favlist.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				try {
-					playListNameClick = mPlaylistData.get(arg2).plyalist_name;
+					playListNameClick = mPlaylistData.get(position).plyalist_name;
 					Intent previewMessage;
 
 					// When the "down" extra is missing, down is null and this call throws. The
@@ -129,21 +129,21 @@ public class PlyalistCreate extends Activity implements IPlyalistRow {
 						previewMessage = new Intent(PlyalistCreate.this,
 								PlaylistVideoActivity.class);
 						previewMessage.putExtra("plyalist_id",
-								mPlaylistData.get(arg2).plyalist_id);
+								mPlaylistData.get(position).plyalist_id);
 						previewMessage.putExtra("plyalist_name",
-								mPlaylistData.get(arg2).plyalist_name);
+								mPlaylistData.get(position).plyalist_name);
 						startActivity(previewMessage);
 
 					} else {
 						mSetPlayListAscnyc = new SetPlayListAscnyc(
-								mPlaylistData.get(arg2).plyalist_id, video_id);
+								mPlaylistData.get(position).plyalist_id, video_id);
 						mSetPlayListAscnyc.execute();
 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					mSetPlayListAscnyc = new SetPlayListAscnyc(mPlaylistData
-							.get(arg2).plyalist_id, video_id);
+							.get(position).plyalist_id, video_id);
 					mSetPlayListAscnyc.execute();
 
 				}
