@@ -33,17 +33,17 @@ public class PlaylistVideoPlayAduaptor extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return mPlaylistVideoPlayData;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		PlaylistVideoPlayRow mPlaylistVideoPlayRow = null;
 		mLoginPreferences = new LoginPreferences(mContext);
 		try{
@@ -52,11 +52,7 @@ public class PlaylistVideoPlayAduaptor extends BaseAdapter{
 			if (convertView == null) {
 				mPlaylistVideoPlayRow = new PlaylistVideoPlayRow(mContext,	null);
 				
-					AbsListView.LayoutParams mParams;
-					mParams = new AbsListView.LayoutParams(	AbsListView.LayoutParams.MATCH_PARENT,
-												AbsListView.LayoutParams.WRAP_CONTENT);
-				
-				mPlaylistVideoPlayRow.setLayoutParams(mParams);
+				mPlaylistVideoPlayRow.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 
 			} else {
 				mPlaylistVideoPlayRow = (PlaylistVideoPlayRow) convertView;

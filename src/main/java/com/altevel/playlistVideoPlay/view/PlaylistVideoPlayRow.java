@@ -37,7 +37,7 @@ public class PlaylistVideoPlayRow extends LinearLayout {
 	private LoginPreferences 		mLoginPreferences;
 	private ProgressDialog 			progressDialog;
 	private JSONArray 				loginInfo;
-	private IPlaylistVideoRow 		iIPlaylistVideoRow;
+	private IPlaylistVideoRow 		iPlaylistVideoRow;
 	private PlaylistVideoRow.DeletePlaylistAsync1 	mDeletePlaylistAsync1;
 	
 	public PlaylistVideoPlayRow(Context context, AttributeSet attrs) {

@@ -31,17 +31,17 @@ public class PlaylistAduapter extends BaseAdapter {
 		return mPlaylistData.size();
 	}
 	@Override
-	public Object getItem(int arg0)
+	public Object getItem(int position)
 	{
 		return mPlaylistData;
 	}
 	@Override
-	public long getItemId(int arg0) 
+	public long getItemId(int position) 
 	{
 		return 0;
 	}
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		PlaylistVideoRow mPlaylistVideoRow = null;
 		mLoginPreferences = new LoginPreferences(mContext);
@@ -53,11 +53,7 @@ public class PlaylistAduapter extends BaseAdapter {
 			{
 				mPlaylistVideoRow = new PlaylistVideoRow(mContext,	null);
 				
-					AbsListView.LayoutParams mParams;
-					mParams = new AbsListView.LayoutParams(	AbsListView.LayoutParams.MATCH_PARENT,
-												AbsListView.LayoutParams.WRAP_CONTENT);
-				
-					mPlaylistVideoRow.setLayoutParams(mParams);
+					mPlaylistVideoRow.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 				
 			} else {
 				mPlaylistVideoRow = (PlaylistVideoRow) convertView;

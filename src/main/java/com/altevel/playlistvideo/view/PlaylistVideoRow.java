@@ -38,7 +38,7 @@ public class PlaylistVideoRow extends LinearLayout {
 	private LinearLayout			lay_playlist_video;
 	private ImageView				delete_playlist_video;
 	private LoginPreferences 		mLoginPreferences;
-	private IPlaylistVideoRow 		iIPlaylistVideoRow;
+	private IPlaylistVideoRow 		iPlaylistVideoRow;
 	private PlaylistVideoData 		mPlaylistVideoData;
 	private DeletePlaylistAsync1 	mDeletePlaylistAsync1;
 	private GlobalController 		mGlobalController;
@@ -119,7 +119,7 @@ public class PlaylistVideoRow extends LinearLayout {
 					"Deleting video ...", true);
 			// The result goes back through PlaylistVideoActivity's static context, which must be
 			// set and be that activity before the task starts, or this cast throws.
-			iIPlaylistVideoRow = (PlaylistVideoActivity) PlaylistVideoActivity.context;
+			iPlaylistVideoRow = (PlaylistVideoActivity) PlaylistVideoActivity.context;
 		}
 
 		@Override
@@ -137,8 +137,8 @@ public class PlaylistVideoRow extends LinearLayout {
 						JSONObject data=null;
 						// When several entries come back, only the last one's resultCode is kept.
 						for (int i = 0; i < loginInfo.length(); i++){
-							JSONObject mrow1 = loginInfo.getJSONObject(i);
-							data = mrow1.getJSONObject("data");
+							JSONObject jsonObject = loginInfo.getJSONObject(i);
+							data = jsonObject.getJSONObject("data");
 							resultCode = data.getString("resultCode");
 						}
 					} catch (Exception e) {
@@ -162,7 +162,7 @@ public class PlaylistVideoRow extends LinearLayout {
 				// Only "1" counts as success and triggers the activity callback; resultCode starts
 				// as "" so an empty reply does nothing.
 				if(resultCode.equals("1")){
-					iIPlaylistVideoRow.PlaylistRowVideo("done");
+					iPlaylistVideoRow.PlaylistRowVideo("done");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
