@@ -450,10 +450,10 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
 
                                 url_last = imgTextHolders.get(g).video_download_link.substring(countLast + 1, imgTextHolders.get(g).video_download_link.length());
 
-                                File myFile1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Learning/" + mLoginPreferences.getUserID() + "/" + sub_course_id + "/" + url_last);
+                                File videoFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Learning/" + mLoginPreferences.getUserID() + "/" + sub_course_id + "/" + url_last);
                                 // Only videos with no file on disk are collected for the download
                                 // queue.
-                                if (!myFile1.exists()) {
+                                if (!videoFile.exists()) {
                                     value = value + imgTextHolders.get(g).vedio_id;
                                     sd_array.add(imgTextHolders.get(g));
 
@@ -668,10 +668,10 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
                         url_last = url.substring(countLast + 1, url.length());
 
 
-                        File myFile1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Learning/" + mLoginPreferences.getUserID() + "/" + sub_course_id + "/" + url_last);
+                        File videoFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Learning/" + mLoginPreferences.getUserID() + "/" + sub_course_id + "/" + url_last);
                         // The database can list a video whose file has since been removed from
                         // storage. That case offers a re-download instead of playing.
-                        if (myFile1.exists()) {
+                        if (videoFile.exists()) {
 
                             Intent intent = new Intent(getApplicationContext(), VideoPlayerActivity.class);
                             intent.putExtra("url", children.get(groupPosition).get(childPosition).get(0).video_download_link);
@@ -704,13 +704,11 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
                                                         e1.printStackTrace();
                                                     }
                                                     /**Download In Download Manager**/
-                                                    String yseS = "done";
-                                                    String yseR = "running";
                                                     try {
                                                         // Only a finished download ("done") is queued again.
                                                         // A "running" one only gets a toast, and any other
                                                         // status does nothing.
-                                                        if (str_download_video_status.equalsIgnoreCase(yseS)) {
+                                                        if (str_download_video_status.equalsIgnoreCase("done")) {
                                                             try {
                                                                 if (dbInteraction.isDBExist()) {
                                                                     dbInteraction.getConnection();
@@ -758,7 +756,7 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
 
                                                         } else {
 
-                                                            if (str_download_video_status.equalsIgnoreCase(yseR)) {
+                                                            if (str_download_video_status.equalsIgnoreCase("running")) {
                                                                 Toast.makeText(getParent(), "This Video is already in download list.", Toast.LENGTH_SHORT).show();
                                                             }
                                                         }
@@ -790,8 +788,8 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
 
                     NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     if (wifi.isConnected()) {
-                        String str = children.get(groupPosition).get(childPosition).get(0).url;
-                        String[] baseUrls = str.split("=");
+                        String videoUrl = children.get(groupPosition).get(childPosition).get(0).url;
+                        String[] baseUrls = videoUrl.split("=");
                         String url = "";
                         for (int i = 0; i < baseUrls.length; i++) {
                             if (i == 1) {
@@ -818,8 +816,8 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
 
                     } else if (!String.valueOf(mobile).equalsIgnoreCase("null")) {
                         if (mobile.isConnected()) {
-                            String str = children.get(groupPosition).get(childPosition).get(0).url;
-                            String[] baseUrls = str.split("=");
+                            String videoUrl = children.get(groupPosition).get(childPosition).get(0).url;
+                            String[] baseUrls = videoUrl.split("=");
                             String url = "";
                             for (int i = 0; i < baseUrls.length; i++) {
                                 if (i == 1) {
@@ -860,11 +858,11 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
             @Override
             public void onClick(View v) {
                 // Started through the tab group so that EnrollActivity stays inside the same tab.
-                Intent j = new Intent(getParent(), EnrollActivity.class);
+                Intent intent = new Intent(getParent(), EnrollActivity.class);
                 TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-                j.putExtra("sub_course_id", sub_course_id);
-                j.putExtra("course_id", course_id);
-                parentActivity.startChildActivity("EnrollActivity", j);
+                intent.putExtra("sub_course_id", sub_course_id);
+                intent.putExtra("course_id", course_id);
+                parentActivity.startChildActivity("EnrollActivity", intent);
 
             }
         });
@@ -979,8 +977,8 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
                 }
                 try {
                     for (int i = 0; i < loginInfo.length(); i++) {
-                        JSONObject location = loginInfo.getJSONObject(i);
-                        JSONObject data = location.getJSONObject("data");
+                        JSONObject jsonObject = loginInfo.getJSONObject(i);
+                        JSONObject data = jsonObject.getJSONObject("data");
 
                         // Only entries with resultCode "1" set message. If none match, message
                         // stays null.
@@ -1050,8 +1048,8 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
                 }
                 try {
                     for (int i = 0; i < loginInfo.length(); i++) {
-                        JSONObject location = loginInfo.getJSONObject(i);
-                        JSONObject data = location.getJSONObject("data");
+                        JSONObject jsonObject = loginInfo.getJSONObject(i);
+                        JSONObject data = jsonObject.getJSONObject("data");
 
                         if (data.getString("resultCode").equals("1")) {
                             message = data.getString("message");
@@ -1146,8 +1144,8 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
                     newGroups1 = new ArrayList<String>();
                     newChildren = new ArrayList<ArrayList<ArrayList<ImgTextHolder>>>();
                     for (int i = 0; i < loginInfo.length(); i++) {
-                        JSONObject location = loginInfo.getJSONObject(i);
-                        JSONObject data = location.getJSONObject("data");
+                        JSONObject jsonObject = loginInfo.getJSONObject(i);
+                        JSONObject data = jsonObject.getJSONObject("data");
                         String status = data.getString("resultCode");
 
                         // Only entries with resultCode "1" are read, and each one is one chapter.
@@ -1236,11 +1234,10 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
 
                 }
 
-                String v = "true";
                 // all_video_download "true" switches the icon to the completed state. If no
                 // chapter had resultCode "1", the field is null, and the catch below skips only
                 // this last step.
-                if (all_video_download.equalsIgnoreCase(v)) {
+                if (all_video_download.equalsIgnoreCase("true")) {
                     down_all.setImageResource(R.drawable.downloadcomplete);
 
                 }
