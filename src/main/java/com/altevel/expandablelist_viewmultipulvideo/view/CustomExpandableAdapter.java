@@ -101,9 +101,9 @@ public class CustomExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public ArrayList<ImgTextHolder> getChild(int groupPosition, int chieldPosition) 
+    public ArrayList<ImgTextHolder> getChild(int groupPosition, int childPosition) 
     {
-        return children.get(groupPosition).get(chieldPosition);
+        return children.get(groupPosition).get(childPosition);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class CustomExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChield, View convertView,ViewGroup parent) 
+    public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView,ViewGroup parent) 
     {
     	try {
     		
@@ -485,14 +485,14 @@ public class CustomExpandableAdapter extends BaseExpandableListAdapter {
 						/* store the actual url chunk from download url */
 						url_last = url.substring(countLast + 1, url.length());
 						/* extract the chunk from download url to check that, is there exist in our sdcard */
-						File myFile1 = new File(
+						File videoFile = new File(
 								Environment.getExternalStorageDirectory().getAbsolutePath()
 										+ "/Learning" + "/"
 										+ mLoginPreferences.getUserID() + "/"
 										+ sub_course_id + "/" + url_last);
 
 						/* file of this video is exist in our sdcard, then play video */
-						  if (myFile1.exists()) 
+						  if (videoFile.exists()) 
 							  {
 									Intent previewMessage = new Intent(context, VideoPlayerActivity.class);
 									previewMessage.putExtra("url", getChild(groupPosition, childPosition).get(0).video_download_link);
@@ -502,8 +502,8 @@ public class CustomExpandableAdapter extends BaseExpandableListAdapter {
 							  } 
 						  else 
 							  {
-								AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-							    builder1.setMessage("This video is not available in device. Do you want to re-download ?")
+								AlertDialog.Builder builder = new AlertDialog.Builder(context);
+							    builder.setMessage("This video is not available in device. Do you want to re-download ?")
 										.setPositiveButton("Done",
 												new DialogInterface.OnClickListener() {
 													public void onClick(DialogInterface dialog,
@@ -607,7 +607,7 @@ public class CustomExpandableAdapter extends BaseExpandableListAdapter {
 									
 														});
 									
-										builder1.show();
+										builder.show();
 									
 									 }
 						
@@ -744,7 +744,7 @@ public String readableFileSize(long size)
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) 
+    public boolean isChildSelectable(int groupPosition, int childPosition) 
     {
         return true;
     }
@@ -876,7 +876,7 @@ public String readableFileSize(long size)
   		}
 
   		@Override
-  		protected Void doInBackground(Void... arg0) {
+  		protected Void doInBackground(Void... params) {
   			try {
   				loginInfo = mGlobalController.SubcourseUserNote(mLoginPreferences.getUserID(), sub_course_id,chapter_id, video_id_,user_edittext_value, "json");
 
@@ -888,7 +888,7 @@ public String readableFileSize(long size)
   						JSONObject jsonObject = loginInfo.getJSONObject(i);
   						JSONObject data = jsonObject.getJSONObject("data");
   						String resultCode = data.getString("resultCode");
-  						String chaptername = data.getString("video_title");
+  						String videoTitle = data.getString("video_title");
 
   						// A note is stored locally only for entries the server accepted with
   						// resultCode "1".
@@ -897,7 +897,7 @@ public String readableFileSize(long size)
 
   								if (dbInteraction.isDBExist()) {
   									dbInteraction.getConnection();
-  									dbInteraction.setNotes(mLoginPreferences.getUserID(), sub_course_id,"1",chaptername, user_edittext_value);
+  									dbInteraction.setNotes(mLoginPreferences.getUserID(), sub_course_id,"1",videoTitle, user_edittext_value);
   									dbInteraction.closeConnection();
   								}
 
