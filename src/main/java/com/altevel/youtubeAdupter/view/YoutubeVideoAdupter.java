@@ -115,7 +115,7 @@ public class YoutubeVideoAdupter extends BaseAdapter
 			convertView.setTag(holder);
 			// The tag is set only when a row is inflated, so a recycled view keeps the position it
 			// was first created for.
-			holder.video_done_youtube.setTag(R.id.video_done_youtube, Integer.parseInt(String.valueOf(position)));
+			holder.video_done_youtube.setTag(R.id.video_done_youtube, position);
 
 		} else {
 			holder = (Holder) convertView.getTag();
@@ -127,10 +127,10 @@ public class YoutubeVideoAdupter extends BaseAdapter
 		// With fewer than two parts, the text view keeps what it showed before.
 		if (!mYoutubeVideoData.get(position).video_hrs.equalsIgnoreCase("null"))
 		{
-			String[] temp= mYoutubeVideoData.get(position).video_hrs.split(":",0);
-			if(temp.length >=2)
+			String[] hrsParts= mYoutubeVideoData.get(position).video_hrs.split(":",0);
+			if(hrsParts.length >=2)
 			{
-				holder.youtubeVideo_hrs.setText(temp[0] + ":" + temp[1]+" hrs");
+				holder.youtubeVideo_hrs.setText(hrsParts[0] + ":" + hrsParts[1]+" hrs");
 			}
 		}
 		// Reset first because views are recycled; only the current video's row is turned gray
@@ -401,7 +401,7 @@ public class YoutubeVideoAdupter extends BaseAdapter
 	{
 		public String sub_course_id1,video_id1;
 		public Context mContext;
-		public int row1;
+		public int row;
 		public boolean completed;
 		public VideoComplete mComplete;
 		@Override
@@ -416,7 +416,7 @@ public class YoutubeVideoAdupter extends BaseAdapter
 			this.sub_course_id1=courseId;
 			this.video_id1=videoId;
 			mContext=context;
-			this.row1=row;
+			this.row=row;
 			
 		}
 
@@ -429,8 +429,8 @@ public class YoutubeVideoAdupter extends BaseAdapter
 				if (loginInfo != null){
 					try {
 						JSONObject jObject = null;
-						for (int f = 0; f < loginInfo.length(); f++) {
-							jObject = loginInfo.getJSONObject(f);
+						for (int i = 0; i < loginInfo.length(); i++) {
+							jObject = loginInfo.getJSONObject(i);
 							JSONObject jsonObject = jObject.getJSONObject("data");
 							String resultcode = jsonObject.getString("resultCode");
 							// a result code of 1 means the request succeeded
@@ -439,19 +439,19 @@ public class YoutubeVideoAdupter extends BaseAdapter
 								completed = true;
 								//update the completion values
 								YouTubePlayerVideo.isChangesOccured=true;
-								// row1 indexes the player's shared list, so it must follow the
+								// row indexes the player's shared list, so it must follow the
 								// same order as this adapter.
-								YouTubePlayerVideo.mYoutubeVideoData.get(row1).video_complete_count ="1";	
+								YouTubePlayerVideo.mYoutubeVideoData.get(row).video_complete_count ="1";	
 								
 								// Any activity value other than "EnrollActivity" updates
 								// ExpandableListViewMultipulVideo's children.
 								if(activity.equalsIgnoreCase("EnrollActivity"))
 								{
-									EnrollActivity.children.get(group_pos).get(row1).get(0).video_complete_count="1";
+									EnrollActivity.children.get(group_pos).get(row).get(0).video_complete_count="1";
 								}
 								else
 								{
-									ExpandableListViewMultipulVideo.children.get(group_pos).get(row1).get(0).video_complete_count="1";
+									ExpandableListViewMultipulVideo.children.get(group_pos).get(row).get(0).video_complete_count="1";
 								}
 								
 								//close update the completion values
@@ -496,9 +496,9 @@ public class YoutubeVideoAdupter extends BaseAdapter
 				// Only a video the server marked complete shows it. iVideoComplete is public and
 				// starts null. It must be set before a task finishes.
 				if (completed) {
-					// Rebuilds row1 as completed and refreshes the list, which sets each row's icon
+					// Rebuilds row as completed and refreshes the list, which sets each row's icon
 					// again.
-					iVideoComplete.processVideoComplete(row1);
+					iVideoComplete.processVideoComplete(row);
 					// Goes through the shared holder (the row bound last) until that refresh.
 					holder.video_done_youtube .setBackgroundResource(R.drawable.done);
 				}
@@ -542,14 +542,14 @@ public class YoutubeVideoAdupter extends BaseAdapter
 								if (loginInfo != null){
 									try {
 										JSONObject jObject = null;
-										for (int f = 0; f < loginInfo.length(); f++) {
-											jObject = loginInfo.getJSONObject(f);
+										for (int i = 0; i < loginInfo.length(); i++) {
+											jObject = loginInfo.getJSONObject(i);
 											JSONObject jsonObject = jObject.getJSONObject("data");
 											String resultcode = jsonObject.getString("resultCode");
 											// Read before the result check; if video_title is
 											// missing, getString throws and this element's update
 											// is skipped.
-											String chaptername = jsonObject.getString("video_title");
+											String videoTitle = jsonObject.getString("video_title");
 											// a result code of 1 means the request succeeded
 											if (resultcode.equals("1")) {
 												//update the notes values
@@ -559,7 +559,7 @@ public class YoutubeVideoAdupter extends BaseAdapter
 													{
 														
 														dbInteraction.getConnection();
-														dbInteraction.setNotes(holder.mLoginPreferences.getUserID(),sub_course_id,"1",chaptername,user_edittext_value);
+														dbInteraction.setNotes(holder.mLoginPreferences.getUserID(),sub_course_id,"1",videoTitle,user_edittext_value);
 														dbInteraction.closeConnection();
 													}
 											
@@ -579,7 +579,7 @@ public class YoutubeVideoAdupter extends BaseAdapter
 																String text=ExpandableListViewMultipulVideo.children.get(group_pos).get(p).get(0).text;
 																String url=ExpandableListViewMultipulVideo.children.get(group_pos).get(p).get(0).url;
 																String vedio_id=ExpandableListViewMultipulVideo.children.get(group_pos).get(p).get(0).vedio_id;
-																String video_download_linkt5=ExpandableListViewMultipulVideo.children.get(group_pos).get(p).get(0).video_download_link;
+																String video_download_link=ExpandableListViewMultipulVideo.children.get(group_pos).get(p).get(0).video_download_link;
 																String video_about=ExpandableListViewMultipulVideo.children.get(group_pos).get(p).get(0).video_about;
 																String video_detail=ExpandableListViewMultipulVideo.children.get(group_pos).get(p).get(0).video_detail;
 																// Index p is used in both lists, so this adapter's
@@ -591,7 +591,7 @@ public class YoutubeVideoAdupter extends BaseAdapter
 																String note_text=user_edittext_value;
 																// The row is replaced with a new object rather than
 																// edited in place, keeping every field but the note.
-																mYoutubeVideoData.set(p,new YoutubeVideoData(text, url,vedio_id,video_download_linkt5,video_about,video_detail,video_complete_count,video_hrs,note_text));
+																mYoutubeVideoData.set(p,new YoutubeVideoData(text, url,vedio_id,video_download_link,video_about,video_detail,video_complete_count,video_hrs,note_text));
 																break;
 															}
 														}
@@ -606,13 +606,13 @@ public class YoutubeVideoAdupter extends BaseAdapter
 																String text=EnrollActivity.children.get(group_pos).get(p).get(0).text;
 																String url=EnrollActivity.children.get(group_pos).get(p).get(0).url;
 																String vedio_id=EnrollActivity.children.get(group_pos).get(p).get(0).vedio_id;
-																String video_download_linkt5=EnrollActivity.children.get(group_pos).get(p).get(0).video_download_link;
+																String video_download_link=EnrollActivity.children.get(group_pos).get(p).get(0).video_download_link;
 																String video_about=EnrollActivity.children.get(group_pos).get(p).get(0).video_about;
 																String video_detail=EnrollActivity.children.get(group_pos).get(p).get(0).video_detail;
 																String video_complete_count=mYoutubeVideoData.get(p).video_complete_count;
 																String video_hrs=EnrollActivity.children.get(group_pos).get(p).get(0).video_hrs;
 																String note_text=user_edittext_value;
-																mYoutubeVideoData.set(p,new YoutubeVideoData(text, url,vedio_id,video_download_linkt5,video_about,video_detail,video_complete_count,video_hrs,note_text));
+																mYoutubeVideoData.set(p,new YoutubeVideoData(text, url,vedio_id,video_download_link,video_about,video_detail,video_complete_count,video_hrs,note_text));
 																break;
 															}
 														}
