@@ -46,7 +46,7 @@ public class YoutubeVideoRow extends LinearLayout {
 	private DBInteraction dbInteraction = DBInteraction.getInstance();
 
 	/**Row data*/
-	private YoutubeVideoData mYoutubeVideoData1;
+	private YoutubeVideoData rowData;
 	
 	/**To get Web Script*/
     private VideoComplete mVideoComplete;
@@ -91,15 +91,15 @@ public class YoutubeVideoRow extends LinearLayout {
 	     try{
 	    	 this.sub_course_id=sub_course_id;
 	    	 this.vedio_id_add=vedio_id_add;
-	    	 mYoutubeVideoData1 = (YoutubeVideoData) rawData;
-		      if(mYoutubeVideoData1.vedio_id.equalsIgnoreCase(vedio_id_add)) {
+	    	 rowData = (YoutubeVideoData) rawData;
+		      if(rowData.vedio_id.equalsIgnoreCase(vedio_id_add)) {
 		    	  layout_back_color.setBackgroundColor(Color.LTGRAY);
 		    	  youtube_video_row_pause_imag.setVisibility(View.VISIBLE);
 		    	  youtube_video_row_play_imag.setVisibility(View.GONE);
 				  youtube_video_row_play_imag.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						YouTubePlayerVideo.youTubePlayer.play();
 						youtube_video_row_pause_imag.setVisibility(View.VISIBLE);
 						youtube_video_row_play_imag.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class YoutubeVideoRow extends LinearLayout {
 				  youtube_video_row_pause_imag.setOnClickListener(new OnClickListener() {
 						
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							try{
 								// Pauses only while the player is playing, so a tap on an already
 								// paused player leaves the icons unchanged.
@@ -125,19 +125,19 @@ public class YoutubeVideoRow extends LinearLayout {
 					  });
 			  }
 		      
-		      if (mYoutubeVideoData1 != null) {
-		          youtubeVideotitle.setText(mYoutubeVideoData1.text);
+		      if (rowData != null) {
+		          youtubeVideotitle.setText(rowData.text);
 		      }
 	    
 	    // Only a count of "0" counts as incomplete and gets a click listener; any other value
 	    // shows the done icon with no listener set here.
-	    if(mYoutubeVideoData1.video_complete_count.equalsIgnoreCase("0"))
+	    if(rowData.video_complete_count.equalsIgnoreCase("0"))
 	    {
 	    	video_done_youtube.setImageResource(R.drawable.uncomplete);	    	
 	    	video_done_youtube.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// if user is not a valid user
 					if (mLoginPreferences.getUserEmailAddress() == false) {
 						Intent previewMessage = new Intent(mcContext, HomeLoginPage1.class);
@@ -146,7 +146,7 @@ public class YoutubeVideoRow extends LinearLayout {
 	                    
 					} else {
 						/*To check video is complete or not*/
-						if (mYoutubeVideoData1.video_complete_count.equalsIgnoreCase("0")) {
+						if (rowData.video_complete_count.equalsIgnoreCase("0")) {
 							// Checks the shared list, not this row's data, because onPostExecute
 							// sets that entry to "1"; a second tap then shows the toast instead of
 							// a second call.
@@ -159,7 +159,7 @@ public class YoutubeVideoRow extends LinearLayout {
 											public void onClick(DialogInterface dialog,	int id) {
 												// The web call runs only after the user confirms
 												// with Done; Cancel does nothing.
-												callWebService(mYoutubeVideoData1.vedio_id, sub_course_id,mcContext);
+												callWebService(rowData.vedio_id, sub_course_id,mcContext);
 									}
 								}).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,int id) {
@@ -207,13 +207,13 @@ public class YoutubeVideoRow extends LinearLayout {
 			this.mContext=context;
 		}
 
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			try {
 				// Exceptions are caught here, so onPostExecute runs whatever the server returns;
 				// only a result code of 1 sets completed.
 				loginInfo = mGlobalController.setVideoComplete(video_id1,sub_course_id1,
 						mLoginPreferences.getUserID(), "json");
-				if ((loginInfo != null)) {
+				if (loginInfo != null) {
 					try {
 						for (int i = 0; i < loginInfo.length(); i++) {
 							JSONObject jsonObject = loginInfo.getJSONObject(i);
