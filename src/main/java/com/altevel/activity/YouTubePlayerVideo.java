@@ -80,7 +80,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 	public static String VIDEO_ID;
 	public static String chaper_id;
 	public static String sub_course_id;
-	public static ArrayList<String> string;
+	public static ArrayList<String> videoUrls;
 	public static String SHARE_VIDEO;
 	public static ArrayList<YoutubeVideoData> mYoutubeVideoData = new ArrayList<YoutubeVideoData>();
 	public static String playpauseStatus = "play";
@@ -166,7 +166,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 
 		activity = intent.getStringExtra("Activity");
 		// activity must already be read from the intent, because inialization branches on it.
-		// inialization also creates the static string list that the EnrollActivity loop below
+		// inialization also creates the static videoUrls list that the EnrollActivity loop below
 		// appends to.
 		inialization();
 		try {
@@ -204,7 +204,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 								.get(group_pos).get(i).get(0).url;
 						String vedio_id = ExpandableListViewMultipulVideo.children
 								.get(group_pos).get(i).get(0).vedio_id;
-						String video_download_linkt5 = ExpandableListViewMultipulVideo.children
+						String video_download_link = ExpandableListViewMultipulVideo.children
 								.get(group_pos).get(i).get(0).video_download_link;
 						String video_about = ExpandableListViewMultipulVideo.children
 								.get(group_pos).get(i).get(0).video_about;
@@ -217,7 +217,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 						String note_text = ExpandableListViewMultipulVideo.children
 								.get(group_pos).get(i).get(0).note_text;
 						mYoutubeVideoData.add(new YoutubeVideoData(text, url,
-								vedio_id, video_download_linkt5, video_about,
+								vedio_id, video_download_link, video_about,
 								video_detail, video_complete_count, video_hrs,
 								note_text));
 					}
@@ -230,7 +230,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 								.get(i).get(0).url;
 						String vedio_id = EnrollActivity.children
 								.get(group_pos).get(i).get(0).vedio_id;
-						String video_download_linkt5 = EnrollActivity.children
+						String video_download_link = EnrollActivity.children
 								.get(group_pos).get(i).get(0).video_download_link;
 						String video_about = EnrollActivity.children
 								.get(group_pos).get(i).get(0).video_about;
@@ -242,9 +242,9 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 								.get(group_pos).get(i).get(0).video_hrs;
 						String note_text = EnrollActivity.children
 								.get(group_pos).get(i).get(0).note_text;
-						string.add(url);
+						videoUrls.add(url);
 						mYoutubeVideoData.add(new YoutubeVideoData(text, url,
-								vedio_id, video_download_linkt5, video_about,
+								vedio_id, video_download_link, video_about,
 								video_detail, video_complete_count, video_hrs,
 								note_text));
 
@@ -270,7 +270,6 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		MyApplication application = (MyApplication) getApplication();
 		// Reports this screen to analytics under the tab activity's name.
 		Util.analyticsReport(MyApplication.tracker(), "LearningEducationTabActivity");
 
@@ -326,7 +325,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 			// onInitializationSuccess runs, so early handlers check it for null.
 			youTubePlayerView.initialize(API_KEY, this);
 			// Must be created before onCreate's EnrollActivity loop adds urls to it.
-			string = new ArrayList<String>();
+			videoUrls = new ArrayList<String>();
 			share_video = (ImageView) findViewById(R.id.share);
 			related_vedio = (ImageView) findViewById(R.id.related_vedio);
 			text_about_vedio = (ImageView) findViewById(R.id.about_vedio);
@@ -575,7 +574,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 		add_to_favorites_vedio.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (connectionDetector.isConnectingToInternet()) {
 					if (mLoginPreferences.getUserEmailAddress()) {
@@ -605,7 +604,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 		text_about_vedio.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				layout_about.setVisibility(View.VISIBLE);
 				layout_detail.setVisibility(View.GONE);
 				list_relatedView.setVisibility(View.GONE);
@@ -616,7 +615,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 		text_detail_vedio.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				layout_about.setVisibility(View.GONE);
 				layout_detail.setVisibility(View.VISIBLE);
 				text_video_detail_show.setText(video_detail);
@@ -626,7 +625,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 		related_vedio.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				layout_about.setVisibility(View.GONE);
 				layout_detail.setVisibility(View.GONE);
 				list_relatedView.setVisibility(View.VISIBLE);
@@ -645,7 +644,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 										.get(group_pos).get(i).get(0).url;
 								String vedio_id = ExpandableListViewMultipulVideo.children
 										.get(group_pos).get(i).get(0).vedio_id;
-								String video_download_linkt5 = ExpandableListViewMultipulVideo.children
+								String video_download_link = ExpandableListViewMultipulVideo.children
 										.get(group_pos).get(i).get(0).video_download_link;
 								String video_about = ExpandableListViewMultipulVideo.children
 										.get(group_pos).get(i).get(0).video_about;
@@ -660,7 +659,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 								mYoutubeVideoData
 										.add(new YoutubeVideoData(text, url,
 												vedio_id,
-												video_download_linkt5,
+												video_download_link,
 												video_about, video_detail,
 												video_complete_count,
 												video_hrs, note_text));
@@ -674,7 +673,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 										group_pos).get(i).get(0).url;
 								String vedio_id = EnrollActivity.children.get(
 										group_pos).get(i).get(0).vedio_id;
-								String video_download_linkt5 = EnrollActivity.children
+								String video_download_link = EnrollActivity.children
 										.get(group_pos).get(i).get(0).video_download_link;
 								String video_about = EnrollActivity.children
 										.get(group_pos).get(i).get(0).video_about;
@@ -689,7 +688,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 								mYoutubeVideoData
 										.add(new YoutubeVideoData(text, url,
 												vedio_id,
-												video_download_linkt5,
+												video_download_link,
 												video_about, video_detail,
 												video_complete_count,
 												video_hrs, note_text));
@@ -785,20 +784,19 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 								e.printStackTrace();
 							}
 							url_last = url.substring(countLast + 1, url.length());
-							Context context = getApplicationContext();
-							Intent previewMessage1 = new Intent(context,
+							Intent previewMessage = new Intent(getApplicationContext(),
 									VideoPlayerActivity.class);
-							previewMessage1.putExtra("url",
+							previewMessage.putExtra("url",
 									ExpandableListViewMultipulVideo.children
 											.get(group_pos).get(position)
 											.get(0).video_download_link);
-							previewMessage1.putExtra("srt",
+							previewMessage.putExtra("srt",
 									ExpandableListViewMultipulVideo.children
 											.get(group_pos).get(position)
 											.get(0).video_srt_file);
-							previewMessage1.putExtra("sub_course_id",
+							previewMessage.putExtra("sub_course_id",
 									sub_course_id);
-							startActivity(previewMessage1);
+							startActivity(previewMessage);
 							setCurrentVideo(position);
 						} else {
 
@@ -806,10 +804,9 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 								// Same id extraction as the other navigation paths: the text after
 								// the first '=' of the row's url. A url without '=' throws here
 								// and skips both the load and the vedio_id_add update.
-								String url_id = ExpandableListViewMultipulVideo.children
+								VIDEO_ID = ExpandableListViewMultipulVideo.children
 										.get(group_pos).get(position).get(0).url
 										.split("=")[1];
-								VIDEO_ID = url_id;
 								vedio_id_add = ExpandableListViewMultipulVideo.children
 										.get(group_pos).get(position).get(0).vedio_id;
 
@@ -878,8 +875,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 								e.printStackTrace();
 							}
 							url_last = url.substring(countLast + 1, url.length());
-							Context context = getApplicationContext();
-							Intent previewMessage = new Intent(context,
+							Intent previewMessage = new Intent(getApplicationContext(),
 									VideoPlayerActivity.class);
 							previewMessage
 									.putExtra(
@@ -900,10 +896,9 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 						} else {
 							try {
 
-								String url_id = EnrollActivity.children
+								VIDEO_ID = EnrollActivity.children
 										.get(group_pos).get(position).get(0).url
 										.split("=")[1];
-								VIDEO_ID = url_id;
 								vedio_id_add = EnrollActivity.children
 										.get(group_pos).get(position).get(0).vedio_id;
 
@@ -1045,9 +1040,9 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 				// Fired once per fresh player initialization, through an implicit action-only
 				// intent.
 				try {
-					Intent i1 = new Intent();
-					i1.setAction("com.altevel.BatteryLowService");
-					startService(i1);
+					Intent serviceIntent = new Intent();
+					serviceIntent.setAction("com.altevel.BatteryLowService");
+					startService(serviceIntent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1174,22 +1169,21 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 				&& youtubeUrl.startsWith("http")) {
 			String expression = "^.*((youtu.be"
 					+ "\\/)|(v\\/)|(\\/u\\/w\\/)|(embed\\/)|(watch\\?))\\??v?=?([^#\\&\\?]*).*";
-			CharSequence input = youtubeUrl;
 
 			Pattern pattern = Pattern.compile(expression,
 					Pattern.CASE_INSENSITIVE);
-			Matcher matcher = pattern.matcher(input);
+			Matcher matcher = pattern.matcher(youtubeUrl);
 			if (matcher.matches()) {
 
-				String groupIndex1 = matcher.group(7);
+				String capturedId = matcher.group(7);
 
 				// Only an 11-character capture is taken as is. A 10-character capture gets a
 				// leading "v", so "bcdefghijk" becomes "vbcdefghijk". Any other length leaves the
 				// result null.
-				if (groupIndex1 != null && groupIndex1.length() == 11) {
-					video_id = groupIndex1;
-				} else if (groupIndex1 != null && groupIndex1.length() == 10) {
-					video_id = "v" + groupIndex1;
+				if (capturedId != null && capturedId.length() == 11) {
+					video_id = capturedId;
+				} else if (capturedId != null && capturedId.length() == 10) {
+					video_id = "v" + capturedId;
 				}
 			}
 		}
@@ -1264,7 +1258,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 	}
 
 	@Override
-	public void onLoaded(String arg0) {
+	public void onLoaded(String videoId) {
 	}
 
 	@Override
@@ -1363,8 +1357,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							vedio_id_add = ExpandableListViewMultipulVideo.children
 									.get(group_pos)
 									.get(current_playlist_no + 1).get(0).vedio_id;
-							String url_id = VIDEO_ID.split("=")[1];
-							VIDEO_ID = url_id;
+							VIDEO_ID = VIDEO_ID.split("=")[1];
 							if (VIDEO_ID != null && VIDEO_ID.length() > 0) {
 								youTubePlayer.loadVideo(VIDEO_ID, 1);
 							}
@@ -1444,8 +1437,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							vedio_id_add = EnrollActivity.children
 									.get(group_pos).get(current_playlist_no + 1)
 									.get(0).vedio_id;
-							String url_id = VIDEO_ID.split("=")[1];
-							VIDEO_ID = url_id;
+							VIDEO_ID = VIDEO_ID.split("=")[1];
 							if (VIDEO_ID != null && VIDEO_ID.length() > 0) {
 								youTubePlayer.loadVideo(VIDEO_ID, 1);
 							}
@@ -1539,7 +1531,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 						.get(group_pos).get(i).get(0).url;
 				String vedio_id = ExpandableListViewMultipulVideo.children
 						.get(group_pos).get(i).get(0).vedio_id;
-				String video_download_linkt5 = ExpandableListViewMultipulVideo.children
+				String video_download_link = ExpandableListViewMultipulVideo.children
 						.get(group_pos).get(i).get(0).video_download_link;
 				String video_about = ExpandableListViewMultipulVideo.children
 						.get(group_pos).get(i).get(0).video_about;
@@ -1552,7 +1544,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 				// may not hold the latest saved note.
 				String note_text = mYoutubeVideoData.get(i).note_text;
 				mYoutubeVideoData.set(i, new YoutubeVideoData(text, url,
-						vedio_id, video_download_linkt5, video_about,
+						vedio_id, video_download_link, video_about,
 						video_detail, video_complete_count, video_hrs,
 						note_text));
 
@@ -1563,7 +1555,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 						.get(0).url;
 				String vedio_id = EnrollActivity.children.get(group_pos)
 						.get(i).get(0).vedio_id;
-				String video_download_linkt5 = EnrollActivity.children
+				String video_download_link = EnrollActivity.children
 						.get(group_pos).get(i).get(0).video_download_link;
 				String video_about = EnrollActivity.children.get(group_pos)
 						.get(i).get(0).video_about;
@@ -1574,7 +1566,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 						.get(i).get(0).video_hrs;
 				String note_text = mYoutubeVideoData.get(i).note_text;
 				mYoutubeVideoData.set(i, new YoutubeVideoData(text, url,
-						vedio_id, video_download_linkt5, video_about,
+						vedio_id, video_download_link, video_about,
 						video_detail, video_complete_count, video_hrs,
 						note_text));
 
@@ -1623,7 +1615,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 		 * Performed a task in the background.
 		 */
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			try {
 
 				/**
@@ -1638,16 +1630,16 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 					try {
 						for (int i = 0; i < loginInfo.length(); i++) {
 
-							JSONObject object1 = loginInfo.getJSONObject(i);
-							JSONObject object2 = object1
+							JSONObject jsonObject = loginInfo.getJSONObject(i);
+							JSONObject data = jsonObject
 									.getJSONObject("data");
 
-							String resultCode = object2
+							String resultCode = data
 									.getString("resultCode");
 
 							// chaptername is overwritten with the title the server returns. That
 							// title is also the one stored with the note locally.
-							chaptername = object2
+							chaptername = data
 									.getString("video_title");
 
 							// Only resultCode "1" counts as saved. It marks changes for other
@@ -1682,10 +1674,10 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 												String url = ExpandableListViewMultipulVideo.children
 														.get(group_pos).get(i1)
 														.get(0).url;
-												String vedio_id_add1 = ExpandableListViewMultipulVideo.children
+												String vedio_id = ExpandableListViewMultipulVideo.children
 														.get(group_pos).get(i1)
 														.get(0).vedio_id;
-												String video_download_linkt5 = ExpandableListViewMultipulVideo.children
+												String video_download_link = ExpandableListViewMultipulVideo.children
 														.get(group_pos).get(i1)
 														.get(0).video_download_link;
 												String video_about = ExpandableListViewMultipulVideo.children
@@ -1708,8 +1700,8 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 																new YoutubeVideoData(
 																		text,
 																		url,
-																		vedio_id_add1,
-																		video_download_linkt5,
+																		vedio_id,
+																		video_download_link,
 																		video_about,
 																		video_detail,
 																		video_complete_count,
@@ -1731,10 +1723,10 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 												String url = EnrollActivity.children
 														.get(group_pos).get(i1)
 														.get(0).url;
-												String vedio_id_add1 = EnrollActivity.children
+												String vedio_id = EnrollActivity.children
 														.get(group_pos).get(i1)
 														.get(0).vedio_id;
-												String video_download_linkt5 = EnrollActivity.children
+												String video_download_link = EnrollActivity.children
 														.get(group_pos).get(i1)
 														.get(0).video_download_link;
 												String video_about = EnrollActivity.children
@@ -1754,8 +1746,8 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 																new YoutubeVideoData(
 																		text,
 																		url,
-																		vedio_id_add1,
-																		video_download_linkt5,
+																		vedio_id,
+																		video_download_link,
 																		video_about,
 																		video_detail,
 																		video_complete_count,
@@ -1845,7 +1837,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 		 * Performed a task in the background.
 		 */
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			try {
 
 				/**
@@ -1859,19 +1851,19 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 					try {
 						for (int i = 0; i < loginInfo.length(); i++) {
 
-							JSONObject object1 = loginInfo.getJSONObject(i);
-							JSONObject object2 = object1
+							JSONObject jsonObject = loginInfo.getJSONObject(i);
+							JSONObject data = jsonObject
 									.getJSONObject("data");
 
-							String resultCode = object2
+							String resultCode = data
 									.getString("resultCode");
 
 							if (resultCode.equals("1")) {
 
-								JSONObject object3 = object2
+								JSONObject messageObject = data
 										.getJSONObject("message");
 
-								message = object3
+								message = messageObject
 										.getString("note_text");
 
 							}
@@ -1948,7 +1940,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 		 * Performed a task in the background.
 		 */
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			try {
 
 				/**
@@ -1962,16 +1954,16 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 					try {
 						for (int i = 0; i < loginInfo.length(); i++) {
 
-							JSONObject object1 = loginInfo.getJSONObject(i);
-							JSONObject object2 = object1
+							JSONObject jsonObject = loginInfo.getJSONObject(i);
+							JSONObject data = jsonObject
 									.getJSONObject("data");
 
-							String resultCode = object2
+							String resultCode = data
 									.getString("resultCode");
 
 							if (resultCode.equals("1")) {
 
-								message = object2
+								message = data
 										.getString("message");
 
 							}
@@ -2028,8 +2020,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 	/**
 	 * Scrolls the related-videos list so the row for the given 1-based position is at the top.
 	 */
-	public void smoothScoll(ListView lView, int pos) {
-		final ListView listView = lView;
+	public void smoothScoll(ListView listView, int pos) {
 		try {
 
 			// pos is 1-based, so the first row is selected for pos 1. setSelection jumps straight
@@ -2149,8 +2140,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 								vedio_id_add = ExpandableListViewMultipulVideo.children
 										.get(group_pos)
 										.get(current_playlist_no + 1).get(0).vedio_id;
-								String url_id = VIDEO_ID.split("=")[1];
-								VIDEO_ID = url_id;
+								VIDEO_ID = VIDEO_ID.split("=")[1];
 								if (VIDEO_ID != null && VIDEO_ID.length() > 0) {
 									youTubePlayer.loadVideo(VIDEO_ID, 1);
 								}
@@ -2244,8 +2234,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 								vedio_id_add = EnrollActivity.children
 										.get(group_pos)
 										.get(current_playlist_no + 1).get(0).vedio_id;
-								String url_id = VIDEO_ID.split("=")[1];
-								VIDEO_ID = url_id;
+								VIDEO_ID = VIDEO_ID.split("=")[1];
 								if (VIDEO_ID != null && VIDEO_ID.length() > 0) {
 									youTubePlayer.loadVideo(VIDEO_ID, 1);
 								}
@@ -2371,8 +2360,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							vedio_id_add = ExpandableListViewMultipulVideo.children
 									.get(group_pos)
 									.get(current_playlist_no - 1).get(0).vedio_id;
-							String url_id = VIDEO_ID.split("=")[1];
-							VIDEO_ID = url_id;
+							VIDEO_ID = VIDEO_ID.split("=")[1];
 							try {
 								if (VIDEO_ID != null && VIDEO_ID.length() > 0) {
 									youTubePlayer.loadVideo(VIDEO_ID, 1);
@@ -2468,8 +2456,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 								vedio_id_add = EnrollActivity.children
 										.get(group_pos)
 										.get(current_playlist_no - 1).get(0).vedio_id;
-								String url_id = VIDEO_ID.split("=")[1];
-								VIDEO_ID = url_id;
+								VIDEO_ID = VIDEO_ID.split("=")[1];
 								if (VIDEO_ID != null && VIDEO_ID.length() > 0) {
 									youTubePlayer.loadVideo(VIDEO_ID, 1);
 								}
