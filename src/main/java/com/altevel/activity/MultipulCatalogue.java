@@ -197,7 +197,7 @@ public class MultipulCatalogue extends Activity
 
                     Log.e(mGlobalData.multipulCatalogueDatas.size() + " total" + totalItemsCount);
                     // The two extra rows are the rows the list view counts beyond the data list
-                    // (one is the pull-to-refresh header, hence arg2 - 1 in the item click
+                    // (one is the pull-to-refresh header, hence position - 1 in the item click
                     // handler). The next page is requested only once every fetched item is in the
                     // adapter. For example, 20 loaded items trigger a load when totalItemsCount
                     // reaches 22.
@@ -306,8 +306,8 @@ public class MultipulCatalogue extends Activity
         });
         lViewmultipul_catalouge_search.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 try {
                     if (multipulCatalogueDatas_search != null) {
                         Intent previewMessage = new Intent(getParent(), EnrollActivity.class);
@@ -315,9 +315,9 @@ public class MultipulCatalogue extends Activity
                         // makes this cast throw, and the catch below swallows it.
                         TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 
-                        // The search list has no header row, so arg2 indexes the results directly.
-                        // The main list below needs arg2 - 1.
-                        previewMessage.putExtra("sub_course_id", multipulCatalogueDatas_search.get(arg2).sub_course_id);
+                        // The search list has no header row, so position indexes the results directly.
+                        // The main list below needs position - 1.
+                        previewMessage.putExtra("sub_course_id", multipulCatalogueDatas_search.get(position).sub_course_id);
                         previewMessage.putExtra("course_id", course_id);
                         parentActivity.startChildActivity("EnrollActivity", previewMessage);
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -376,8 +376,8 @@ public class MultipulCatalogue extends Activity
         });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 try {
                     if (mGlobalData.multipulCatalogueDatas != null) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -387,7 +387,7 @@ public class MultipulCatalogue extends Activity
                         TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 
                         // position is offset by one for the pull-to-refresh header
-                        previewMessage.putExtra("sub_course_id", mGlobalData.multipulCatalogueDatas.get(arg2 - 1).sub_course_id);
+                        previewMessage.putExtra("sub_course_id", mGlobalData.multipulCatalogueDatas.get(position - 1).sub_course_id);
                         previewMessage.putExtra("course_id", course_id);
                         parentActivity.startChildActivity("EnrollActivity", previewMessage);
                     }

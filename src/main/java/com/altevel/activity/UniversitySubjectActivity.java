@@ -124,16 +124,16 @@ public class UniversitySubjectActivity extends Activity implements IStringAPILis
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
 				
 					Intent previewMessage = new Intent(getParent(), MultipulCatalogue.class);
 					TabGroupActivity parentActivity = (TabGroupActivity)getParent();
-					// arg2 indexes arrayList directly because the grid adapter is built over the
+					// position indexes arrayList directly because the grid adapter is built over the
 					// same list.
-					previewMessage.putExtra("course_id", arrayList.get(arg2).course_id);
+					previewMessage.putExtra("course_id", arrayList.get(position).course_id);
 					previewMessage.putExtra("university_id", university_id);
-					previewMessage.putExtra("title_catalouge", arrayList.get(arg2).title);
+					previewMessage.putExtra("title_catalouge", arrayList.get(position).title);
 					// Started through the tab group so the new screen opens inside the same tab.
 					parentActivity.startChildActivity("MultipulCatalogue", previewMessage);  
 				} catch (Exception e) {

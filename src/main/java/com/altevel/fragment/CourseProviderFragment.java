@@ -97,7 +97,7 @@ public class CourseProviderFragment extends Fragment implements IStringAPIListen
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,int position, long arg3)
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id)
 			{
 				try
 				{

@@ -123,7 +123,7 @@ public class SubjectFragment extends Fragment {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     Intent previewMessage = new Intent(getActivity(), MultipulCatalogue.class);
                     // The hosting activity's parent must be a TabGroupActivity. Otherwise the cast
@@ -131,8 +131,8 @@ public class SubjectFragment extends Fragment {
                     TabGroupActivity parentActivity = (TabGroupActivity) getActivity().getParent();
                     // The clicked position indexes mArrayListItems directly, so the adapter must
                     // show that list in the same order.
-                    previewMessage.putExtra("course_id", mGlobalData.mArrayListItems.get(arg2).course_id);
-                    previewMessage.putExtra("title_catalouge", mGlobalData.mArrayListItems.get(arg2).title);
+                    previewMessage.putExtra("course_id", mGlobalData.mArrayListItems.get(position).course_id);
+                    previewMessage.putExtra("title_catalouge", mGlobalData.mArrayListItems.get(position).title);
                     parentActivity.startChildActivity("MultipulCatalogue", previewMessage);
                 } catch (Exception e) {
                     e.printStackTrace();
