@@ -18,7 +18,7 @@ import java.util.Calendar;
 public class MultipulCatalogueAdupter extends BaseAdapter {
 
 	private Context mContext;
-	private ArrayList<MultipulCatalogueData> mRecipeDataList;
+	private ArrayList<MultipulCatalogueData> mCatalogueDataList;
 
 
 	/**
@@ -32,12 +32,12 @@ public class MultipulCatalogueAdupter extends BaseAdapter {
 	 * Constructor for Initialise Values
 	 * 
 	 * @param mContext
-	 * @param mRecipeDataList
+	 * @param mCatalogueDataList
 	 */
 	public MultipulCatalogueAdupter(Context mContext,
-			ArrayList<MultipulCatalogueData> mRecipeDataList) {
+			ArrayList<MultipulCatalogueData> mCatalogueDataList) {
 		this.mContext = mContext;
-		this.mRecipeDataList = mRecipeDataList;
+		this.mCatalogueDataList = mCatalogueDataList;
 
 		setAdapterTime=0;
 	}
@@ -45,12 +45,12 @@ public class MultipulCatalogueAdupter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// The list is held by reference, not copied, and must not be null.
-		return mRecipeDataList.size();
+		return mCatalogueDataList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mRecipeDataList.get(position);
+		return mCatalogueDataList.get(position);
 	}
 
 	@Override
@@ -82,9 +82,9 @@ public class MultipulCatalogueAdupter extends BaseAdapter {
 			// MultipulCatalogueRow.
 			mMultipulCatalogueRow = (MultipulCatalogueRow) convertView;
 		}
-		mMultipulCatalogueRow.setSingleRowData(mRecipeDataList.get(position));
+		mMultipulCatalogueRow.setSingleRowData(mCatalogueDataList.get(position));
 		//this is only for getting the time taken to load the data 
-		if(mRecipeDataList.size()-1==position){
+		if(mCatalogueDataList.size()-1==position){
 			// Overwritten each time the last position is bound, including rebinds while scrolling.
 			setAdapterTime=Calendar.getInstance().getTimeInMillis();
 		}
