@@ -90,8 +90,8 @@ public class Catalogue extends FragmentActivity {
 	 * The fixed id 100 makes each post replace the previous notification from here rather than
 	 * stack.
 	 */
-	private void not() {
-		Bitmap icon1 = BitmapFactory.decodeResource(getResources(),
+	private void showSampleNotification() {
+		Bitmap icon = BitmapFactory.decodeResource(getResources(),
 				R.drawable.splash);
 
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
@@ -99,11 +99,11 @@ public class Catalogue extends FragmentActivity {
 				.setAutoCancel(true)
 				.setContentTitle("Sample notification")
 				.setSmallIcon(R.drawable.ic_launcher)
-				.setLargeIcon(icon1)
+				.setLargeIcon(icon)
 				.setContentText("Hello World!");
 
 		NotificationCompat.BigPictureStyle bigPicStyle = new NotificationCompat.BigPictureStyle();
-		bigPicStyle.bigPicture(icon1);
+		bigPicStyle.bigPicture(icon);
 		bigPicStyle.setBigContentTitle("Alex Sample");
 		mBuilder.setStyle(bigPicStyle);
 		mBuilder.setContentIntent(null);
@@ -340,7 +340,6 @@ public class Catalogue extends FragmentActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		MyApplication application = (MyApplication) getApplication();
 		Util.analyticsReport(MyApplication.tracker(), "Catalogue");
 	}
 
