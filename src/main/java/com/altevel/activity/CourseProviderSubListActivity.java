@@ -199,7 +199,7 @@ public class CourseProviderSubListActivity extends Activity implements
 		params.put("format", "json");
 
 		StringRequestCommonAPI response = new StringRequestCommonAPI(
-				getParent(), "Loading...", pull ? false : true, params,
+				getParent(), "Loading...", !pull, params,
 				Util.URL_Course_Provider_SubList, CP_SUB_LIST);
 		response.iStringAPIListener = CourseProviderSubListActivity.this;
 	}
@@ -221,19 +221,19 @@ public class CourseProviderSubListActivity extends Activity implements
 					JSONObject object = jsonArray.getJSONObject(i);
 
 					String resultCode = object.getString("resultCode");
-					JSONArray course = object.getJSONArray("data");
+					JSONArray universities = object.getJSONArray("data");
 
 					if (resultCode.equalsIgnoreCase("1")) {
 
-						if (course != null) {
-							for (int j = 0; j < course.length(); j++) {
-								String university_id = course.getJSONObject(j)
+						if (universities != null) {
+							for (int j = 0; j < universities.length(); j++) {
+								String university_id = universities.getJSONObject(j)
 										.getString("university_id");
-								String university_name = course.getJSONObject(
+								String university_name = universities.getJSONObject(
 										j).getString("university_name");
-								String university_desc = course.getJSONObject(
+								String university_desc = universities.getJSONObject(
 										j).getString("university_desc");
-								String cp_id = course.getJSONObject(j)
+								String cp_id = universities.getJSONObject(j)
 										.getString("cp_id");
 
 								arrayList.add(new CPSubListData(university_id,

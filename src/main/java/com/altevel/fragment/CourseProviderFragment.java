@@ -132,7 +132,7 @@ public class CourseProviderFragment extends Fragment implements IStringAPIListen
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("format", "json"); 
 			// if pull = true than show no progress bar
-			response = new StringRequestCommonAPI(getActivity().getParent(), "Loading...", pull ? false : true, params,Util.URL_Course_Provider, 1);
+			response = new StringRequestCommonAPI(getActivity().getParent(), "Loading...", !pull, params,Util.URL_Course_Provider, 1);
 			response.iStringAPIListener = this;
 		}
 	}
