@@ -88,7 +88,7 @@ public class MultipulCatalogue extends Activity
     private PullToRefreshListView mPullRefreshListView;
     private String sub_course_id;
     private String course_id;
-    private String course_title, course_title1;
+    private String course_title, title_catalouge;
     private String course_image;
     private String purchase_hint;
     private String sub_course_certificate;
@@ -160,7 +160,7 @@ public class MultipulCatalogue extends Activity
         // course_id and title_catalouge are read straight from the extras. university_id is
         // optional and may be absent.
         course_id = descriptionIntent.getExtras().getString("course_id");
-        course_title1 = descriptionIntent.getExtras().getString("title_catalouge");
+        title_catalouge = descriptionIntent.getExtras().getString("title_catalouge");
         // Paging starts at page 1, with nothing counted as remaining until the first response
         // reports remaining_count.
         remaningCount=0;
@@ -270,7 +270,7 @@ public class MultipulCatalogue extends Activity
         lViewmultipul_catalouge_search = (ListView) findViewById(R.id.lViewmultipul_catalouge_search);
         iViewcoursename = (TextView) findViewById(R.id.iViewcoursename);
         ll_back = (LinearLayout) findViewById(R.id.ll_back_muliple_catalouge);
-        iViewcoursename.setText(course_title1);
+        iViewcoursename.setText(title_catalouge);
         mGlobalController = new GlobalController();
         mGlobalData = GlobalData.getInstance();
         mReviewDatas = new ArrayList<>();
@@ -621,10 +621,10 @@ public class MultipulCatalogue extends Activity
                 final Gson gson = new Gson();
                 // The Retrofit body is turned back into JSON text with Gson and then parsed as an
                 // array. If it is not an array, object stays null and jsonParsing ignores it.
-                final String s1 = gson.toJson(clientModel);
+                final String bodyJson = gson.toJson(clientModel);
                 JSONArray object = null;
                 try {
-                    object = new JSONArray(s1);
+                    object = new JSONArray(bodyJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -660,11 +660,6 @@ public class MultipulCatalogue extends Activity
                     // A cancelled call ends silently. Otherwise the user is told and it is logged.
                     if (call != null && !call.isCanceled()) {
                         Toast.makeText(MultipulCatalogue.this, R.string.server_error, Toast.LENGTH_SHORT).show();
-                        // check whether the call is
-                        // cancelled or not, if the call is
-                        // cancelled then do not show any
-                        // alert to the user
-                        String alert = t.toString().toLowerCase();
                         android.util.Log.e("", t.toString());
                     }
                 } catch (Exception e) {

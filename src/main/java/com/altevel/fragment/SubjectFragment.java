@@ -288,11 +288,11 @@ public class SubjectFragment extends Fragment {
                 Gson gson = new Gson();
                 // The body arrives as a plain Object (null on an error status), so Gson serialises
                 // it back to JSON text for org.json to parse. The text above is used only for logging.
-                String jsonElement = gson.toJson(clientModel);
+                String bodyJson = gson.toJson(clientModel);
                 JSONArray object = null;
                 try {
                     // If parsing fails, object stays null and jsonParsing adds nothing.
-                    object = new JSONArray(jsonElement);
+                    object = new JSONArray(bodyJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -319,7 +319,6 @@ public class SubjectFragment extends Fragment {
                 try {
                     if (call != null) {
                         if (!call.isCanceled()) {
-                            t.toString().toLowerCase();
                             Log.e("", t.toString());
                         }
                     }
