@@ -120,8 +120,8 @@ public class MultipulCatalogueRow extends LinearLayout {
 			if(!multipulCatalogueData.totel_video_hrs.equalsIgnoreCase("null") && !multipulCatalogueData.totel_video_hrs.equalsIgnoreCase("")){
 				// Keeps only the first two parts: count "12" and hours "02:45:10" display as "12
 				// Videos, 02:45 Hrs". A value without ':' is shown whole.
-				String[] temp=multipulCatalogueData.totel_video_hrs.split(":",0);
-				total_video_total_videos_hrs.setText(multipulCatalogueData.totel_video_count+" Videos, "+(temp.length > 1 ? temp[0]+":"+temp[1] : temp[0])+" Hrs");
+				String[] hrsParts=multipulCatalogueData.totel_video_hrs.split(":",0);
+				total_video_total_videos_hrs.setText(multipulCatalogueData.totel_video_count+" Videos, "+(hrsParts.length > 1 ? hrsParts[0]+":"+hrsParts[1] : hrsParts[0])+" Hrs");
 			} else {
 				total_video_total_videos_hrs.setText("");
 			}
