@@ -201,7 +201,6 @@ public class CatalogueJobsTest {
 
 	private static final String MATHS = "Algebra Basics|Introduction to Calculus|";
 
-	// J1
 	@Test
 	public void subjectsGridIsCachedRefreshesOnPullAndOpensACourse() throws Exception {
 		String courses = column("courses", "course_title");
@@ -226,7 +225,7 @@ public class CatalogueJobsTest {
 				App.texts(list.getAdapter().getView(1, null, list)));
 	}
 
-	// J2, and a server failure shown as its message
+	// Also a server failure shown as its message
 	@Test
 	public void providersGridRefreshesAndOpensAProvidersUniversities() throws Exception {
 		Activity catalogue = openProviders();
@@ -243,7 +242,7 @@ public class CatalogueJobsTest {
 		assertEquals("", rows(list(universities, R.id.cp_sub_list_lView)));
 	}
 
-	// J3, with a mistyped filter
+	// With a mistyped filter
 	@Test
 	public void universityFilterSaysNoResultsAndOpensTheUniversityItShows() throws Exception {
 		Activity universities = openUniversities();
@@ -260,7 +259,7 @@ public class CatalogueJobsTest {
 		assertEquals("2", courses.getIntent().getStringExtra("university_id"));
 	}
 
-	// J4, then J5 in university mode
+	// Then the sub courses page in university mode
 	@Test
 	public void universityCoursesSearchTitlesAndOpenTheUniversitysSubCourses() throws Exception {
 		AbsListView universities = list(openUniversities(), R.id.cp_sub_list_lView);
@@ -284,7 +283,7 @@ public class CatalogueJobsTest {
 		App.settle(500);
 	}
 
-	// J5: pages while remaining_count > 0, pull, search, course page and the restore on Back
+	// Pages while remaining_count > 0, pull, search, course page and the restore on Back
 	@Test
 	public void subCoursesPageSearchOpenTheCoursePageAndComeBack() throws Exception {
 		add("settings", "name", "name", "page_size", "value", "1");
@@ -318,7 +317,6 @@ public class CatalogueJobsTest {
 		assertEquals(3, GlobalData.getInstance().multipulCatalogueDatas.size());
 	}
 
-	// J6
 	@Test
 	public void catalogueSearchHeaderTabsSwipeReportAndDoubleBack() throws Exception {
 		Catalogue catalogue = (Catalogue) start(null);
@@ -373,7 +371,7 @@ public class CatalogueJobsTest {
 		return shadowOf(((ImageView) list.getChildAt(row).findViewById(R.id.check_box)).getDrawable()).getCreatedFromResId();
 	}
 
-	// J7: favourite subjects, from Settings
+	// Favourite subjects, from Settings
 	@Test
 	public void favouriteSubjectsSaveTicksOrNoPreference() throws Exception {
 		String userId = signIn();
