@@ -32,7 +32,7 @@ public class ReadAsync extends AsyncTask<Void, Void, Void>
 	}
 	
 	@Override
-	protected Void doInBackground(Void... arg0)
+	protected Void doInBackground(Void... params)
 	{
 		URL url;
 		InputStream is = null;

@@ -354,7 +354,7 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 
 					txt_favourite.setOnClickListener(new OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							dialog.dismiss();
 							ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 							NetworkInfo wifi = connMgr

@@ -336,7 +336,7 @@ public class MyHome extends Activity {
 		started_course.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// These three static flags select the tab and are shared by every instance of this
 				// screen. Each tab click leaves exactly one of them true.
 				is_started = true;
@@ -369,7 +369,7 @@ public class MyHome extends Activity {
 
 			@SuppressWarnings("ConstantConditions")
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
@@ -378,27 +378,27 @@ public class MyHome extends Activity {
 					// positions are shifted by one because of the pull-to-refresh header
 					if (is_started) {
 
-						previewMessage.putExtra("sub_course_id",started_datas.get(arg2-1).sub_course_id);
-						previewMessage.putExtra("sub_course_image",started_datas.get(arg2-1).sub_course_image);
-						previewMessage.putExtra("sub_course_title",started_datas.get(arg2-1).sub_course_title);
-						previewMessage.putExtra("sub_course_author",started_datas.get(arg2-1).sub_course_author);
-						previewMessage.putExtra("course_id", started_datas.get(arg2-1).course_id);
+						previewMessage.putExtra("sub_course_id",started_datas.get(position-1).sub_course_id);
+						previewMessage.putExtra("sub_course_image",started_datas.get(position-1).sub_course_image);
+						previewMessage.putExtra("sub_course_title",started_datas.get(position-1).sub_course_title);
+						previewMessage.putExtra("sub_course_author",started_datas.get(position-1).sub_course_author);
+						previewMessage.putExtra("course_id", started_datas.get(position-1).course_id);
 
 					} else if (is_upcoming) {
 
-						previewMessage.putExtra("sub_course_id",upcoming_datas.get(arg2-1).sub_course_id);
-						previewMessage.putExtra("sub_course_image",upcoming_datas.get(arg2-1).sub_course_image);
-						previewMessage.putExtra("sub_course_title",upcoming_datas.get(arg2-1).sub_course_title);
-						previewMessage.putExtra("sub_course_author",upcoming_datas.get(arg2-1).sub_course_author);
-						previewMessage.putExtra("course_id",upcoming_datas.get(arg2-1).course_id);
+						previewMessage.putExtra("sub_course_id",upcoming_datas.get(position-1).sub_course_id);
+						previewMessage.putExtra("sub_course_image",upcoming_datas.get(position-1).sub_course_image);
+						previewMessage.putExtra("sub_course_title",upcoming_datas.get(position-1).sub_course_title);
+						previewMessage.putExtra("sub_course_author",upcoming_datas.get(position-1).sub_course_author);
+						previewMessage.putExtra("course_id",upcoming_datas.get(position-1).course_id);
 
 					} else if (is_self) {
 
-						previewMessage.putExtra("sub_course_id",selfpaced_datas.get(arg2-1).sub_course_id);
-						previewMessage.putExtra("sub_course_image",selfpaced_datas.get(arg2-1).sub_course_image);
-						previewMessage.putExtra("sub_course_title",selfpaced_datas.get(arg2-1).sub_course_title);
-						previewMessage.putExtra("sub_course_author",selfpaced_datas.get(arg2-1).sub_course_author);
-						previewMessage.putExtra("course_id",selfpaced_datas.get(arg2-1).course_id);
+						previewMessage.putExtra("sub_course_id",selfpaced_datas.get(position-1).sub_course_id);
+						previewMessage.putExtra("sub_course_image",selfpaced_datas.get(position-1).sub_course_image);
+						previewMessage.putExtra("sub_course_title",selfpaced_datas.get(position-1).sub_course_title);
+						previewMessage.putExtra("sub_course_author",selfpaced_datas.get(position-1).sub_course_author);
+						previewMessage.putExtra("course_id",selfpaced_datas.get(position-1).course_id);
 					}
 
 					parentActivity.startChildActivity("ExpandableListViewMultipulVideo",previewMessage);
@@ -421,7 +421,7 @@ public class MyHome extends Activity {
 		upcoming_course.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				is_started = false;
 				is_self = false;
 				is_upcoming = true;
@@ -446,7 +446,7 @@ public class MyHome extends Activity {
 		self_course.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					is_started = false;
 					is_self = true;
@@ -489,18 +489,18 @@ public class MyHome extends Activity {
 
 			@SuppressWarnings("ConstantConditions")
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
 				Intent previewMessage = new Intent(MyHome.this, ExpandableListViewMultipulVideo.class);
 				TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 				// The search list has no pull-to-refresh header, so the position indexes the
 				// results directly.
-				previewMessage.putExtra("sub_course_id",arraylist_search_mycourse.get(arg2).sub_course_id);
-				previewMessage.putExtra("sub_course_image",arraylist_search_mycourse.get(arg2).sub_course_image);
-				previewMessage.putExtra("sub_course_title",arraylist_search_mycourse.get(arg2).sub_course_title);
-				previewMessage.putExtra("sub_course_author",arraylist_search_mycourse.get(arg2).sub_course_author);
-				previewMessage.putExtra("course_id",arraylist_search_mycourse.get(arg2).course_id);
+				previewMessage.putExtra("sub_course_id",arraylist_search_mycourse.get(position).sub_course_id);
+				previewMessage.putExtra("sub_course_image",arraylist_search_mycourse.get(position).sub_course_image);
+				previewMessage.putExtra("sub_course_title",arraylist_search_mycourse.get(position).sub_course_title);
+				previewMessage.putExtra("sub_course_author",arraylist_search_mycourse.get(position).sub_course_author);
+				previewMessage.putExtra("course_id",arraylist_search_mycourse.get(position).course_id);
 
 
 				parentActivity.startChildActivity("ExpandableListViewMultipulVideo",previewMessage);
@@ -519,13 +519,13 @@ public class MyHome extends Activity {
 
 			@SuppressWarnings("ConstantConditions")
 			@Override
-			public void onTextChanged(CharSequence t, int start, int before, int count) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 				// Results are rebuilt on every keystroke and filtered only from the selected tab's
 				// list, using a case-insensitive substring match on the title. Empty text matches
 				// every title, but the search list is hidden then.
 				arraylist_search_mycourse.clear();
-				if (t.length() > 0) {
+				if (s.length() > 0) {
 					myCourseListView.setVisibility(View.GONE);
 					mPullRefreshListView.setVisibility(View.GONE);
 					lView_mycourse_search.setVisibility(View.VISIBLE);
@@ -537,7 +537,7 @@ public class MyHome extends Activity {
 
 				if (is_started) {
 					for (int i = 0; i < started_datas.size(); i++) {
-						if (started_datas.get(i).sub_course_title.toLowerCase().contains(t.toString().toLowerCase())) {
+						if (started_datas.get(i).sub_course_title.toLowerCase().contains(s.toString().toLowerCase())) {
 							arraylist_search_mycourse.add(started_datas.get(i));
 						}
 					}
@@ -562,7 +562,7 @@ public class MyHome extends Activity {
 					}
 				} else if (is_self) {
 					for (int i = 0; i < selfpaced_datas.size(); i++) {
-						if (selfpaced_datas.get(i).sub_course_title.toLowerCase().contains(t.toString().toLowerCase())) {
+						if (selfpaced_datas.get(i).sub_course_title.toLowerCase().contains(s.toString().toLowerCase())) {
 							arraylist_search_mycourse.add(selfpaced_datas.get(i));
 						}
 					}
@@ -585,7 +585,7 @@ public class MyHome extends Activity {
 					}
 				} else if (is_upcoming) {
 					for (int i = 0; i < upcoming_datas.size(); i++) {
-						if (upcoming_datas.get(i).sub_course_title.toLowerCase().contains(t.toString().toLowerCase())) {
+						if (upcoming_datas.get(i).sub_course_title.toLowerCase().contains(s.toString().toLowerCase())) {
 							arraylist_search_mycourse.add(upcoming_datas.get(i));
 						}
 					}

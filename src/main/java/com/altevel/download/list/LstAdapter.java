@@ -59,12 +59,12 @@ public class LstAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arryList_url.get(arg0);
+	public Object getItem(int position) {
+		return arryList_url.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

@@ -170,7 +170,7 @@ public class YouTubeListRow extends LinearLayout {
 			mBtn.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					connectionDetector = new ConnectionDetector(mContext);
 					if(!connectionDetector.isConnectingToInternet()) {
@@ -241,7 +241,7 @@ public class YouTubeListRow extends LinearLayout {
 			delete_download_singleVideoId.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 					builder.setMessage("Do you want to delete this video?")
 					.setPositiveButton("Ok", new DialogInterface.OnClickListener() {

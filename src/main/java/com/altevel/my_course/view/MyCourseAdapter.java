@@ -38,7 +38,7 @@ public class MyCourseAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row returns id 0, so the id cannot tell rows apart.
 		return 0;
 	}
