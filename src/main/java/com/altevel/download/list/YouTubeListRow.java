@@ -60,7 +60,7 @@ public class YouTubeListRow extends LinearLayout {
 	public static boolean download_complete = false;
 	public static boolean isDownloadingStart = false;
 	private TextView url_text;
-	private int ii;
+	private int lastPercent;
 	public static boolean isViewChangeAfterOneDownloaded = false;
 	public ICompletResponse completResponse;
 	public ReadAsync mReadAsync = null;
@@ -98,8 +98,8 @@ public class YouTubeListRow extends LinearLayout {
 	/**
 	 * Listeners are attached again on every bind, because recycled rows get a new entry.
 	 */
-	public void setSingleRowData(Object rawData,final int i) {
-		list_row =i;
+	public void setSingleRowData(Object rawData,final int position) {
+		list_row =position;
 
 		try {
 
@@ -118,7 +118,7 @@ public class YouTubeListRow extends LinearLayout {
 				if (mDownloadManager.status == 0) {
 					mBtn.setBackgroundResource(R.drawable.pause_new);
 					Downloads.isDownloadOne = true;
-					Log.e("Hello I ki value",""+i);
+					Log.e("Hello I ki value",""+position);
 					try {
 						// Teardown needs both fields set. It stops the downloader before
 						// cancelling the task and clears the shared fields, so download() builds a
@@ -141,13 +141,13 @@ public class YouTubeListRow extends LinearLayout {
 					// unless this video is downloading (after a resume its entry still says paused).
 					if (!isDownloading()) {
 						mIsPause = true;
-						ii = Integer.parseInt(mDownloadManager.percentage);
+						lastPercent = Integer.parseInt(mDownloadManager.percentage);
 					}
 				}
 					// With resume-all set to "1", row 0 starts too, unless it is already
 					// downloading.
 					if (mLoginPreferences.getResumeAllValue().equalsIgnoreCase("1")) {
-						if (i == 0) {
+						if (position == 0) {
 							Downloads.isDownloadOne = true;
 							try {
 								if (mDownloadTask != null && mmDownloader != null && !isDownloading()) {
@@ -281,7 +281,7 @@ public class YouTubeListRow extends LinearLayout {
 	/**
 	 * Status 0 shows the pause icon. Any other value shows play.
 	 */
-	public void setSingleRowData1(int status,int i) {
+	public void setSingleRowData1(int status,int position) {
 		if (status == 0) {
 			mBtn.setBackgroundResource(R.drawable.pause_new);
 
@@ -365,14 +365,14 @@ public class YouTubeListRow extends LinearLayout {
 				// 104857600 gives 50, shown as "50%  50/100MB". The MB figures are truncated by
 				// integer division.
 				float per = ((float) progress[0] / mmFileSize) * 100;
-				// ii keeps the last percent. stop() stores it, and onPostExecute requires it to be
+				// stop() stores lastPercent, and onPostExecute requires it to be
 				// exactly 100.
-				ii = (int) per;
-				mPb.setProgress(ii);
+				lastPercent = (int) per;
+				mPb.setProgress(lastPercent);
 				mBtn.setVisibility(View.VISIBLE);
 				mBtn.setBackgroundResource(R.drawable.pause_new);
 
-				mTvMsg.setText(ii + "%  " + (progress[0] / (1024 * 1024)) + "/" + (mmFileSize / (1024 * 1024))
+				mTvMsg.setText(lastPercent + "%  " + (progress[0] / (1024 * 1024)) + "/" + (mmFileSize / (1024 * 1024))
 						+ "MB");
 			}
 
@@ -398,7 +398,7 @@ public class YouTubeListRow extends LinearLayout {
 			try {
 				// A "completed" result counts as done only at exactly 100%. Below that, or on a
 				// null result (the download threw), the row is paused and shows an error.
-				if (result != null && ii == 100) {
+				if (result != null && lastPercent == 100) {
 					mPb.setProgress(0);
 
 					mBtn.setBackgroundResource(R.drawable.play_new);
@@ -462,7 +462,7 @@ public class YouTubeListRow extends LinearLayout {
 			{
 				if(mDbInteraction.isDBExist()){
 					mDbInteraction.getConnection();
-					mDbInteraction.downloadManagerStatus(mDownloadTask.mmVideoId, 2, String.valueOf(ii), mLoginPreferences.getUserID());
+					mDbInteraction.downloadManagerStatus(mDownloadTask.mmVideoId, 2, String.valueOf(lastPercent), mLoginPreferences.getUserID());
 					mDbInteraction.closeConnection();
 
 				}
@@ -597,7 +597,7 @@ public class YouTubeListRow extends LinearLayout {
 				Downloads.isDownloadOne =false;
 
 
-				boolean isAvablie =false;
+				boolean alreadyDownloaded =false;
 
 				try
 				{
@@ -610,14 +610,14 @@ public class YouTubeListRow extends LinearLayout {
 
 					if(mDbInteraction.isDBExist()){
 						mDbInteraction.getConnection();
-						isAvablie = mDbInteraction.alreadyDownloadedvideoAvlable(mDownloadManager.video_id, mLoginPreferences.getUserID(),mDownloadManager.sub_course_id);
+						alreadyDownloaded = mDbInteraction.alreadyDownloadedvideoAvlable(mDownloadManager.video_id, mLoginPreferences.getUserID(),mDownloadManager.sub_course_id);
 						mDbInteraction.closeConnection();
 
 					}
 
 					// Adds to the downloaded list only when the video is not already there, which
 					// prevents duplicates.
-					if(isAvablie != true){
+					if(alreadyDownloaded != true){
 						if(mDbInteraction.isDBExist()){
 							mDbInteraction.getConnection();
 							mDbInteraction.showDownloadedDatat(mDownloadManager.download_url, mDownloadManager.url_text, mLoginPreferences.getUserID(),mDownloadManager.video_id,mDownloadManager.sub_course_id);

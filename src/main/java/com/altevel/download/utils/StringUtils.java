@@ -32,15 +32,15 @@ public class StringUtils {
 		// Each pass removes everything from the first start marker through the first end marker
 		// after it. For example, "a<b>c<d>" with "<" and ">" becomes "ac".
 		while (true) {
-			int ii = builder.indexOf(start);
-			if (ii < 0) {
+			int startIndex = builder.indexOf(start);
+			if (startIndex < 0) {
 				return;
 			}
-			int jj = builder.indexOf(end, ii);
-			if (jj < 0) {
+			int endIndex = builder.indexOf(end, startIndex);
+			if (endIndex < 0) {
 				return;
 			}
-			builder.delete(ii, end.length() + jj);
+			builder.delete(startIndex, end.length() + endIndex);
 		}
 
 	}
