@@ -186,7 +186,7 @@ public class YouTubeListRow extends LinearLayout {
 							// Otherwise a tap pauses it.
 							if (mIsPause == true) {
 								
-								if (!"mounted".equals(Environment.getExternalStorageState())) {
+								if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 									return;
 								}
 
@@ -501,7 +501,7 @@ public class YouTubeListRow extends LinearLayout {
 			mDownloadTask = new DownloadTask();
 			// From API 11, execute() runs AsyncTasks one at a time. The pool executor keeps the
 			// download from queuing behind ReadAsync or other tasks.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				mDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						mDownloadManager.download_url,
 						MainApplication.APP_ROOT + mLoginPreferences.getUserID() +"/"+mDownloadManager.sub_course_id+"/" );
@@ -531,7 +531,7 @@ public class YouTubeListRow extends LinearLayout {
 
 
 			mDownloadTask = new DownloadTask();
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				mDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 						mDownloadManager.download_url,
 						MainApplication.APP_ROOT + mLoginPreferences.getUserID() +"/"+mDownloadManager.sub_course_id+"/");
