@@ -192,7 +192,7 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 						mLoginPreferences.setResumeAllValue("1");
 					}
 					try {
-						getmDownloadTask();
+						startDownloadTask();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -232,7 +232,7 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 																.setResumeAllValue("1");
 													}
 													try {
-														getmDownloadTask();
+														startDownloadTask();
 													} catch (Exception e) {
 														e.printStackTrace();
 													}
@@ -270,7 +270,7 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 		}
 	}
 
-	private void getmDownloadTask() {
+	private void startDownloadTask() {
 		mDownloadTask = new DownloadTask();
 		mDownloadTask.execute();
 	}
@@ -440,7 +440,7 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 						NetworkInfo mobile = connMgr
 								.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 						// On a connected network, the stored file for the tapped row is looked up
-						// and played. The same steps run on mobile, and downloadedVideoVideo
+						// and played. The same steps run on mobile, and playDownloadedVideo
 						// handles the offline case.
 						if (wifi.isConnected()) {
 							countLast = 0;
@@ -467,7 +467,7 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 								url_last = url.substring(countLast + 1,
 										url.length());
 
-								File myFile1 = new File(
+								File videoFile = new File(
 										Environment
 												.getExternalStorageDirectory()
 												.getAbsolutePath()
@@ -478,7 +478,7 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 														.get(position).sub_course_id
 												+ "/"
 												+ url_last);
-								if (myFile1.exists()) {
+								if (videoFile.exists()) {
 									Intent previewMessage = new Intent(
 											getParent(), VideoPlayerActivity.class);
 									previewMessage
@@ -534,7 +534,7 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 									url_last = url.substring(countLast + 1,
 											url.length());
 
-									File myFile1 = new File(
+									File videoFile = new File(
 											Environment
 													.getExternalStorageDirectory()
 													.getAbsolutePath()
@@ -545,7 +545,7 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 													+ mDownloadedDatabaseModal
 															.get(position).sub_course_id
 													+ "/" + url_last);
-									if (myFile1.exists()) {
+									if (videoFile.exists()) {
 										Intent previewMessage = new Intent(
 												getParent(),
 												VideoPlayerActivity.class);
@@ -579,12 +579,12 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 								} catch (Exception e) {
 								}
 							} else {
-								downloadedVideoVideo(position);
+								playDownloadedVideo(position);
 
 							}
 						} else {
 
-							downloadedVideoVideo(position);
+							playDownloadedVideo(position);
 						}
 
 					}
@@ -1005,7 +1005,7 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 	 * branches: local file name from the last URL segment, subtitle key without the last four
 	 * characters. If the file is gone, it asks the user to download again.
 	 */
-	private void downloadedVideoVideo(int position) {
+	private void playDownloadedVideo(int position) {
 		countLast = 0;
 		url_last = null;
 		count = 0;
@@ -1022,14 +1022,14 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 				}
 			}
 			url_last = url.substring(countLast + 1, url.length());
-			File myFile1 = new File(Environment.getExternalStorageDirectory()
+			File videoFile = new File(Environment.getExternalStorageDirectory()
 					.getAbsolutePath()
 					+ "/Learning/"
 					+ mLoginPreferences.getUserID()
 					+ "/"
 					+ mDownloadedDatabaseModal.get(position).sub_course_id
 					+ "/" + url_last);
-			if (myFile1.exists()) {
+			if (videoFile.exists()) {
 				Intent previewMessage = new Intent(getParent(),
 						VideoPlayerActivity.class);
 				previewMessage.putExtra("url",

@@ -128,7 +128,7 @@ public class DownloadedDatabaseRow extends LinearLayout {
 												// "/Learning/" + user id + "/" + sub course id + "/"
 												// + file name. It has to match where the file was
 												// saved.
-												File myFile1 = new File(Environment
+												File videoFile = new File(Environment
 														.getExternalStorageDirectory().getAbsolutePath()
 														+ "/Learning/"
 														+ mLoginPreferences.getUserID()
@@ -139,8 +139,8 @@ public class DownloadedDatabaseRow extends LinearLayout {
 												// The callback fires only when the file existed. If
 												// the file is missing, the record is already gone
 												// from the database and the callback does not fire.
-												if (myFile1.exists()) {
-													myFile1.delete();
+												if (videoFile.exists()) {
+													videoFile.delete();
 													if (iDownloadedDeleted != null) {
 														iDownloadedDeleted
 																.iDownloadedDeleteResponse();
