@@ -16,25 +16,25 @@ public class MyCourseAdapter extends BaseAdapter {
 	/**
 	 * Holds the caller's list by reference. Changes to it appear once the list view redraws.
 	 */
-	private ArrayList<MyCourseData> myCourseDatasthis;
+	private ArrayList<MyCourseData> myCourseDatas;
 	private Context mContext;
 
 
 	public MyCourseAdapter(Context mContext, ArrayList<MyCourseData> myCourseDatas) {
 		this.mContext = mContext;
-		this.myCourseDatasthis = myCourseDatas;
+		this.myCourseDatas = myCourseDatas;
 	}
 	
 
 	
 	@Override
 	public int getCount() {
-		return myCourseDatasthis.size();
+		return myCourseDatas.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return myCourseDatasthis.get(position);
+		return myCourseDatas.get(position);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class MyCourseAdapter extends BaseAdapter {
 			view = (MyCourseRow) convertView;
 		}
 
-		view.setSingleRowData(myCourseDatasthis.get(position));
+		view.setSingleRowData(myCourseDatas.get(position));
 		return view;
 	}
 	

@@ -251,10 +251,10 @@ public class MyCourseRow extends LinearLayout{
 				video_no.setText(myCourseData.totel_video_count + " Videos,");
 				title.setTextColor(getResources().getColor(
 						R.color.couse_guru_bottom));
-				// For example, "01:30:00" becomes "01:30 Hrs". With no colon, temp[1] throws and
+				// For example, "01:30:00" becomes "01:30 Hrs". With no colon, time[1] throws and
 				// the outer catch stops binding.
-				String temp[] = myCourseData.totel_video_hrs.split(":", 0);
-				totel_video_hrs.setText(temp[0] + ":" + temp[1] + " " + "Hrs");
+				String time[] = myCourseData.totel_video_hrs.split(":", 0);
+				totel_video_hrs.setText(time[0] + ":" + time[1] + " " + "Hrs");
 
 				if (dbInteraction.isDBExist()) {
 					mGetNotesDatabaseModal.clear();
