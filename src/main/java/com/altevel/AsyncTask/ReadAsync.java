@@ -42,13 +42,12 @@ public class ReadAsync extends AsyncTask<Void, Void, Void>
 			
 			is = url.openStream();
 			
-			HttpURLConnection impl = (HttpURLConnection) url.openConnection();
-			impl.getContentLength();
-			if (impl!= null)
+			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection.getContentLength();
+			if (connection!= null)
 			{
-				String fileName = video_srt_file;
 				String fullPath =(MainApplication.APP_ROOT+ mLoginPreferences.getUserID()+"/"+sub_id);
-				File file = new File ( fullPath,fileName);
+				File file = new File ( fullPath,video_srt_file);
 				String baseDir = new File(fullPath).getCanonicalPath();
 				if (!file.getCanonicalPath().startsWith(baseDir + File.separator))
 				{
