@@ -34,18 +34,18 @@ public class MyCourseData {
 	
 	
 	/**
-	 * The order of the arguments matters. rating2, ratingUser and userNo fill rating, rating_user
+	 * The order of the arguments matters. rating, ratingUser and userNo fill rating, rating_user
 	 * and user_no, and buyvideocount is stored as totel_video_download_count.
 	 */
 	public MyCourseData(String userid, String subcourseid, String subcourseimage, String subcoursetitle, String subcourseauthor,
-			String rating2, String ratingUser, String userNo, String subcoursedate, int totelvideocount, int buyvideocount, String course_id, String totel_video_hrs, String sub_course_start_date, String sub_course_end_date, String note_code, String video_complete_count, String cc_university_name) {
+			String rating, String ratingUser, String userNo, String subcoursedate, int totelvideocount, int buyvideocount, String course_id, String totel_video_hrs, String sub_course_start_date, String sub_course_end_date, String note_code, String video_complete_count, String cc_university_name) {
 		
 		this.user_id = userid;
 		this.sub_course_id = subcourseid;
 		this.sub_course_image = subcourseimage;
 		this.sub_course_title = subcoursetitle;
 		this.sub_course_author = subcourseauthor;
-		this.rating = rating2;
+		this.rating = rating;
 		this.user_no = userNo;
 		this.rating_user = ratingUser;
 		this.sub_course_date = subcoursedate;
