@@ -6,20 +6,20 @@ import android.content.Intent;
 
 public class BatteryChangeReceiver extends BroadcastReceiver
 {
-	private boolean batter_okay;
+	private boolean battery_low;
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
 		if (intent.getAction().equals(Intent.ACTION_BATTERY_LOW))
 		{
-			batter_okay = true;
+			battery_low = true;
 		}
 		else if (intent.getAction().equals(Intent.ACTION_BATTERY_OKAY))
 		{
-			batter_okay = false;
+			battery_low = false;
 		}
 		Intent serviceIntent = new Intent(context, BatteryLowService.class);
-		serviceIntent.putExtra("screen_state", batter_okay);
+		serviceIntent.putExtra("screen_state", battery_low);
 		context.startService(serviceIntent);
 	}
 	
