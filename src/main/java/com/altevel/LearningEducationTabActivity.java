@@ -50,7 +50,7 @@ public class LearningEducationTabActivity extends TabActivity {
     private DBInteraction dbInteraction = DBInteraction.getInstance();
 
     private ArrayList<String> groups = new ArrayList<String>(); // List of header
-    private ArrayList<String> groups1 = new ArrayList<String>(); // List of header
+    private ArrayList<String> groupIds = new ArrayList<String>(); // List of header ids
 
     /**
      * Static and shared across instances. Indexed by chapter, then by video, then a one-element
@@ -307,7 +307,6 @@ public class LearningEducationTabActivity extends TabActivity {
     protected void onStart() {
         super.onStart();
 
-        MyApplication application = (MyApplication) getApplication();
         Util.analyticsReport(MyApplication.tracker(),
                 "LearningEducationTabActivity");
         // Paired with Apptentive.onStop in onStop.
@@ -423,7 +422,7 @@ public class LearningEducationTabActivity extends TabActivity {
                             // drop the chapters of the previous sub course
                             children.clear();
                             groups.clear();
-                            groups1.clear();
+                            groupIds.clear();
                             for (int i = 0; i < loginInfo.length(); i++) {
                                 JSONObject jsonObject = loginInfo
                                         .getJSONObject(i);
@@ -432,17 +431,17 @@ public class LearningEducationTabActivity extends TabActivity {
                                 String result = data.getString("resultCode");
 
                                 if (result.equals("1")) {
-                                    // groups and groups1 are filled in step, one title and one id
+                                    // groups and groupIds are filled in step, one title and one id
                                     // per chapter, and emptied before the next chapter is read.
                                     groups.add(data.getString("chapter_title"));
-                                    groups1.add(data.getString("chapter_id"));
+                                    groupIds.add(data.getString("chapter_id"));
                                     try {
                                         if (dbInteraction.isDBExist()) {
                                             dbInteraction.getConnection();
                                             dbInteraction
                                                     .setAllGroups(
                                                             groups,
-                                                            groups1,
+                                                            groupIds,
                                                             mLoginPreferences
                                                                     .getUserID(),
                                                             not_in_data_base_sub_course_id_array_list
@@ -461,7 +460,7 @@ public class LearningEducationTabActivity extends TabActivity {
                                     if (data.optJSONArray("videos") == null) {
                                         children.add(new ArrayList<ArrayList<ImgTextHolder>>());
                                         groups.clear();
-                                        groups1.clear();
+                                        groupIds.clear();
 
                                     } else {
                                         JSONArray video = data
@@ -557,7 +556,7 @@ public class LearningEducationTabActivity extends TabActivity {
                                                 dbInteraction
                                                         .setAllVideoSingleData(
                                                                 children,
-                                                                groups1.get(0),
+                                                                groupIds.get(0),
                                                                 mLoginPreferences
                                                                         .getUserID(),
                                                                 not_in_data_base_sub_course_id_array_list
@@ -566,7 +565,7 @@ public class LearningEducationTabActivity extends TabActivity {
 
                                                 dbInteraction.closeConnection();
                                                 groups.clear();
-                                                groups1.clear();
+                                                groupIds.clear();
                                             }
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
@@ -909,9 +908,9 @@ public class LearningEducationTabActivity extends TabActivity {
                         // Index 0 is read on every pass, so the count is the length of the first
                         // element's "data" array, however many elements the response holds. A
                         // first element with three entries puts "3" on the badge.
-                        JSONObject transaction = loginInfo.getJSONObject(0);
-                        JSONArray topse = transaction.getJSONArray("data");
-                        notification = topse.length();
+                        JSONObject first = loginInfo.getJSONObject(0);
+                        JSONArray notifications = first.getJSONArray("data");
+                        notification = notifications.length();
                     }
                 }
 
