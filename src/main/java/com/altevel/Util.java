@@ -28,7 +28,7 @@ public class Util
 	public static String url = System.getProperty("altevel.url", "http://elearn.example/learning/");
 	
 	public static String url_with_ws = url+"ws_1_1/";
-	public static String URL_ = url_with_ws+"email_verify.php";
+	public static String URL_Email_Verify = url_with_ws+"email_verify.php";
 	public static String URL_Course_Provider = url_with_ws+"courses-providers-list.php";
 	public static String URL_Course_Provider_SubList = url_with_ws+"cp-universietes-list.php";
 	public static String URL_University_Subject = url_with_ws+"university-course-list.php";
@@ -54,8 +54,7 @@ public class Util
 	{
 		DisplayMetrics metrics = new DisplayMetrics();
 		((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int screenWidth = metrics.widthPixels;
-		return screenWidth;
+		return metrics.widthPixels;
 	}
 	
 	/**
@@ -66,9 +65,7 @@ public class Util
 	{
 		Calendar calender = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-		String formattedDate = df.format(calender.getTime());
-		
-		return formattedDate;
+		return df.format(calender.getTime());
 	}
 	
 	/**
@@ -127,14 +124,14 @@ public class Util
 		}
 	}
 	
-	public static void RobotoText(Context context, Button et,
+	public static void RobotoText(Context context, Button button,
 			int robote_font_type)
 	{
 		try
 		{
 			Typeface tf = Typeface.createFromAsset(context.getAssets(),
 					"Roboto-Black.ttf");
-			et.setTypeface(tf, robote_font_type);
+			button.setTypeface(tf, robote_font_type);
 
 		}
 		catch (Exception e)
@@ -143,14 +140,14 @@ public class Util
 		}
 	}
 
-	public static void RobotoText(Context context, TextView et,
+	public static void RobotoText(Context context, TextView textView,
 			int robote_font_type)
 	{
 		try
 		{
 			Typeface tf = Typeface.createFromAsset(context.getAssets(),
 					"Roboto-Regular.ttf");
-			et.setTypeface(tf, robote_font_type);
+			textView.setTypeface(tf, robote_font_type);
 
 		}
 		catch (Exception e)
@@ -247,6 +244,6 @@ public class Util
 	public static long getTimeInsec()
 	{
 		Calendar cl = Calendar.getInstance();
-		return (long) cl.getTimeInMillis();
+		return cl.getTimeInMillis();
 	}
 }
