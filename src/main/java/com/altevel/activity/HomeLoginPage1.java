@@ -99,7 +99,7 @@ public class HomeLoginPage1 extends FragmentActivity implements
 
 	private int i;
 	private GPSTracker gps;
-	public double latitude1, longitude1;
+	public double latitude, longitude;
 
 	private static final int REQUEST_CODE_RESOLVE_ERR = 9000;
 	private ProgressDialog mConnectionProgressDialog;
@@ -167,7 +167,7 @@ public class HomeLoginPage1 extends FragmentActivity implements
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-			LOCATIONChecking();
+			locationChecking();
 			permissionChecking();
 		} else {
 			locationDetecter();
@@ -552,15 +552,15 @@ public class HomeLoginPage1 extends FragmentActivity implements
 				try {
 					for (int i = 0; i < loginInfo.length(); i++) {
 						JSONObject jsonObject = loginInfo.getJSONObject(i);
-						JSONObject jsonResponses_array = jsonObject
+						JSONObject data = jsonObject
 								.getJSONObject("data");
 
-						String Result = jsonResponses_array
+						String result = data
 								.getString("resultCode");
-						if (Result.equals("1")) {
-							String userID = jsonResponses_array
+						if (result.equals("1")) {
+							String userID = data
 									.getString("user_id");
-							String userName = jsonResponses_array
+							String userName = data
 									.getString("user_name");
 
 							// set visibility hide the Progressbar
@@ -570,7 +570,7 @@ public class HomeLoginPage1 extends FragmentActivity implements
 							btnSignIn.setEnabled(true);
 
 							Toast toast = Toast.makeText(HomeLoginPage1.this,
-									jsonResponses_array.getString("message"),
+									data.getString("message"),
 									Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
@@ -579,11 +579,11 @@ public class HomeLoginPage1 extends FragmentActivity implements
 							mLoginPreferences.setUserEmailAddressString(editTextEmail);
 							mLoginPreferences.setUserName(userName);
 							mLoginPreferences.setUserID(userID);
-							mLoginPreferences.setCountry(jsonResponses_array
+							mLoginPreferences.setCountry(data
 									.getString("country"));
-							mLoginPreferences.setLoginType(jsonResponses_array
+							mLoginPreferences.setLoginType(data
 									.getString("login_type"));
-							mLoginPreferences.setEmailVerifyStatus(jsonResponses_array
+							mLoginPreferences.setEmailVerifyStatus(data
 									.optString("email_verify"));
 
 							mGlobalData.mArrayListItems.clear();
@@ -604,7 +604,7 @@ public class HomeLoginPage1 extends FragmentActivity implements
 							// set visibility hide the Progressbar
 							mProgressBar.setVisibility(View.INVISIBLE);
 							Toast toast = Toast.makeText(HomeLoginPage1.this,
-									jsonResponses_array.getString("message"),
+									data.getString("message"),
 									Toast.LENGTH_SHORT);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
@@ -699,8 +699,8 @@ public class HomeLoginPage1 extends FragmentActivity implements
 		protected Boolean doInBackground(Void... params) {
 			try {
 				loginInfo = mGlobalController.loginWithSocial(address, name,
-						type, String.valueOf(latitude1),
-						String.valueOf(longitude1), "json");
+						type, String.valueOf(latitude),
+						String.valueOf(longitude), "json");
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -717,23 +717,23 @@ public class HomeLoginPage1 extends FragmentActivity implements
 				try {
 					for (int i = 0; i < loginInfo.length(); i++) {
 						JSONObject jsonObject = loginInfo.getJSONObject(i);
-						JSONObject jsonResponses_array = jsonObject
+						JSONObject data = jsonObject
 								.getJSONObject("data");
-						String Result = jsonResponses_array
+						String result = data
 								.getString("resultCode");
-						if (Result.equals("1")) {
-							String userID = jsonResponses_array
+						if (result.equals("1")) {
+							String userID = data
 									.getString("user_id");
 							mLoginPreferences.setUserEmailAddress(true);
 							mLoginPreferences.setUserEmailAddressString(address);
 							mLoginPreferences.setUserID(userID);
-							mLoginPreferences.setUserName(jsonResponses_array
+							mLoginPreferences.setUserName(data
 									.getString("user_name"));
-							mLoginPreferences.setCountry(jsonResponses_array
+							mLoginPreferences.setCountry(data
 									.getString("country"));
-							mLoginPreferences.setLoginType(jsonResponses_array
+							mLoginPreferences.setLoginType(data
 									.getString("login_type"));
-							String email_verify = jsonResponses_array
+							String email_verify = data
 									.optString("email_verify");
 							mLoginPreferences
 									.setEmailVerifyStatus(email_verify);
@@ -744,7 +744,7 @@ public class HomeLoginPage1 extends FragmentActivity implements
 							afterLogoutProcess();
 
 							Toast.makeText(HomeLoginPage1.this,
-									jsonResponses_array.getString("message"),
+									data.getString("message"),
 									Toast.LENGTH_LONG).show();
 							finish();
 						} else {
@@ -753,7 +753,7 @@ public class HomeLoginPage1 extends FragmentActivity implements
 								progressDialog.dismiss();
 							}
 							Toast.makeText(HomeLoginPage1.this,
-									jsonResponses_array.getString("message"),
+									data.getString("message"),
 									Toast.LENGTH_LONG).show();
 						}
 					}
@@ -809,10 +809,10 @@ public class HomeLoginPage1 extends FragmentActivity implements
 		// check if GPS enabled
 		if (gps.canGetLocation()) {
 
-			latitude1 = gps.getLatitude();
-			longitude1 = gps.getLongitude();
+			latitude = gps.getLatitude();
+			longitude = gps.getLongitude();
 
-			if ((latitude1 > 0) && (longitude1 > 0)) {
+			if ((latitude > 0) && (longitude > 0)) {
 				i++;
 			}
 		}
@@ -835,7 +835,7 @@ public class HomeLoginPage1 extends FragmentActivity implements
 
 	// Location Checking
 	@TargetApi(Build.VERSION_CODES.M)
-	public void LOCATIONChecking() {
+	public void locationChecking() {
 		if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			locationDetecter();
 		} else {
