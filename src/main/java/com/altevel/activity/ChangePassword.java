@@ -85,29 +85,29 @@ public class ChangePassword extends Activity {
 		str_new_password = new_password.getText().toString();
 		str_conferm_new_password = conferm_new_password.getText().toString();
 
-		boolean loginCancel = false;
-		View LoginFocusView = null;
+		boolean cancel = false;
+		View focusView = null;
 
 		// Every empty field gets its own error. Focus ends on the last empty one checked, so
 		// confirm wins over new, and new wins over old.
 		if (TextUtils.isEmpty(str_old_passowrd)) {
 			old_passowrd.setError(getString(R.string.error_field_password_old));
-			LoginFocusView = old_passowrd;
-			loginCancel = true;
+			focusView = old_passowrd;
+			cancel = true;
 		}
 		if (TextUtils.isEmpty(str_new_password)) {
 			new_password.setError(getString(R.string.error_field_password_new));
-			LoginFocusView = new_password;
-			loginCancel = true;
+			focusView = new_password;
+			cancel = true;
 		}
 		if (TextUtils.isEmpty(str_conferm_new_password)) {
 			conferm_new_password
 					.setError(getString(R.string.error_field_password_confirm));
-			LoginFocusView = conferm_new_password;
-			loginCancel = true;
+			focusView = conferm_new_password;
+			cancel = true;
 		}
-		if (loginCancel) {
-			LoginFocusView.requestFocus();
+		if (cancel) {
+			focusView.requestFocus();
 		} else {
 			// Fields are locked while the request runs. They unlock again on a mismatch or on any
 			// result other than "1".
