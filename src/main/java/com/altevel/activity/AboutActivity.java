@@ -45,9 +45,9 @@ public class AboutActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
 		try {
-			Intent i = getIntent();
-			id = i.getStringExtra("id");
-			header = i.getStringExtra("header");
+			Intent intent = getIntent();
+			id = intent.getStringExtra("id");
+			header = intent.getStringExtra("header");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -119,22 +119,18 @@ public class AboutActivity extends Activity {
 					progressDialog.dismiss();
 					
 					try {
-						String s = "<body><p>"+about_data+"</p>";			
 						// Fill the page description into the bundled HTML template
 						InputStream is = getAssets().open("message.html");
 				        int size = is.available();
 				        byte[] buffer = new byte[size];				        
 				        is.read(buffer);
 				        is.close();
-				        String str = new String(buffer);
+				        String html = new String(buffer);
 				        // String.replace swaps every occurrence of the placeholder, not just the
 				        // first.
-				        str = str.replace("change_here", about_data);
-				        String data = str;
-				        String mime = "text/html";
-				        String encoding = "utf-8";
+				        html = html.replace("change_here", about_data);
 				        webView.getSettings().setJavaScriptEnabled(true);
-				        webView.loadDataWithBaseURL(null, data, mime, encoding, null);
+				        webView.loadDataWithBaseURL(null, html, mimeType, encoding, null);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

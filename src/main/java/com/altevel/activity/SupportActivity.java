@@ -86,7 +86,6 @@ public class SupportActivity extends Activity{
 				// rendering fails.
 				progressDialog.dismiss();
 				try {
-					 String s = "<body><p>"+about_data+"</p>";
 					// The page text is inserted into the bundled HTML template
 					InputStream is = getAssets().open("message.html");
 					int size = is.available();
@@ -94,13 +93,13 @@ public class SupportActivity extends Activity{
 					is.read(buffer);
 					is.close();
 
-					String str = new String(buffer);
+					String html = new String(buffer);
 					// Every occurrence of the placeholder "change_here" in the template is
 					// replaced by the page text.
-					str = str.replace("change_here", about_data);
+					html = html.replace("change_here", about_data);
 
 					webView.getSettings().setJavaScriptEnabled(true);
-					webView.loadDataWithBaseURL(null, str, mimeType,
+					webView.loadDataWithBaseURL(null, html, mimeType,
 							encoding, null);
 				} catch (Exception e) {
 					e.printStackTrace();
