@@ -127,21 +127,21 @@ public class FavoriteSubjectActivity extends Activity {
 		fav_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				try {
 
-					ImageView playBtn = (ImageView) arg1
+					ImageView checkBox = (ImageView) view
 							.findViewById(R.id.check_box);
-					// Rows toggle only while no-preference is off. arg2 indexes filter_value
+					// Rows toggle only while no-preference is off. position indexes filter_value
 					// directly, because this list has no header row.
 					if (checkbox_value == false) {
-						if (filter_value.get(arg2).equalsIgnoreCase("0")) {
-							filter_value.set(arg2, "1");
-							playBtn.setImageResource(R.drawable.checkbox);
+						if (filter_value.get(position).equalsIgnoreCase("0")) {
+							filter_value.set(position, "1");
+							checkBox.setImageResource(R.drawable.checkbox);
 						} else {
-							filter_value.set(arg2, "0");
-							playBtn.setImageResource(R.drawable.checkbox_empty);
+							filter_value.set(position, "0");
+							checkBox.setImageResource(R.drawable.checkbox_empty);
 						}
 					}
 				} catch (Exception e) {

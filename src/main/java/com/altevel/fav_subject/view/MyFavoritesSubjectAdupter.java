@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class MyFavoritesSubjectAdupter extends BaseAdapter {
 private Context mContext;
 private ArrayList<FavoritesSubject> mFavoritesSubject;
-public int ar;
+public int lastPosition;
 public boolean  checkbox_value_adp;
 
 public MyFavoritesSubjectAdupter(Context context,ArrayList<FavoritesSubject> mFavoritesSubject,boolean  checkbox_value) {
@@ -46,7 +46,7 @@ public long getItemId(int position) {
  * checkbox image of an earlier position.
  */
 public View getView(final int position, View convertView,ViewGroup parent) {
-	this.ar=position;
+	this.lastPosition=position;
 	MyFavoritesSubjectRow mMyFavoritesSubjectRow;
 	if (convertView == null) {
 		mMyFavoritesSubjectRow = new MyFavoritesSubjectRow(mContext, null);

@@ -44,7 +44,7 @@ public void setSingleRowData(Object rawData) {
    try {
 	   mFavoritesSubject = (FavoritesSubject) rawData;
 	   if (mFavoritesSubject!= null) {
-		fav1_Sub_course_title.setText(mFavoritesSubject.video_title);
+		fav1_Sub_course_title.setText(mFavoritesSubject.course_title);
 	}
 	   
 } catch (Exception e)			{e.printStackTrace();			}
