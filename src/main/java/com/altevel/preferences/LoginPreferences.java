@@ -56,8 +56,8 @@ public class LoginPreferences {
 		return appSharedPrefs.getString(userEmailAddressString, "");
 	}
 
-	public void setLogoutAvailable(Boolean userEmail) {
-		prefsEditor.putBoolean(logout, userEmail).commit();
+	public void setLogoutAvailable(Boolean available) {
+		prefsEditor.putBoolean(logout, available).commit();
 	}
 
 	public boolean getLogoutAvailable() {
@@ -134,8 +134,8 @@ public class LoginPreferences {
 		return appSharedPrefs.getString(where_i_left, "");
 	}
 
-	public void setYouTubeVideoId(String on) {
-		prefsEditor.putString(youtube_videoId_youtube, on).commit();
+	public void setYouTubeVideoId(String videoId) {
+		prefsEditor.putString(youtube_videoId_youtube, videoId).commit();
 	}
 
 	public String getYouTubeVideoId() {
