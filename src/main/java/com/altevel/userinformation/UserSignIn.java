@@ -15,14 +15,14 @@ public class UserSignIn {
 	public UserSignIn(JSONObject userDetailJsonData) {
 		super();
 		try {
-			JSONObject newJsonObject = userDetailJsonData.getJSONObject("data");
-			resultCode = newJsonObject.getString("resultCode");
+			JSONObject data = userDetailJsonData.getJSONObject("data");
+			resultCode = data.getString("resultCode");
 			// Only the string "1" fills email and password; any other code fills message.
 			if(resultCode.equals("1")) {
-				email = newJsonObject.getString("email");
-				password = newJsonObject.getString("password");
+				email = data.getString("email");
+				password = data.getString("password");
 			} else {
-				message = newJsonObject.getString("message");
+				message = data.getString("message");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

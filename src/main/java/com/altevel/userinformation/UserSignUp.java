@@ -17,15 +17,15 @@ public class UserSignUp {
 	public UserSignUp(JSONObject userDetailJsonData) {
 		super();
 		try {
-			JSONObject newJsonObject = userDetailJsonData.getJSONObject("data");
-			resultCode = newJsonObject.getString("resultCode");
+			JSONObject data = userDetailJsonData.getJSONObject("data");
+			resultCode = data.getString("resultCode");
 			// Only the string "1" is taken as success; any other code reads message.
 			if(resultCode.equals("1")) {
-				user_name = newJsonObject.getString("user_name");
-				email = newJsonObject.getString("email");
-				password = newJsonObject.getString("password");
+				user_name = data.getString("user_name");
+				email = data.getString("email");
+				password = data.getString("password");
 			} else {
-				message = newJsonObject.getString("message");
+				message = data.getString("message");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
