@@ -364,9 +364,9 @@ public class Settings extends Activity {
 	}
 
 	private void startLogin() {
-		Intent previewMessage = new Intent(getParent(), HomeLoginPage1.class);
-		previewMessage.putExtra("LoginType", "LearningEducationTabActivity");
-		startActivity(previewMessage);
+		Intent intent = new Intent(getParent(), HomeLoginPage1.class);
+		intent.putExtra("LoginType", "LearningEducationTabActivity");
+		startActivity(intent);
 	}
 
 	/**
