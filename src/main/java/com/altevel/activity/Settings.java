@@ -156,13 +156,13 @@ public class Settings extends Activity {
 	 */
 	private void showUser() {
 		boolean signedIn = mLoginPreferences.getUserEmailAddress();
-		int user = signedIn ? View.VISIBLE : View.GONE;
+		int userVisibility = signedIn ? View.VISIBLE : View.GONE;
 		ll_log_in.setVisibility(signedIn ? View.GONE : View.VISIBLE);
-		txtView_user_name.setVisibility(user);
-		txtView_user_email.setVisibility(user);
-		iView_email_type.setVisibility(user);
-		iView_email_verified.setVisibility(user);
-		txtView_sign_out.setVisibility(user);
+		txtView_user_name.setVisibility(userVisibility);
+		txtView_user_email.setVisibility(userVisibility);
+		iView_email_type.setVisibility(userVisibility);
+		iView_email_verified.setVisibility(userVisibility);
+		txtView_sign_out.setVisibility(userVisibility);
 		if (signedIn) {
 			txtView_user_name.setText(mLoginPreferences.getUserName());
 			txtView_user_email.setText(mLoginPreferences.getUserEmailAddressString());
