@@ -27,16 +27,16 @@ public class BatteryLowService extends Service {
 		if (intent != null) {
 			battery_low = intent.getBooleanExtra("screen_state", false);
 		}
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		if (battery_low) {
-			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext())
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
 					.setSmallIcon(R.drawable.ic_launcher)
 					.setContentTitle(getResources().getString(R.string.app_name))
 					.setContentText("Battery low: connect the charger, videos and downloads may stop.")
 					.setAutoCancel(true);
-			mNotificationManager.notify(BATTERY_NOTIFICATION_ID, mBuilder.build());
+			notificationManager.notify(BATTERY_NOTIFICATION_ID, builder.build());
 		} else {
-			mNotificationManager.cancel(BATTERY_NOTIFICATION_ID);
+			notificationManager.cancel(BATTERY_NOTIFICATION_ID);
 		}
 		stopSelf(startId);
 		return START_NOT_STICKY;
