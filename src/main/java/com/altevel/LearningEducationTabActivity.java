@@ -119,7 +119,7 @@ public class LearningEducationTabActivity extends TabActivity {
 
 
         // IDEAL TIME CALCULATION START
-        IdealTimer mIdealTimer = new IdealTimer(this, Util.adIntervel_5);
+        new IdealTimer(this, Util.adIntervel_5);
 
         mLoginPreferences = new LoginPreferences(this);
         connectionDetector = new ConnectionDetector(this);
