@@ -115,7 +115,7 @@ public final class App {
 		return out.toString();
 	}
 
-	/** One line a visible view: its id name, type and text. */
+	/** One line per visible view: its id name, type and text. */
 	public static String describe(View view) {
 		StringBuilder out = new StringBuilder();
 		collect(view, out, true);
