@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -221,11 +222,11 @@ public class HomeLoginPage1 extends FragmentActivity implements
 		mLoginPreferences = new LoginPreferences(getApplicationContext());
 		mPrefs = getPreferences(MODE_PRIVATE);
 
-		Util.RobotoText(HomeLoginPage1.this, txtView_header, 0);
-		Util.RobotoText(HomeLoginPage1.this, txtView_title, 0);
-		Util.RobotoText(HomeLoginPage1.this, txtView_skip, 0);
-		Util.RobotoText(HomeLoginPage1.this, txtCreateAccount, 0);
-		Util.RobotoText(HomeLoginPage1.this, txtForgotPassword, 0);
+		Util.RobotoText(HomeLoginPage1.this, txtView_header, Typeface.NORMAL);
+		Util.RobotoText(HomeLoginPage1.this, txtView_title, Typeface.NORMAL);
+		Util.RobotoText(HomeLoginPage1.this, txtView_skip, Typeface.NORMAL);
+		Util.RobotoText(HomeLoginPage1.this, txtCreateAccount, Typeface.NORMAL);
+		Util.RobotoText(HomeLoginPage1.this, txtForgotPassword, Typeface.NORMAL);
 		// Facebook SDK
 
 		FacebookSdk.sdkInitialize(getApplicationContext());

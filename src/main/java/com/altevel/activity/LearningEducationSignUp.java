@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -66,10 +67,10 @@ public class LearningEducationSignUp extends Activity {
 		edt_user_name.setHintTextColor(Color.LTGRAY);
 		edt_email.setHintTextColor(Color.LTGRAY);
 		edt_password.setHintTextColor(Color.LTGRAY);
-		Util.RobotoText(this, txtView_header, 0);
-		Util.RobotoText(this, txtView_title, 0);
-		Util.RobotoText(this, txtView_login, 0);
-		Util.RobotoText(this, country_text, 0);
+		Util.RobotoText(this, txtView_header, Typeface.NORMAL);
+		Util.RobotoText(this, txtView_title, Typeface.NORMAL);
+		Util.RobotoText(this, txtView_login, Typeface.NORMAL);
+		Util.RobotoText(this, country_text, Typeface.NORMAL);
 
 		mGlobalController = new GlobalController();
 		connectionDetector = new ConnectionDetector(getApplicationContext());

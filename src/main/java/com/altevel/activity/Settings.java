@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -124,7 +125,7 @@ public class Settings extends Activity {
 				txtView_about, txtView_privacy, txtView_support, txtView_feedback_form,
 				txtView_rate_app, txtView_share_app, txtView_sign_out, txtView_Version };
 		for (TextView text : texts) {
-			Util.RobotoText(this, text, 0);
+			Util.RobotoText(this, text, Typeface.NORMAL);
 		}
 
 		try {
