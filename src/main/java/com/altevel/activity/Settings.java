@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -124,7 +125,7 @@ public class Settings extends Activity {
 				txtView_about, txtView_privacy, txtView_support, txtView_feedback_form,
 				txtView_rate_app, txtView_share_app, txtView_sign_out, txtView_Version };
 		for (TextView text : texts) {
-			Util.RobotoText(this, text, 0);
+			Util.RobotoText(this, text, Typeface.NORMAL);
 		}
 
 		try {
@@ -156,13 +157,13 @@ public class Settings extends Activity {
 	 */
 	private void showUser() {
 		boolean signedIn = mLoginPreferences.getUserEmailAddress();
-		int user = signedIn ? View.VISIBLE : View.GONE;
+		int userVisibility = signedIn ? View.VISIBLE : View.GONE;
 		ll_log_in.setVisibility(signedIn ? View.GONE : View.VISIBLE);
-		txtView_user_name.setVisibility(user);
-		txtView_user_email.setVisibility(user);
-		iView_email_type.setVisibility(user);
-		iView_email_verified.setVisibility(user);
-		txtView_sign_out.setVisibility(user);
+		txtView_user_name.setVisibility(userVisibility);
+		txtView_user_email.setVisibility(userVisibility);
+		iView_email_type.setVisibility(userVisibility);
+		iView_email_verified.setVisibility(userVisibility);
+		txtView_sign_out.setVisibility(userVisibility);
 		if (signedIn) {
 			txtView_user_name.setText(mLoginPreferences.getUserName());
 			txtView_user_email.setText(mLoginPreferences.getUserEmailAddressString());
@@ -364,9 +365,9 @@ public class Settings extends Activity {
 	}
 
 	private void startLogin() {
-		Intent previewMessage = new Intent(getParent(), HomeLoginPage1.class);
-		previewMessage.putExtra("LoginType", "LearningEducationTabActivity");
-		startActivity(previewMessage);
+		Intent intent = new Intent(getParent(), HomeLoginPage1.class);
+		intent.putExtra("LoginType", "LearningEducationTabActivity");
+		startActivity(intent);
 	}
 
 	/**
