@@ -117,7 +117,7 @@ public class AllNotesList extends Activity{
 			    allNotes_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			    	@Override
-			    	public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+			    	public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 						// Connectivity is checked again at click time. The same branches decide
 						// which list the position indexes: mAllNotesData when online,
 						// mGetNotesDatabaseModals when offline.
@@ -126,25 +126,25 @@ public class AllNotesList extends Activity{
 							// This activity must be hosted by a TabGroupActivity, which starts the
 							// detail screen as its own child.
 							TabGroupActivity parentActivity = (TabGroupActivity) AllNotesList.this.getParent();
-							previewMessage.putExtra("note_text", mAllNotesData.get(arg2).note_text);
+							previewMessage.putExtra("note_text", mAllNotesData.get(position).note_text);
 							parentActivity.startChildActivity("SingleNotesShow", previewMessage);
 						
 					}else if (!String.valueOf(mobile).equalsIgnoreCase("null")){
 						if (mobile.isConnected()) {
 							Intent previewMessage = new Intent(AllNotesList.this.getParent(), SingleNotesShow.class);
 							TabGroupActivity parentActivity = (TabGroupActivity) AllNotesList.this.getParent();
-							previewMessage.putExtra("note_text", mAllNotesData.get(arg2).note_text);
+							previewMessage.putExtra("note_text", mAllNotesData.get(position).note_text);
 							parentActivity.startChildActivity("SingleNotesShow", previewMessage);
 						} else {
 							Intent previewMessage = new Intent(AllNotesList.this.getParent(), SingleNotesShow.class);
 							TabGroupActivity parentActivity = (TabGroupActivity) AllNotesList.this.getParent();
-							previewMessage.putExtra("note_text", mGetNotesDatabaseModals.get(arg2).notes_data);
+							previewMessage.putExtra("note_text", mGetNotesDatabaseModals.get(position).notes_data);
 							parentActivity.startChildActivity("SingleNotesShow", previewMessage);
 						}
 					}else{
 						Intent previewMessage = new Intent(AllNotesList.this.getParent(), SingleNotesShow.class);
 						TabGroupActivity parentActivity = (TabGroupActivity) AllNotesList.this.getParent();
-						previewMessage.putExtra("note_text", mGetNotesDatabaseModals.get(arg2).notes_data);
+						previewMessage.putExtra("note_text", mGetNotesDatabaseModals.get(position).notes_data);
 						parentActivity.startChildActivity("SingleNotesShow", previewMessage);
 					}
 				}
@@ -180,10 +180,8 @@ public class AllNotesList extends Activity{
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				String UID = mLoginPreferences.getUserID();
-				String format = "json";
-				loginInfo = mGlobalController.getAllNotes(UID,
-						sub_course_id, format);
+				loginInfo = mGlobalController.getAllNotes(mLoginPreferences.getUserID(),
+						sub_course_id, "json");
 				if (loginInfo != null) {
 					for (int i = 0; i < loginInfo.length(); i++) {
 						JSONObject data = loginInfo.getJSONObject(i).getJSONObject("data");
