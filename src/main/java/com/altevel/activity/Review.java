@@ -79,7 +79,6 @@ public class Review extends Activity implements IDeleteReview {
 
 	private void inislization() {
 		int width = getWindowManager().getDefaultDisplay().getWidth();
-		getWindowManager().getDefaultDisplay().getHeight();
 		star1 = (ImageView) findViewById(R.id.star1);
 		star2 = (ImageView) findViewById(R.id.star2);
 		star3 = (ImageView) findViewById(R.id.star3);
@@ -166,7 +165,7 @@ public class Review extends Activity implements IDeleteReview {
 		star3.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ratingStar(R.drawable.star_green, R.drawable.star_green,
 						R.drawable.star_green, R.drawable.star_whitte,
 						R.drawable.star_whitte, 3);
@@ -212,10 +211,10 @@ public class Review extends Activity implements IDeleteReview {
 					// The text is not trimmed, so whitespace alone counts as feedback.
 					if (review_rating_feedback_value.length() == 0) {
 
-						Toast loginToast = Toast.makeText(Review.this,
+						Toast feedbackToast = Toast.makeText(Review.this,
 								"Please enter feedback", Toast.LENGTH_SHORT);
-						loginToast.setGravity(Gravity.CENTER, 0, 0);
-						loginToast.show();
+						feedbackToast.setGravity(Gravity.CENTER, 0, 0);
+						feedbackToast.show();
 
 					} else {
 						Util.key_down(Review.this, review_feedback);
@@ -297,9 +296,7 @@ public class Review extends Activity implements IDeleteReview {
 					try {
 
 						for (int i = 0; i < loginInfo.length(); i++) {
-							JSONObject jsonObject;
-
-							jsonObject = loginInfo.getJSONObject(i).getJSONObject("data");
+							JSONObject jsonObject = loginInfo.getJSONObject(i).getJSONObject("data");
 							// Only a result code of 1 saves the review; otherwise the server's
 							// message is kept to be shown.
 							if (jsonObject.getString("resultCode").equals("1")) {
