@@ -765,7 +765,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 		});
 		rating_reviwe.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Dialogs, toasts and intents in these handlers use getParent(). So this activity
 				// must run embedded in a parent activity, since getParent() is null otherwise.
 				connectionDetector = new ConnectionDetector(getParent());
@@ -805,7 +805,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 		iView_detail_dialog.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				detaildialog.setVisibility(View.VISIBLE);
 				lView_reviewListView.setVisibility(View.GONE);
 				elv_test.setVisibility(View.GONE);
@@ -829,7 +829,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 		iView_review_dialog.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				connectionDetector = new ConnectionDetector(getParent());
 				if (!connectionDetector.isConnectingToInternet()) {
 
@@ -865,12 +865,12 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 
 		lView_reviewListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Only a tap on the user's own review opens the editor, prefilled with its rating
 				// and note. review_id_delete is set while parsing reviews and stays "" otherwise.
 				if (review_id_delete
-						.equalsIgnoreCase(mReviewDatas.get(arg2).review_id)) {
+						.equalsIgnoreCase(mReviewDatas.get(position).review_id)) {
 					if (!connectionDetector.isConnectingToInternet()) {
 
 						alert.showAlertDialog(
