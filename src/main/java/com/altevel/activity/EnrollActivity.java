@@ -2075,34 +2075,34 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 							groups1.add(c.getString("chapter_id"));
 							children.add(new ArrayList<ArrayList<ImgTextHolder>>());
 							if (c.optJSONArray("videos") != null) {
-								JSONArray jsonArrayofreview = c  .getJSONArray("videos");
-								for (int j = 0; j < jsonArrayofreview.length(); j++)
+								JSONArray jsonArrayofvideo = c  .getJSONArray("videos");
+								for (int j = 0; j < jsonArrayofvideo.length(); j++)
 								{
 
 									if (resultCode.equals("1")) 
 									{
-										String videoid = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_size");
-										String url = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_title");
-										String text = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_url");
-										String video_id = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_id");
-										String video_download_link = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_download_link");
-										String video_about = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_about");
-										String video_detail = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_detail");
-										String video_srt_file = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_srt_file");
-										String video_complete_count=jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_complete_count");
-										String note_details=jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_note");
+										String video_size = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_size");
+										String video_title = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_title");
+										String video_url = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_url");
+										String video_id = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_id");
+										String video_download_link = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_download_link");
+										String video_about = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_about");
+										String video_detail = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_detail");
+										String video_srt_file = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_srt_file");
+										String video_complete_count=jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_complete_count");
+										String video_note=jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_note");
 										// note_text is optional here. When it is absent, the note
 										// keeps the literal "null " with a trailing space.
-										String video_note="null ";
+										String note_text="null ";
 										try
 										{
-											video_note= jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("note_text");
+											note_text= jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("note_text");
 										}
 										catch(Exception e)
 										{
 											
 										}
-										String time = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_hrs");
+										String time = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_hrs");
 										
 
 										
@@ -2112,7 +2112,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 										children.get(children.size() - 1).add(new ArrayList<ImgTextHolder>());
 										 children.get(children.size() - 1)
 										 .get(j)
-										 .add(new ImgTextHolder(videoid, text,url,video_id, video_download_link,video_about,video_detail,video_srt_file,video_complete_count,note_details,video_note,time));
+										 .add(new ImgTextHolder(video_size, video_url,video_title,video_id, video_download_link,video_about,video_detail,video_srt_file,video_complete_count,video_note,note_text,time));
 										}
 								}
 									
@@ -2179,54 +2179,54 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 								groups1.add(c.getString("chapter_id"));
 								children.add(new ArrayList<ArrayList<ImgTextHolder>>());
 								if (c.optJSONArray("videos") != null) {
-									JSONArray jsonArrayofreview = c
+									JSONArray jsonArrayofvideo = c
 											.getJSONArray("videos");
 
-									for (int j = 0; j < jsonArrayofreview
+									for (int j = 0; j < jsonArrayofvideo
 											.length(); j++) {
 										if (resultCode.equals("1")) {
-											String videoid = jsonArrayofreview
+											String video_size = jsonArrayofvideo
 													.getJSONObject(j)
 													.getJSONObject("data")
 													.getString("video_size");
-											String url = jsonArrayofreview
+											String video_title = jsonArrayofvideo
 													.getJSONObject(j)
 													.getJSONObject("data")
 													.getString("video_title");
-											String text = jsonArrayofreview
+											String video_url = jsonArrayofvideo
 													.getJSONObject(j)
 													.getJSONObject("data")
 													.getString("video_url");
-											String video_id = jsonArrayofreview
+											String video_id = jsonArrayofvideo
 													.getJSONObject(j)
 													.getJSONObject("data")
 													.getString("video_id");
-											String video_download_link = jsonArrayofreview
+											String video_download_link = jsonArrayofvideo
 													.getJSONObject(j)
 													.getJSONObject("data")
 													.getString("video_download_link");
-											String video_about = jsonArrayofreview
+											String video_about = jsonArrayofvideo
 													.getJSONObject(j)
 													.getJSONObject("data")
 													.getString("video_about");
-											String video_detail = jsonArrayofreview
+											String video_detail = jsonArrayofvideo
 													.getJSONObject(j)
 													.getJSONObject("data")
 													.getString("video_detail");
 
-											String video_srt_file = jsonArrayofreview
+											String video_srt_file = jsonArrayofvideo
 													.getJSONObject(j)
 													.getJSONObject("data")
 													.getString("video_srt_file");
-											String video_complete_count=jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_complete_count");
-											String note_details=jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_note");
-											String video_note= jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("note_text");
-											String time = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_hrs");
+											String video_complete_count=jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_complete_count");
+											String video_note=jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_note");
+											String note_text= jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("note_text");
+											String time = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_hrs");
 							
 											children.get(children.size() - 1).add(new ArrayList<ImgTextHolder>());
 											children.get(children.size() - 1)
 													.get(j)
-													.add(new ImgTextHolder(videoid, text,url,video_id, video_download_link,video_about,video_detail,video_srt_file,video_complete_count,note_details,video_note,time));
+													.add(new ImgTextHolder(video_size, video_url,video_title,video_id, video_download_link,video_about,video_detail,video_srt_file,video_complete_count,video_note,note_text,time));
 
 										}
 
