@@ -996,7 +996,6 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 		calender_date.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Calendar cal = Calendar.getInstance();
 				Intent intent = new Intent(Intent.ACTION_EDIT);
 				intent.setType("vnd.android.cursor.item/event");
 				// The event starts at the course start date (kept as it was if that does not parse).
@@ -1206,7 +1205,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 															// the field held, which is 0 on a fresh instance.
 															if (Integer.parseInt(downloadmanager_size) > 0) 
 															{
-																status = ((1));
+																status = 1;
 															}
 
 															try 
@@ -1288,7 +1287,6 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 								// "abc". A url without "=" throws here, and the outer catch drops
 								// the tap.
 								String[] parts = children.get(groupPosition).get(childPosition).get(0).url.split("=");
-								String part1 = parts[0];
 								String url_id = parts[1];
 								
 								Intent previewMessage = new Intent(	getApplicationContext(), YouTubePlayerVideo.class);
@@ -1321,7 +1319,6 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 
 										
 										String[] parts = children.get(groupPosition).get(childPosition).get(0).url.split("=");
-										String part1 = parts[0];
 										String url_id = parts[1];
 										
 										Intent previewMessage = new Intent(	getApplicationContext(), YouTubePlayerVideo.class);
@@ -1531,8 +1528,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 		try 
 		{                           
 			 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			 Date date1;
-			 date1 = sdf.parse(old_date);
+			 Date date1 = sdf.parse(old_date);
 			 // toGMTString() gives "d MMM yyyy HH:mm:ss GMT". Cutting the last 13 characters ("
 			 // HH:mm:ss GMT") leaves "d MMM yyyy". The local time is shifted to GMT first, so the
 			 // shown day can differ from the local one. An unparsable date returns "".
@@ -1788,7 +1784,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 					university_name.setText(cc_university_name);
 					if(sub_course_author.equalsIgnoreCase("null"))
 					{
-						text_sub_course_author.setText("");;
+						text_sub_course_author.setText("");
 					}
 					else
 					{
@@ -1898,7 +1894,6 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				}
 				try {
 					if (call != null && !call.isCanceled()) {
-						String error = t.toString().toLowerCase();
 						android.util.Log.e("", t.toString());
 					}
 
@@ -1943,8 +1938,8 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 							JSONArray jsonArrayofreview = c.optJSONArray("reviews");
 							if(jsonArrayofreview != null)
 							{
-								for (int j1 = 0; j1 < jsonArrayofreview.length(); j1++) {
-									JSONObject c1 = jsonArrayofreview.getJSONObject(j1).getJSONObject("data");
+								for (int j = 0; j < jsonArrayofreview.length(); j++) {
+									JSONObject c1 = jsonArrayofreview.getJSONObject(j).getJSONObject("data");
 									string_review_user = c1.getString("user_name");
 									string_comment_review_user = c1.getString("review_description");
 									review_id = c1.getString("review_id");
@@ -2049,7 +2044,6 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				}
 				try {
 					if (call != null && !call.isCanceled()) {
-						String error = t.toString().toLowerCase();
 						android.util.Log.e("", t.toString());
 					}
 
@@ -2164,7 +2158,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				// note_text is required, so a video without it ends the rest of the loop.
 				loginInfo = mGlobalController.getVideoData(mLoginPreferences.getUserID(), sub_course_id, "json");
 
-				if ((loginInfo != null)) {
+				if (loginInfo != null) {
 					try {
 
 						int i;
@@ -2320,7 +2314,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 						mLoginPreferences.getUserID(), "json");
 
 		
-				if ((loginInfo != null)) {
+				if (loginInfo != null) {
 					try {
 
 						for (int i = 0; i < loginInfo.length(); i++) {
@@ -2445,7 +2439,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				 loginInfo = mGlobalController.setToCourse(user_idd, sub_course_idd, date,"json");
 			
 
-				if ((loginInfo != null)) {
+				if (loginInfo != null) {
 					try {
 
 						for (int i = 0; i < loginInfo.length(); i++) {
@@ -2559,7 +2553,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				loginInfo = mGlobalController.deleteToCourse(user_idd,
 						sub_course_idd, "json");
 
-				if ((loginInfo != null)) {
+				if (loginInfo != null) {
 					try {
 
 						for (int i = 0; i < loginInfo.length(); i++) {
@@ -2633,7 +2627,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				loginInfo = mGlobalController.CourseComplete(sub_course_id,
 						mLoginPreferences.getUserID(), "json");
 
-				if ((loginInfo != null)) {
+				if (loginInfo != null) {
 					try {
 
 						for (int i = 0; i < loginInfo.length(); i++) {
@@ -2705,7 +2699,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				// The review is sent with an empty rating string and only the comment text.
 				loginInfo = mGlobalController.GiveReview(mLoginPreferences.getUserID(),sub_course_id, course_id, "", review_comment, "json");
 
-				if ((loginInfo != null)) {
+				if (loginInfo != null) {
 					try {
 
 						for (int i = 0; i < loginInfo.length(); i++) {
