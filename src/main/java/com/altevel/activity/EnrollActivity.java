@@ -1851,15 +1851,15 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				json = response.body().toString();
 				Log.e(json);
 				Gson gson = new Gson();
-				String s = gson.toJson(clientModel);
+				String bodyJson = gson.toJson(clientModel);
 
-				JSONArray object = null;
+				JSONArray items = null;
 				try {
-					object = new JSONArray(s);
+					items = new JSONArray(bodyJson);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				jsonParsing(object);
+				jsonParsing(items);
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
@@ -1904,10 +1904,10 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 		});
 	}
 
-	private void jsonParsing(JSONArray object) {
+	private void jsonParsing(JSONArray items) {
 
 		int i;
-		loginInfo = object;
+		loginInfo = items;
 		try {
 			if (loginInfo != null) {
 				try {
@@ -2002,15 +2002,15 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				json2 = response.body().toString();
 				android.util.Log.e("enroll",json2);
 				Gson gson = new Gson();
-				String s = gson.toJson(clientModel);
+				String bodyJson = gson.toJson(clientModel);
 
-				JSONArray object = null;
+				JSONArray items = null;
 				try {
-					object = new JSONArray(s);
+					items = new JSONArray(bodyJson);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				jsonParsingvideo(object);
+				jsonParsingvideo(items);
 				try {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
@@ -2053,10 +2053,10 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 			}
 		});
 	}
-	private void jsonParsingvideo(JSONArray object) {
+	private void jsonParsingvideo(JSONArray items) {
 
 		int i;
-		loginInfo = object;
+		loginInfo = items;
 		try {
 			if (loginInfo != null) {
 				try {
