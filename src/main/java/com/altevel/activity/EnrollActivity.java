@@ -765,7 +765,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 		});
 		rating_reviwe.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Dialogs, toasts and intents in these handlers use getParent(). So this activity
 				// must run embedded in a parent activity, since getParent() is null otherwise.
 				connectionDetector = new ConnectionDetector(getParent());
@@ -805,7 +805,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 		iView_detail_dialog.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				detaildialog.setVisibility(View.VISIBLE);
 				lView_reviewListView.setVisibility(View.GONE);
 				elv_test.setVisibility(View.GONE);
@@ -829,7 +829,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 		iView_review_dialog.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				connectionDetector = new ConnectionDetector(getParent());
 				if (!connectionDetector.isConnectingToInternet()) {
 
@@ -865,12 +865,12 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 
 		lView_reviewListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Only a tap on the user's own review opens the editor, prefilled with its rating
 				// and note. review_id_delete is set while parsing reviews and stays "" otherwise.
 				if (review_id_delete
-						.equalsIgnoreCase(mReviewDatas.get(arg2).review_id)) {
+						.equalsIgnoreCase(mReviewDatas.get(position).review_id)) {
 					if (!connectionDetector.isConnectingToInternet()) {
 
 						alert.showAlertDialog(
@@ -996,7 +996,6 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 		calender_date.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Calendar cal = Calendar.getInstance();
 				Intent intent = new Intent(Intent.ACTION_EDIT);
 				intent.setType("vnd.android.cursor.item/event");
 				// The event starts at the course start date (kept as it was if that does not parse).
@@ -1206,7 +1205,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 															// the field held, which is 0 on a fresh instance.
 															if (Integer.parseInt(downloadmanager_size) > 0) 
 															{
-																status = ((1));
+																status = 1;
 															}
 
 															try 
@@ -1288,7 +1287,6 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 								// "abc". A url without "=" throws here, and the outer catch drops
 								// the tap.
 								String[] parts = children.get(groupPosition).get(childPosition).get(0).url.split("=");
-								String part1 = parts[0];
 								String url_id = parts[1];
 								
 								Intent previewMessage = new Intent(	getApplicationContext(), YouTubePlayerVideo.class);
@@ -1321,7 +1319,6 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 
 										
 										String[] parts = children.get(groupPosition).get(childPosition).get(0).url.split("=");
-										String part1 = parts[0];
 										String url_id = parts[1];
 										
 										Intent previewMessage = new Intent(	getApplicationContext(), YouTubePlayerVideo.class);
@@ -1531,8 +1528,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 		try 
 		{                           
 			 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			 Date date1;
-			 date1 = sdf.parse(old_date);
+			 Date date1 = sdf.parse(old_date);
 			 // toGMTString() gives "d MMM yyyy HH:mm:ss GMT". Cutting the last 13 characters ("
 			 // HH:mm:ss GMT") leaves "d MMM yyyy". The local time is shifted to GMT first, so the
 			 // shown day can differ from the local one. An unparsable date returns "".
@@ -1788,7 +1784,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 					university_name.setText(cc_university_name);
 					if(sub_course_author.equalsIgnoreCase("null"))
 					{
-						text_sub_course_author.setText("");;
+						text_sub_course_author.setText("");
 					}
 					else
 					{
@@ -1855,15 +1851,15 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				json = response.body().toString();
 				Log.e(json);
 				Gson gson = new Gson();
-				String s = gson.toJson(clientModel);
+				String bodyJson = gson.toJson(clientModel);
 
-				JSONArray object = null;
+				JSONArray items = null;
 				try {
-					object = new JSONArray(s);
+					items = new JSONArray(bodyJson);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				jsonParsing(object);
+				jsonParsing(items);
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
@@ -1898,7 +1894,6 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				}
 				try {
 					if (call != null && !call.isCanceled()) {
-						String error = t.toString().toLowerCase();
 						android.util.Log.e("", t.toString());
 					}
 
@@ -1909,10 +1904,10 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 		});
 	}
 
-	private void jsonParsing(JSONArray object) {
+	private void jsonParsing(JSONArray items) {
 
 		int i;
-		loginInfo = object;
+		loginInfo = items;
 		try {
 			if (loginInfo != null) {
 				try {
@@ -1943,8 +1938,8 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 							JSONArray jsonArrayofreview = c.optJSONArray("reviews");
 							if(jsonArrayofreview != null)
 							{
-								for (int j1 = 0; j1 < jsonArrayofreview.length(); j1++) {
-									JSONObject c1 = jsonArrayofreview.getJSONObject(j1).getJSONObject("data");
+								for (int j = 0; j < jsonArrayofreview.length(); j++) {
+									JSONObject c1 = jsonArrayofreview.getJSONObject(j).getJSONObject("data");
 									string_review_user = c1.getString("user_name");
 									string_comment_review_user = c1.getString("review_description");
 									review_id = c1.getString("review_id");
@@ -2007,15 +2002,15 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				json2 = response.body().toString();
 				android.util.Log.e("enroll",json2);
 				Gson gson = new Gson();
-				String s = gson.toJson(clientModel);
+				String bodyJson = gson.toJson(clientModel);
 
-				JSONArray object = null;
+				JSONArray items = null;
 				try {
-					object = new JSONArray(s);
+					items = new JSONArray(bodyJson);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				jsonParsingvideo(object);
+				jsonParsingvideo(items);
 				try {
 					if (progressDialog != null) {
 						progressDialog.dismiss();
@@ -2049,7 +2044,6 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				}
 				try {
 					if (call != null && !call.isCanceled()) {
-						String error = t.toString().toLowerCase();
 						android.util.Log.e("", t.toString());
 					}
 
@@ -2059,10 +2053,10 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 			}
 		});
 	}
-	private void jsonParsingvideo(JSONArray object) {
+	private void jsonParsingvideo(JSONArray items) {
 
 		int i;
-		loginInfo = object;
+		loginInfo = items;
 		try {
 			if (loginInfo != null) {
 				try {
@@ -2075,34 +2069,34 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 							groups1.add(c.getString("chapter_id"));
 							children.add(new ArrayList<ArrayList<ImgTextHolder>>());
 							if (c.optJSONArray("videos") != null) {
-								JSONArray jsonArrayofreview = c  .getJSONArray("videos");
-								for (int j = 0; j < jsonArrayofreview.length(); j++)
+								JSONArray jsonArrayofvideo = c  .getJSONArray("videos");
+								for (int j = 0; j < jsonArrayofvideo.length(); j++)
 								{
 
 									if (resultCode.equals("1")) 
 									{
-										String videoid = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_size");
-										String url = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_title");
-										String text = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_url");
-										String video_id = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_id");
-										String video_download_link = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_download_link");
-										String video_about = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_about");
-										String video_detail = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_detail");
-										String video_srt_file = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_srt_file");
-										String video_complete_count=jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_complete_count");
-										String note_details=jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_note");
+										String video_size = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_size");
+										String video_title = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_title");
+										String video_url = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_url");
+										String video_id = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_id");
+										String video_download_link = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_download_link");
+										String video_about = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_about");
+										String video_detail = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_detail");
+										String video_srt_file = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_srt_file");
+										String video_complete_count=jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_complete_count");
+										String video_note=jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_note");
 										// note_text is optional here. When it is absent, the note
 										// keeps the literal "null " with a trailing space.
-										String video_note="null ";
+										String note_text="null ";
 										try
 										{
-											video_note= jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("note_text");
+											note_text= jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("note_text");
 										}
 										catch(Exception e)
 										{
 											
 										}
-										String time = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_hrs");
+										String time = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_hrs");
 										
 
 										
@@ -2112,7 +2106,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 										children.get(children.size() - 1).add(new ArrayList<ImgTextHolder>());
 										 children.get(children.size() - 1)
 										 .get(j)
-										 .add(new ImgTextHolder(videoid, text,url,video_id, video_download_link,video_about,video_detail,video_srt_file,video_complete_count,note_details,video_note,time));
+										 .add(new ImgTextHolder(video_size, video_url,video_title,video_id, video_download_link,video_about,video_detail,video_srt_file,video_complete_count,video_note,note_text,time));
 										}
 								}
 									
@@ -2164,7 +2158,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				// note_text is required, so a video without it ends the rest of the loop.
 				loginInfo = mGlobalController.getVideoData(mLoginPreferences.getUserID(), sub_course_id, "json");
 
-				if ((loginInfo != null)) {
+				if (loginInfo != null) {
 					try {
 
 						int i;
@@ -2179,54 +2173,54 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 								groups1.add(c.getString("chapter_id"));
 								children.add(new ArrayList<ArrayList<ImgTextHolder>>());
 								if (c.optJSONArray("videos") != null) {
-									JSONArray jsonArrayofreview = c
+									JSONArray jsonArrayofvideo = c
 											.getJSONArray("videos");
 
-									for (int j = 0; j < jsonArrayofreview
+									for (int j = 0; j < jsonArrayofvideo
 											.length(); j++) {
 										if (resultCode.equals("1")) {
-											String videoid = jsonArrayofreview
+											String video_size = jsonArrayofvideo
 													.getJSONObject(j)
 													.getJSONObject("data")
 													.getString("video_size");
-											String url = jsonArrayofreview
+											String video_title = jsonArrayofvideo
 													.getJSONObject(j)
 													.getJSONObject("data")
 													.getString("video_title");
-											String text = jsonArrayofreview
+											String video_url = jsonArrayofvideo
 													.getJSONObject(j)
 													.getJSONObject("data")
 													.getString("video_url");
-											String video_id = jsonArrayofreview
+											String video_id = jsonArrayofvideo
 													.getJSONObject(j)
 													.getJSONObject("data")
 													.getString("video_id");
-											String video_download_link = jsonArrayofreview
+											String video_download_link = jsonArrayofvideo
 													.getJSONObject(j)
 													.getJSONObject("data")
 													.getString("video_download_link");
-											String video_about = jsonArrayofreview
+											String video_about = jsonArrayofvideo
 													.getJSONObject(j)
 													.getJSONObject("data")
 													.getString("video_about");
-											String video_detail = jsonArrayofreview
+											String video_detail = jsonArrayofvideo
 													.getJSONObject(j)
 													.getJSONObject("data")
 													.getString("video_detail");
 
-											String video_srt_file = jsonArrayofreview
+											String video_srt_file = jsonArrayofvideo
 													.getJSONObject(j)
 													.getJSONObject("data")
 													.getString("video_srt_file");
-											String video_complete_count=jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_complete_count");
-											String note_details=jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_note");
-											String video_note= jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("note_text");
-											String time = jsonArrayofreview.getJSONObject(j).getJSONObject("data").getString("video_hrs");
+											String video_complete_count=jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_complete_count");
+											String video_note=jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_note");
+											String note_text= jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("note_text");
+											String time = jsonArrayofvideo.getJSONObject(j).getJSONObject("data").getString("video_hrs");
 							
 											children.get(children.size() - 1).add(new ArrayList<ImgTextHolder>());
 											children.get(children.size() - 1)
 													.get(j)
-													.add(new ImgTextHolder(videoid, text,url,video_id, video_download_link,video_about,video_detail,video_srt_file,video_complete_count,note_details,video_note,time));
+													.add(new ImgTextHolder(video_size, video_url,video_title,video_id, video_download_link,video_about,video_detail,video_srt_file,video_complete_count,video_note,note_text,time));
 
 										}
 
@@ -2320,7 +2314,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 						mLoginPreferences.getUserID(), "json");
 
 		
-				if ((loginInfo != null)) {
+				if (loginInfo != null) {
 					try {
 
 						for (int i = 0; i < loginInfo.length(); i++) {
@@ -2445,7 +2439,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				 loginInfo = mGlobalController.setToCourse(user_idd, sub_course_idd, date,"json");
 			
 
-				if ((loginInfo != null)) {
+				if (loginInfo != null) {
 					try {
 
 						for (int i = 0; i < loginInfo.length(); i++) {
@@ -2559,7 +2553,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				loginInfo = mGlobalController.deleteToCourse(user_idd,
 						sub_course_idd, "json");
 
-				if ((loginInfo != null)) {
+				if (loginInfo != null) {
 					try {
 
 						for (int i = 0; i < loginInfo.length(); i++) {
@@ -2633,7 +2627,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				loginInfo = mGlobalController.CourseComplete(sub_course_id,
 						mLoginPreferences.getUserID(), "json");
 
-				if ((loginInfo != null)) {
+				if (loginInfo != null) {
 					try {
 
 						for (int i = 0; i < loginInfo.length(); i++) {
@@ -2705,7 +2699,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				// The review is sent with an empty rating string and only the comment text.
 				loginInfo = mGlobalController.GiveReview(mLoginPreferences.getUserID(),sub_course_id, course_id, "", review_comment, "json");
 
-				if ((loginInfo != null)) {
+				if (loginInfo != null) {
 					try {
 
 						for (int i = 0; i < loginInfo.length(); i++) {
