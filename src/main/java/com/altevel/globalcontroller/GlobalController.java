@@ -52,8 +52,7 @@ public class GlobalController {
     }
 
     public JSONArray getUserSingIn(final String editTextEmail, final String editTextPassword, String format) {
-        JSONArray objLogin = restInstance.userSingIn(this.url+"login.php", editTextEmail, editTextPassword, format);
-        return objLogin;
+        return restInstance.userSingIn(this.url+"login.php", editTextEmail, editTextPassword, format);
     }
 
     /**
@@ -61,12 +60,10 @@ public class GlobalController {
      * method and the arguments sent tell these requests apart.
      */
     public JSONArray getCatalogueData(String formate) {
-        JSONArray objCatalogue = restInstance.getCatalogueValue(this.url+"course-list.php",formate);
-        return objCatalogue;
+        return restInstance.getCatalogueValue(this.url+"course-list.php",formate);
     }
     public JSONArray getCatalogueData1(String user_id,String formate) {
-        JSONArray objCatalogue = restInstance.getCatalogueValue1(this.url+"course-list.php",user_id,formate);
-        return objCatalogue;
+        return restInstance.getCatalogueValue1(this.url+"course-list.php",user_id,formate);
     }
 
     /**
@@ -74,13 +71,11 @@ public class GlobalController {
      * used.
      */
     public JSONArray getMultipulCatalogueData(String course_id, String user_id, String formate) {
-        JSONArray objCatalogue = restInstance.getCatalogueValue(this.url+"sub-course-list.php",course_id,user_id,formate);
-        return objCatalogue;
+        return restInstance.getCatalogueValue(this.url+"sub-course-list.php",course_id,user_id,formate);
     }
 
     public JSONArray getVideoData(String user_id, String sub_course_id, String formate) {
-        JSONArray objCatalogue = restInstance.getVideoValue(this.url+"chapter-and-sub-course-list.php",user_id,sub_course_id,formate);
-        return objCatalogue;
+        return restInstance.getVideoValue(this.url+"chapter-and-sub-course-list.php",user_id,sub_course_id,formate);
     }
 
     /**
@@ -88,43 +83,36 @@ public class GlobalController {
      * and the second argument passed.
      */
     public JSONArray getNotificationData(String user_id, String notification, String formate) {
-        JSONArray objCatalogue = restInstance.getNotificationValue(this.url+"notification-list.php",user_id,notification,formate);
-        return objCatalogue;
+        return restInstance.getNotificationValue(this.url+"notification-list.php",user_id,notification,formate);
     }
     public JSONArray getNotificationDataClear(String user_id, String notification_clear, String formate) {
-        JSONArray objCatalogue = restInstance.getNotificationValueClear(this.url+"notification-list.php",user_id,notification_clear,formate);
-        return objCatalogue;
+        return restInstance.getNotificationValueClear(this.url+"notification-list.php",user_id,notification_clear,formate);
     }
 
     /**
      * The date string is forwarded as given; nothing here checks or converts its format.
      */
     public JSONArray setToCourse(String user_idd, String sub_course_idd, String date, String formate) {
-        JSONArray objAddCourse = restInstance.setCourse(this.url+"subcourse-purchase.php",user_idd,sub_course_idd,date,formate);
-        return objAddCourse;
+        return restInstance.setCourse(this.url+"subcourse-purchase.php",user_idd,sub_course_idd,date,formate);
     }
 
     public JSONArray getAddToCourse(String user_idd, String formate) {
-        JSONArray objGetCourse = restInstance.getCourse(this.url+"sub-course-purchase-history-by-user.php",user_idd,formate);
-        return objGetCourse;
+        return restInstance.getCourse(this.url+"sub-course-purchase-history-by-user.php",user_idd,formate);
     }
 
     public JSONArray loginWithSocial(String gmail_login, String userGmailDisplayName, String type, String latitude, String longitude, String formate) {
-        JSONArray obj = restInstance.gmailLogin(this.url+"signup-with-socialsite.php",gmail_login,userGmailDisplayName, type,latitude,longitude,formate);
-        return obj;
+        return restInstance.gmailLogin(this.url+"signup-with-socialsite.php",gmail_login,userGmailDisplayName, type,latitude,longitude,formate);
     }
 
     public JSONArray SubcourseUserNote(String userID, String sub_course_idd, String chapter_id, String video_id, String user_notes, String formate) {
-        JSONArray obj = restInstance.createNotes(this.url+"subcourse-user-note.php",userID,sub_course_idd,chapter_id,video_id,user_notes,formate);
-        return obj;
+        return restInstance.createNotes(this.url+"subcourse-user-note.php",userID,sub_course_idd,chapter_id,video_id,user_notes,formate);
     }
 
     /**
      * getAllNotes uses the same script but sends no video id.
      */
     public JSONArray getNotes(String userID, String sub_course_id, String video_id, String formate) {
-        JSONArray obj = restInstance.getNotes(this.url+"get-subcourse-user-note.php",userID,sub_course_id,video_id,formate);
-        return obj;
+        return restInstance.getNotes(this.url+"get-subcourse-user-note.php",userID,sub_course_id,video_id,formate);
     }
 
     /**
@@ -132,34 +120,28 @@ public class GlobalController {
      * format argument.
      */
     public JSONArray setToFavorites(String userID, String vedio_id, String formate) {
-        JSONArray obj = restInstance.setfavorites(this.url+"user-favorite-video.php",userID,vedio_id,formate);
-        return obj;
+        return restInstance.setfavorites(this.url+"user-favorite-video.php",userID,vedio_id,formate);
     }
 
     public JSONArray getFavoritesView(String userID, String formate) {
-        JSONArray obj = restInstance.getFavoritesValue(this.url+"get-user-favorite-video.php",userID,formate);
-        return obj;
+        return restInstance.getFavoritesValue(this.url+"get-user-favorite-video.php",userID,formate);
     }
     /**
      * Same script as setToFavorites; the client method chosen decides the request sent.
      */
     public JSONArray deleteFromFavorites(String userID, String vedio_id) {
-        JSONArray obj = restInstance.deleteFavorites(this.url+"user-favorite-video.php",userID,vedio_id);
-        return obj;
+        return restInstance.deleteFavorites(this.url+"user-favorite-video.php",userID,vedio_id);
     }
     public JSONArray GiveReview(String userID, String string_sub_course_id1, String course_id, String rating_feedback_value, String review, String formate) {
-        JSONArray obj = restInstance.Review(this.url + "subcourse-rating-review-save.php", userID, string_sub_course_id1, course_id, rating_feedback_value, review, formate );
-        return obj;
+        return restInstance.Review(this.url + "subcourse-rating-review-save.php", userID, string_sub_course_id1, course_id, rating_feedback_value, review, formate );
     }
 
     public JSONArray deleteReview(String userID, String sub_course_id) {
-        JSONArray obj = restInstance.deleteReviewUser(this.url+"subcourse-rating-review-delete.php",userID,sub_course_id);
-        return obj;
+        return restInstance.deleteReviewUser(this.url+"subcourse-rating-review-delete.php",userID,sub_course_id);
     }
 
     public JSONArray setDownloadLink(String user_id_async, String video_id_async, String formate) {
-        JSONArray obj = restInstance.setDownloadAsy(this.url+"videos_dwnlod_by_user.php",user_id_async,video_id_async,formate);
-        return obj;
+        return restInstance.setDownloadAsy(this.url+"videos_dwnlod_by_user.php",user_id_async,video_id_async,formate);
 
     }
 
@@ -168,83 +150,67 @@ public class GlobalController {
      * deleteRowSigleDownload. Changing this script name affects all three.
      */
     public JSONArray getDownloadLink(String userID, String formate) {
-        JSONArray obj = restInstance.getDownloadAsy(this.url+"get-user-video-dwnlod-link.php",userID,formate);
-        return obj;
+        return restInstance.getDownloadAsy(this.url+"get-user-video-dwnlod-link.php",userID,formate);
     }
 
     public JSONArray getSubCourseData(String sub_course_id, String userID, String formate) {
-        JSONArray obj = restInstance.getSubCourseData(this.url+"sub-course-detail.php",sub_course_id,userID,formate);
-        return obj;
+        return restInstance.getSubCourseData(this.url+"sub-course-detail.php",sub_course_id,userID,formate);
     }
 
     public JSONArray deleteToCourse(String user_idd, String sub_course_idd, String formate) {
-        JSONArray obj = restInstance.deleteUnenrollSubCourse(this.url+"subcourse-purchase-unenroll.php",user_idd,sub_course_idd,formate);
-        return obj;
+        return restInstance.deleteUnenrollSubCourse(this.url+"subcourse-purchase-unenroll.php",user_idd,sub_course_idd,formate);
     }
 
     public JSONArray refreshDownloadList(String userID, String videos_dwnlod_by_user_id, String formate) {
-        JSONArray obj = restInstance.refreshDownloadList(this.url+"get-user-video-dwnlod-link.php",userID,videos_dwnlod_by_user_id,formate);
-        return obj;
+        return restInstance.refreshDownloadList(this.url+"get-user-video-dwnlod-link.php",userID,videos_dwnlod_by_user_id,formate);
     }
 
     public JSONArray CourseComplete(String sub_course_idd, String user_idd, String formate) {
-        JSONArray obj = restInstance.CourseComplete(this.url+"sub-course-detail-complete.php",sub_course_idd,user_idd,formate);
-        return obj;
+        return restInstance.CourseComplete(this.url+"sub-course-detail-complete.php",sub_course_idd,user_idd,formate);
     }
     public JSONArray setVideoComplete(String video_id1, String sub_course_id, String user_id, String formate) {
-        JSONArray obj = restInstance.setVideoComplete(this.url+"video-complete.php",video_id1,sub_course_id,user_id,formate);
-        return obj;
+        return restInstance.setVideoComplete(this.url+"video-complete.php",video_id1,sub_course_id,user_id,formate);
     }
     public JSONArray getForgetPassword(String forgot_text, String formate) {
-        JSONArray obj = restInstance.getForgetPassword(this.url+"forgot-password.php",forgot_text,formate);
-        return obj;
+        return restInstance.getForgetPassword(this.url+"forgot-password.php",forgot_text,formate);
     }
     public JSONArray getAllDownload(String user_id, String sub_course_id, String formate) {
-        JSONArray obj = restInstance.getAllDownload(this.url+"all-videos_dwnlod_by_user.php",user_id,sub_course_id,formate);
-        return obj;
+        return restInstance.getAllDownload(this.url+"all-videos_dwnlod_by_user.php",user_id,sub_course_id,formate);
     }
 
     /**
      * This method takes no format parameter, so the request always asks for "json".
      */
     public JSONArray about(String userID, String page_id) {
-        JSONArray obj = restInstance.about(this.url+"get-support-about-page.php",userID,page_id,"json");
-        return obj;
+        return restInstance.about(this.url+"get-support-about-page.php",userID,page_id,"json");
     }
 
     public JSONArray deleteSingleNotificationRow(String userID, String type, String notification_id, String format) {
-        JSONArray obj = restInstance.deleteSingleNotificationRow(this.url+"notification-delete.php",userID,type,notification_id,"json");
-        return obj;
+        return restInstance.deleteSingleNotificationRow(this.url+"notification-delete.php",userID,type,notification_id,"json");
     }
 
     public JSONArray deleteRowSigleDownload(String userID, String videos_dwnlod_by_user_id, String delete, String format) {
-        JSONArray obj = restInstance.deleteRowSigleDownload(this.url+"get-user-video-dwnlod-link.php",userID,videos_dwnlod_by_user_id,delete,"json");
-        return obj;
+        return restInstance.deleteRowSigleDownload(this.url+"get-user-video-dwnlod-link.php",userID,videos_dwnlod_by_user_id,delete,"json");
     }
 
     public JSONArray getAllNotes(String userID, String sub_course_id, String format) {
-        JSONArray obj = restInstance.getAllNotes(this.url+"get-subcourse-user-note.php",userID,sub_course_id,"json");
-        return obj;
+        return restInstance.getAllNotes(this.url+"get-subcourse-user-note.php",userID,sub_course_id,"json");
     }
 
     public JSONArray feedback(String userID, String feedback) {
-        JSONArray obj = restInstance.feedback(this.url+"save-feedback.php",userID,feedback,"json");
-        return obj;
+        return restInstance.feedback(this.url+"save-feedback.php",userID,feedback,"json");
     }
 
     public JSONArray changePassword(String userID, String str_old_passowrd, String str_new_password, String format) {
-        JSONArray obj = restInstance.changePassword(this.url+"change-password.php",userID,str_old_passowrd,str_new_password,"json");
-        return obj;
+        return restInstance.changePassword(this.url+"change-password.php",userID,str_old_passowrd,str_new_password,"json");
     }
 
     public JSONArray getFavoritesSubject(String userID, String format) {
-        JSONArray obj = restInstance.getFavoritesSubject(this.url+"course-list.php",userID,"json");
-        return obj;
+        return restInstance.getFavoritesSubject(this.url+"course-list.php",userID,"json");
     }
 
     public JSONArray setFavSubject(String userID, ArrayList<String> filter_value, String format) {
-        JSONArray obj = restInstance.setFavSubject(this.url+"user-favorite-course.php",userID,filter_value,"json");
-        return obj;
+        return restInstance.setFavSubject(this.url+"user-favorite-course.php",userID,filter_value,"json");
     }
 
     /**
@@ -252,18 +218,15 @@ public class GlobalController {
      * client method takes.
      */
     public JSONArray setNoPrefrences(String userID, String no_pref, String format) {
-        JSONArray obj = restInstance.setNoPrefrences(this.url+"edit_profile.php",userID,no_pref,format);
-        return obj;
+        return restInstance.setNoPrefrences(this.url+"edit_profile.php",userID,no_pref,format);
     }
 
     public JSONArray setEditProfileCountry(String userID, String string_user_email, String mSelected_country, String format) {
-        JSONArray obj = restInstance.setEditProfileCountry(this.url+"edit_profile.php",userID,string_user_email,mSelected_country,format);
-        return obj;
+        return restInstance.setEditProfileCountry(this.url+"edit_profile.php",userID,string_user_email,mSelected_country,format);
     }
 
     public JSONArray addMob(String format) {
-        JSONArray obj = restInstance.addMob(this.url+"get-mob-key.php",format);
-        return obj;
+        return restInstance.addMob(this.url+"get-mob-key.php",format);
     }
 
     /**
@@ -271,38 +234,31 @@ public class GlobalController {
      * the same script with only the user id.
      */
     public JSONArray getOfflineSubCourseDataAscync(String user_id, ArrayList<SubCourseIdArray> sub_course_id_array_list, String format) {
-        JSONArray obj = restInstance.getOfflineSubCourseDataAscync(this.url+"get_user_enroll_course.php",user_id,sub_course_id_array_list,format);
-        return obj;
+        return restInstance.getOfflineSubCourseDataAscync(this.url+"get_user_enroll_course.php",user_id,sub_course_id_array_list,format);
     }
 
     public JSONArray getOfflineSubCourseDataAscync1(String userID, String format) {
-        JSONArray obj = restInstance.getOfflineSubCourseDataAscync1(this.url+"get_user_enroll_course.php",userID,format);
-        return obj;
+        return restInstance.getOfflineSubCourseDataAscync1(this.url+"get_user_enroll_course.php",userID,format);
     }
     public JSONArray CreatePlaylist(String user_id, String editTextFogName, String format) {
-        JSONArray obj = restInstance.CreatePlaylist(this.url+"create-playlist.php",user_id,editTextFogName,format);
-        return obj;
+        return restInstance.CreatePlaylist(this.url+"create-playlist.php",user_id,editTextFogName,format);
     }
     /**
      * getPlaylist1 uses the same script and adds a playlist id to the request.
      */
     public JSONArray getPlaylist(String user_id, String format) {
-        JSONArray obj = restInstance.getPlaylist(this.url+"get-playlists-video.php",user_id,format);
-        return obj;
+        return restInstance.getPlaylist(this.url+"get-playlists-video.php",user_id,format);
     }
     public JSONArray SetPlaylist(String user_id, String plyalist_id_str, String video_id_str, String format) {
-        JSONArray obj = restInstance.SetPlaylist(this.url+"add-playlists-video.php",user_id,plyalist_id_str,video_id_str,format);
-        return obj;
+        return restInstance.SetPlaylist(this.url+"add-playlists-video.php",user_id,plyalist_id_str,video_id_str,format);
     }
     public JSONArray getPlaylist1(String userID,String plyalist_id_str, String format) {
-        JSONArray obj = restInstance.getPlaylist1(this.url+"get-playlists-video.php",userID,plyalist_id_str,format);
-        return obj;
+        return restInstance.getPlaylist1(this.url+"get-playlists-video.php",userID,plyalist_id_str,format);
     }
     /**
      * The action string is forwarded unchanged and decides nothing in this class.
      */
     public JSONArray DeletePlaylist(String userID, String plyalist_id, String video_id, String action, String format) {
-        JSONArray obj = restInstance.DeletePlaylist(this.url+"delete-playlists-video.php",userID,plyalist_id,video_id,action,format);
-        return obj;
+        return restInstance.DeletePlaylist(this.url+"delete-playlists-video.php",userID,plyalist_id,video_id,action,format);
     }
 }
