@@ -36,14 +36,14 @@ public class GlobalController {
      * the caller.
      */
     public JSONArray getUserProfileData(String user_name,String email,
-                                         String get_password, String country, String json) {
+                                         String password, String country, String format) {
 
         JSONArray obj = null;
 
         try {
             obj = restInstance.userData(
                     this.url+"signup.php",
-                    user_name, email, get_password, country, json);
+                    user_name, email, password, country, format);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,8 +51,8 @@ public class GlobalController {
 
     }
 
-    public JSONArray getUserSingIn(final String editTextEmail, final String editTextPassword, String format) {
-        return restInstance.userSingIn(this.url+"login.php", editTextEmail, editTextPassword, format);
+    public JSONArray getUserSingIn(final String email, final String password, String format) {
+        return restInstance.userSingIn(this.url+"login.php", email, password, format);
     }
 
     /**
@@ -92,20 +92,20 @@ public class GlobalController {
     /**
      * The date string is forwarded as given; nothing here checks or converts its format.
      */
-    public JSONArray setToCourse(String user_idd, String sub_course_idd, String date, String formate) {
-        return restInstance.setCourse(this.url+"subcourse-purchase.php",user_idd,sub_course_idd,date,formate);
+    public JSONArray setToCourse(String user_id, String sub_course_id, String date, String formate) {
+        return restInstance.setCourse(this.url+"subcourse-purchase.php",user_id,sub_course_id,date,formate);
     }
 
-    public JSONArray getAddToCourse(String user_idd, String formate) {
-        return restInstance.getCourse(this.url+"sub-course-purchase-history-by-user.php",user_idd,formate);
+    public JSONArray getAddToCourse(String user_id, String formate) {
+        return restInstance.getCourse(this.url+"sub-course-purchase-history-by-user.php",user_id,formate);
     }
 
-    public JSONArray loginWithSocial(String gmail_login, String userGmailDisplayName, String type, String latitude, String longitude, String formate) {
-        return restInstance.gmailLogin(this.url+"signup-with-socialsite.php",gmail_login,userGmailDisplayName, type,latitude,longitude,formate);
+    public JSONArray loginWithSocial(String email, String user_name, String type, String latitude, String longitude, String formate) {
+        return restInstance.gmailLogin(this.url+"signup-with-socialsite.php",email,user_name, type,latitude,longitude,formate);
     }
 
-    public JSONArray SubcourseUserNote(String userID, String sub_course_idd, String chapter_id, String video_id, String user_notes, String formate) {
-        return restInstance.createNotes(this.url+"subcourse-user-note.php",userID,sub_course_idd,chapter_id,video_id,user_notes,formate);
+    public JSONArray SubcourseUserNote(String userID, String sub_course_id, String chapter_id, String video_id, String user_notes, String formate) {
+        return restInstance.createNotes(this.url+"subcourse-user-note.php",userID,sub_course_id,chapter_id,video_id,user_notes,formate);
     }
 
     /**
@@ -119,8 +119,8 @@ public class GlobalController {
      * Adding and deleting favourites share user-favorite-video.php. The delete call sends no
      * format argument.
      */
-    public JSONArray setToFavorites(String userID, String vedio_id, String formate) {
-        return restInstance.setfavorites(this.url+"user-favorite-video.php",userID,vedio_id,formate);
+    public JSONArray setToFavorites(String userID, String video_id, String formate) {
+        return restInstance.setfavorites(this.url+"user-favorite-video.php",userID,video_id,formate);
     }
 
     public JSONArray getFavoritesView(String userID, String formate) {
@@ -129,19 +129,19 @@ public class GlobalController {
     /**
      * Same script as setToFavorites; the client method chosen decides the request sent.
      */
-    public JSONArray deleteFromFavorites(String userID, String vedio_id) {
-        return restInstance.deleteFavorites(this.url+"user-favorite-video.php",userID,vedio_id);
+    public JSONArray deleteFromFavorites(String userID, String video_id) {
+        return restInstance.deleteFavorites(this.url+"user-favorite-video.php",userID,video_id);
     }
-    public JSONArray GiveReview(String userID, String string_sub_course_id1, String course_id, String rating_feedback_value, String review, String formate) {
-        return restInstance.Review(this.url + "subcourse-rating-review-save.php", userID, string_sub_course_id1, course_id, rating_feedback_value, review, formate );
+    public JSONArray GiveReview(String userID, String sub_course_id, String course_id, String rating_feedback_value, String review, String formate) {
+        return restInstance.Review(this.url + "subcourse-rating-review-save.php", userID, sub_course_id, course_id, rating_feedback_value, review, formate );
     }
 
     public JSONArray deleteReview(String userID, String sub_course_id) {
         return restInstance.deleteReviewUser(this.url+"subcourse-rating-review-delete.php",userID,sub_course_id);
     }
 
-    public JSONArray setDownloadLink(String user_id_async, String video_id_async, String formate) {
-        return restInstance.setDownloadAsy(this.url+"videos_dwnlod_by_user.php",user_id_async,video_id_async,formate);
+    public JSONArray setDownloadLink(String user_id, String video_id, String formate) {
+        return restInstance.setDownloadAsy(this.url+"videos_dwnlod_by_user.php",user_id,video_id,formate);
 
     }
 
@@ -157,19 +157,19 @@ public class GlobalController {
         return restInstance.getSubCourseData(this.url+"sub-course-detail.php",sub_course_id,userID,formate);
     }
 
-    public JSONArray deleteToCourse(String user_idd, String sub_course_idd, String formate) {
-        return restInstance.deleteUnenrollSubCourse(this.url+"subcourse-purchase-unenroll.php",user_idd,sub_course_idd,formate);
+    public JSONArray deleteToCourse(String user_id, String sub_course_id, String formate) {
+        return restInstance.deleteUnenrollSubCourse(this.url+"subcourse-purchase-unenroll.php",user_id,sub_course_id,formate);
     }
 
     public JSONArray refreshDownloadList(String userID, String videos_dwnlod_by_user_id, String formate) {
         return restInstance.refreshDownloadList(this.url+"get-user-video-dwnlod-link.php",userID,videos_dwnlod_by_user_id,formate);
     }
 
-    public JSONArray CourseComplete(String sub_course_idd, String user_idd, String formate) {
-        return restInstance.CourseComplete(this.url+"sub-course-detail-complete.php",sub_course_idd,user_idd,formate);
+    public JSONArray CourseComplete(String sub_course_id, String user_id, String formate) {
+        return restInstance.CourseComplete(this.url+"sub-course-detail-complete.php",sub_course_id,user_id,formate);
     }
-    public JSONArray setVideoComplete(String video_id1, String sub_course_id, String user_id, String formate) {
-        return restInstance.setVideoComplete(this.url+"video-complete.php",video_id1,sub_course_id,user_id,formate);
+    public JSONArray setVideoComplete(String video_id, String sub_course_id, String user_id, String formate) {
+        return restInstance.setVideoComplete(this.url+"video-complete.php",video_id,sub_course_id,user_id,formate);
     }
     public JSONArray getForgetPassword(String forgot_text, String formate) {
         return restInstance.getForgetPassword(this.url+"forgot-password.php",forgot_text,formate);
@@ -201,8 +201,8 @@ public class GlobalController {
         return restInstance.feedback(this.url+"save-feedback.php",userID,feedback,"json");
     }
 
-    public JSONArray changePassword(String userID, String str_old_passowrd, String str_new_password, String format) {
-        return restInstance.changePassword(this.url+"change-password.php",userID,str_old_passowrd,str_new_password,"json");
+    public JSONArray changePassword(String userID, String old_password, String new_password, String format) {
+        return restInstance.changePassword(this.url+"change-password.php",userID,old_password,new_password,"json");
     }
 
     public JSONArray getFavoritesSubject(String userID, String format) {
@@ -221,8 +221,8 @@ public class GlobalController {
         return restInstance.setNoPrefrences(this.url+"edit_profile.php",userID,no_pref,format);
     }
 
-    public JSONArray setEditProfileCountry(String userID, String string_user_email, String mSelected_country, String format) {
-        return restInstance.setEditProfileCountry(this.url+"edit_profile.php",userID,string_user_email,mSelected_country,format);
+    public JSONArray setEditProfileCountry(String userID, String user_name, String country, String format) {
+        return restInstance.setEditProfileCountry(this.url+"edit_profile.php",userID,user_name,country,format);
     }
 
     public JSONArray addMob(String format) {
@@ -240,8 +240,8 @@ public class GlobalController {
     public JSONArray getOfflineSubCourseDataAscync1(String userID, String format) {
         return restInstance.getOfflineSubCourseDataAscync1(this.url+"get_user_enroll_course.php",userID,format);
     }
-    public JSONArray CreatePlaylist(String user_id, String editTextFogName, String format) {
-        return restInstance.CreatePlaylist(this.url+"create-playlist.php",user_id,editTextFogName,format);
+    public JSONArray CreatePlaylist(String user_id, String playlist_name, String format) {
+        return restInstance.CreatePlaylist(this.url+"create-playlist.php",user_id,playlist_name,format);
     }
     /**
      * getPlaylist1 uses the same script and adds a playlist id to the request.
@@ -249,16 +249,16 @@ public class GlobalController {
     public JSONArray getPlaylist(String user_id, String format) {
         return restInstance.getPlaylist(this.url+"get-playlists-video.php",user_id,format);
     }
-    public JSONArray SetPlaylist(String user_id, String plyalist_id_str, String video_id_str, String format) {
-        return restInstance.SetPlaylist(this.url+"add-playlists-video.php",user_id,plyalist_id_str,video_id_str,format);
+    public JSONArray SetPlaylist(String user_id, String playlist_id, String video_id, String format) {
+        return restInstance.SetPlaylist(this.url+"add-playlists-video.php",user_id,playlist_id,video_id,format);
     }
-    public JSONArray getPlaylist1(String userID,String plyalist_id_str, String format) {
-        return restInstance.getPlaylist1(this.url+"get-playlists-video.php",userID,plyalist_id_str,format);
+    public JSONArray getPlaylist1(String userID,String playlist_id, String format) {
+        return restInstance.getPlaylist1(this.url+"get-playlists-video.php",userID,playlist_id,format);
     }
     /**
      * The action string is forwarded unchanged and decides nothing in this class.
      */
-    public JSONArray DeletePlaylist(String userID, String plyalist_id, String video_id, String action, String format) {
-        return restInstance.DeletePlaylist(this.url+"delete-playlists-video.php",userID,plyalist_id,video_id,action,format);
+    public JSONArray DeletePlaylist(String userID, String playlist_id, String video_id, String action, String format) {
+        return restInstance.DeletePlaylist(this.url+"delete-playlists-video.php",userID,playlist_id,video_id,action,format);
     }
 }
