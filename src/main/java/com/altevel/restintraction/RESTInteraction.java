@@ -107,14 +107,14 @@ public class RESTInteraction {
 	}
 
 	/**
-	 * user_corder is the endpoint URL. A null URL sends nothing and returns null, and the same
+	 * gURL is the endpoint URL. A null URL sends nothing and returns null, and the same
 	 * null check guards every request method below.
 	 */
-	public JSONArray userData(String user_corder, String user_name,
+	public JSONArray userData(String gURL, String user_name,
 			String email, String password, String country, String format) {
 		JSONArray jObj = null;
 		initializeHttpClient();
-		if (user_corder != null) {
+		if (gURL != null) {
 
 			nameValuePairs.add(new BasicNameValuePair("email", email));
 			nameValuePairs.add(new BasicNameValuePair("user_name", user_name));
@@ -126,7 +126,7 @@ public class RESTInteraction {
 					RegistrationIntentService.gcm_reg));
 			nameValuePairs.add(new BasicNameValuePair("format", format));
 
-			jObj = sendHttpRequest(user_corder);
+			jObj = sendHttpRequest(gURL);
 		}
 		return jObj;
 	}
@@ -163,12 +163,12 @@ public class RESTInteraction {
 	/**
 	 * Sends the second argument under "user_id" together with device_id and format.
 	 */
-	public JSONArray getCatalogueValue1(String gURL, String user_corder,
+	public JSONArray getCatalogueValue1(String gURL, String user_id,
 			String formate) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
-			nameValuePairs.add(new BasicNameValuePair("user_id", user_corder));
+			nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
 			nameValuePairs.add(new BasicNameValuePair("device_id",
 					RegistrationIntentService.gcm_reg));
 			nameValuePairs.add(new BasicNameValuePair("format", formate));
@@ -196,13 +196,13 @@ public class RESTInteraction {
 		return jArray;
 	}
 
-	public JSONArray getVideoValue(String gURL, String course_id,
+	public JSONArray getVideoValue(String gURL, String user_id,
 			String sub_course_id, String formate) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
-			nameValuePairs.add(new BasicNameValuePair("user_id", course_id));
+			nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
 			nameValuePairs.add(new BasicNameValuePair("sub_course_id",
 					sub_course_id));
 			nameValuePairs.add(new BasicNameValuePair("format", formate));
@@ -285,21 +285,21 @@ public class RESTInteraction {
 
 	}
 
-	public JSONArray gmailLogin(String gURL, String gmail_login,
-			String userGmailDisplayName, String type, String lat, String log,
+	public JSONArray gmailLogin(String gURL, String email,
+			String user_name, String type, String latitude, String longitude,
 			String fromate) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
-			nameValuePairs.add(new BasicNameValuePair("email", gmail_login));
+			nameValuePairs.add(new BasicNameValuePair("email", email));
 			nameValuePairs.add(new BasicNameValuePair("user_name",
-					userGmailDisplayName));
+					user_name));
 			nameValuePairs.add(new BasicNameValuePair("type", type));
 
-			nameValuePairs.add(new BasicNameValuePair("lat", lat));
-			// The longitude goes out under the key "long", taken from the log parameter.
-			nameValuePairs.add(new BasicNameValuePair("long", log));
+			nameValuePairs.add(new BasicNameValuePair("lat", latitude));
+			// The longitude goes out under the key "long".
+			nameValuePairs.add(new BasicNameValuePair("long", longitude));
 			nameValuePairs.add(new BasicNameValuePair("device_id",
 					RegistrationIntentService.gcm_reg));
 			nameValuePairs.add(new BasicNameValuePair("format", fromate));
@@ -404,7 +404,7 @@ public class RESTInteraction {
 	}
 
 	public JSONArray Review(String gURL, String userID,
-			String string_sub_course_id1, String course_id,
+			String sub_course_id, String course_id,
 			String rating_feedback_value, String review,String formate) {
 		JSONArray jArray = null;
 		initializeHttpClient();
@@ -412,7 +412,7 @@ public class RESTInteraction {
 
 			nameValuePairs.add(new BasicNameValuePair("user_id", userID));
 			nameValuePairs.add(new BasicNameValuePair("sub_course_id",
-					string_sub_course_id1));
+					sub_course_id));
 
 			nameValuePairs.add(new BasicNameValuePair("course_id", course_id));
 			nameValuePairs.add(new BasicNameValuePair("rating",
@@ -443,14 +443,14 @@ public class RESTInteraction {
 
 	}
 
-	public JSONArray setDownloadAsy(String gURL, String user_id_async,
-			String video_async,String formate) {
+	public JSONArray setDownloadAsy(String gURL, String user_id,
+			String video_id,String formate) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
-			nameValuePairs.add(new BasicNameValuePair("user_id", user_id_async));
-			nameValuePairs.add(new BasicNameValuePair("video_id", video_async));
+			nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
+			nameValuePairs.add(new BasicNameValuePair("video_id", video_id));
 			nameValuePairs.add(new BasicNameValuePair("format", formate));
 
 			jArray = sendHttpRequest(gURL);
@@ -474,16 +474,16 @@ public class RESTInteraction {
 
 	}
 
-	public JSONArray getSubCourseData(String gURL, String userID,
-			String sub_course_id,String formate) {
+	public JSONArray getSubCourseData(String gURL, String sub_course_id,
+			String userID,String formate) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
 			nameValuePairs
-					.add(new BasicNameValuePair("sub_course_id", userID));
+					.add(new BasicNameValuePair("sub_course_id", sub_course_id));
 			nameValuePairs
-					.add(new BasicNameValuePair("user_id", sub_course_id));
+					.add(new BasicNameValuePair("user_id", userID));
 
 			nameValuePairs.add(new BasicNameValuePair("format", formate));
 			jArray = sendHttpRequest(gURL);
@@ -499,7 +499,7 @@ public class RESTInteraction {
 		initializeHttpClient();
 		if (gURL != null) {
 
-			nameValuePairs.add((new BasicNameValuePair("user_id", userID)));
+			nameValuePairs.add(new BasicNameValuePair("user_id", userID));
 			nameValuePairs.add(new BasicNameValuePair("sub_course_id",
 					sub_course_id));
 
@@ -535,7 +535,7 @@ public class RESTInteraction {
 	public JSONArray CourseComplete(String gURL, String sub_course_idd,
 			String user_idd,String formate) {
 
-		JSONArray jArray1 = null;
+		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
@@ -544,31 +544,31 @@ public class RESTInteraction {
 			nameValuePairs.add(new BasicNameValuePair("user_id", user_idd));
 			nameValuePairs.add(new BasicNameValuePair("format", formate));
 
-			jArray1 = sendHttpRequest(gURL);
+			jArray = sendHttpRequest(gURL);
 
 		}
-		return jArray1;
+		return jArray;
 
 	}
 
 	
 
-	public JSONArray setVideoComplete(String gURL, String video_id1,
+	public JSONArray setVideoComplete(String gURL, String video_id,
 			String sub_course_id, String user_id,String formate) {
-		JSONArray jArray1 = null;
+		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
-			nameValuePairs.add(new BasicNameValuePair("video_id", video_id1));
+			nameValuePairs.add(new BasicNameValuePair("video_id", video_id));
 			nameValuePairs.add(new BasicNameValuePair("sub_course_id",
 					sub_course_id));
 			nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
 			nameValuePairs.add(new BasicNameValuePair("format", formate));
 
-			jArray1 = sendHttpRequest(gURL);
+			jArray = sendHttpRequest(gURL);
 
 		}
-		return jArray1;
+		return jArray;
 
 	}
 
@@ -615,13 +615,13 @@ public class RESTInteraction {
 
 	}
 	
-	public JSONArray deleteSingleNotificationRow(String gURL, String user_id, String type, String notification_id1, String formate) {
+	public JSONArray deleteSingleNotificationRow(String gURL, String user_id, String type, String notification_id, String formate) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 			nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
 			nameValuePairs.add(new BasicNameValuePair("type", type));
-			nameValuePairs.add(new BasicNameValuePair("notification_id", notification_id1));
+			nameValuePairs.add(new BasicNameValuePair("notification_id", notification_id));
 			nameValuePairs.add(new BasicNameValuePair("format", "json"));
 			jArray = sendHttpRequest(gURL);
 
@@ -751,15 +751,15 @@ public class RESTInteraction {
 	}
 
 	public JSONArray setEditProfileCountry(String gURL, String userID,
-			String name, String mSelected_country, String format) {
+			String user_name, String country, String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
 			nameValuePairs.add(new BasicNameValuePair("user_id", userID));
-			nameValuePairs.add(new BasicNameValuePair("user_name", name));
+			nameValuePairs.add(new BasicNameValuePair("user_name", user_name));
 			nameValuePairs
-					.add(new BasicNameValuePair("country", mSelected_country));
+					.add(new BasicNameValuePair("country", country));
 			nameValuePairs.add(new BasicNameValuePair("format", format));
 			jArray = sendHttpRequest(gURL);
 
@@ -821,13 +821,13 @@ public class RESTInteraction {
 		return jArray;
 	}
 	
-	public JSONArray CreatePlaylist(String gURL, String user_id, String editTextFogName,String format) {
+	public JSONArray CreatePlaylist(String gURL, String user_id, String playlist_name,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
 		  nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
-		  nameValuePairs.add(new BasicNameValuePair("playlist_name", editTextFogName));
+		  nameValuePairs.add(new BasicNameValuePair("playlist_name", playlist_name));
 		  nameValuePairs.add(new BasicNameValuePair("format", format));
 		  
 		  jArray = sendHttpRequest(gURL);
@@ -850,14 +850,14 @@ public class RESTInteraction {
 		return jArray;
 	}
 
-	public JSONArray SetPlaylist(String gURL, String user_id, String plyalist_id_str, String video_id_str,String format) {
+	public JSONArray SetPlaylist(String gURL, String user_id, String playlist_id, String video_id,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
 		  nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
-		  nameValuePairs.add(new BasicNameValuePair("playlist_id", plyalist_id_str));
-		  nameValuePairs.add(new BasicNameValuePair("video_id", video_id_str));
+		  nameValuePairs.add(new BasicNameValuePair("playlist_id", playlist_id));
+		  nameValuePairs.add(new BasicNameValuePair("video_id", video_id));
 		  nameValuePairs.add(new BasicNameValuePair("format", format));
 		  
 		  jArray = sendHttpRequest(gURL);
@@ -866,13 +866,13 @@ public class RESTInteraction {
 		return jArray;
 	}
 
-	public JSONArray getPlaylist1(String gURL, String userID,String plylcat_id, String format) {
+	public JSONArray getPlaylist1(String gURL, String userID,String playlist_id, String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
 		  nameValuePairs.add(new BasicNameValuePair("user_id", userID));
-		  nameValuePairs.add(new BasicNameValuePair("playlist_id", plylcat_id));
+		  nameValuePairs.add(new BasicNameValuePair("playlist_id", playlist_id));
 		  nameValuePairs.add(new BasicNameValuePair("format", format));
 		  
 		  jArray = sendHttpRequest(gURL);
@@ -881,13 +881,13 @@ public class RESTInteraction {
 		return jArray;
 	}
 
-	public JSONArray DeletePlaylist(String gURL, String userID, String plyalist_id, String video_id, String action,String format) {
+	public JSONArray DeletePlaylist(String gURL, String userID, String playlist_id, String video_id, String action,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
 		  nameValuePairs.add(new BasicNameValuePair("user_id", userID));
-		  nameValuePairs.add(new BasicNameValuePair("playlist_id", plyalist_id));
+		  nameValuePairs.add(new BasicNameValuePair("playlist_id", playlist_id));
 		  nameValuePairs.add(new BasicNameValuePair("video_id", video_id));
 		  // The action string comes from the caller, unlike deleteFavorites, which always sends
 		  // "delete".
