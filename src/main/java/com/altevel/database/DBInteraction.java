@@ -994,7 +994,7 @@ public class DBInteraction
 	
 	
 	
-	public void doneprogressvalueOffline(int totalCount,String sub_course_id1,String userID)
+	public void doneprogressvalueOffline(int totalCount,String sub_course_id,String userID)
 	{
 		totalCount = totalCount+1;
 		ContentValues values;
@@ -1006,7 +1006,7 @@ public class DBInteraction
 				
 				values.put("totel_video_download_count", totalCount);
 				
-				sqliteDb.update("my_home_offlinemode", values, "sub_course_id = ? AND user_id = ?", new String[]{sub_course_id1, userID});
+				sqliteDb.update("my_home_offlinemode", values, "sub_course_id = ? AND user_id = ?", new String[]{sub_course_id, userID});
 			}
 		} 
 		catch (Exception e) 
@@ -1016,7 +1016,7 @@ public class DBInteraction
 	}
 	
 	
-	public int getCompleteCountOffline(String sub_course_id1,String userID)
+	public int getCompleteCountOffline(String sub_course_id,String userID)
 	{
 		Cursor setValue;
 		int totalCount = 0;
@@ -1024,7 +1024,7 @@ public class DBInteraction
 		{
 			if(sqliteDb!=null)
 			{
-				String query = "SELECT totel_video_download_count FROM my_home_offlinemode where sub_course_id = '"+escape(sub_course_id1)+"' AND user_id = '"+escape(userID)+"';";
+				String query = "SELECT totel_video_download_count FROM my_home_offlinemode where sub_course_id = '"+escape(sub_course_id)+"' AND user_id = '"+escape(userID)+"';";
 				
 				setValue = sqliteDb.rawQuery(query, null);
 				
@@ -1257,7 +1257,7 @@ public class DBInteraction
 		return(group_id);
 	}
 	
-	public void setAllGroups(ArrayList<String> groups,ArrayList<String> groups1,String userID,String sub_course_id)
+	public void setAllGroups(ArrayList<String> groups,ArrayList<String> group_ids,String userID,String sub_course_id)
 	{
 
 		try 
@@ -1269,7 +1269,7 @@ public class DBInteraction
 				{
 					values = new ContentValues();
 					values.put("group_name", groups.get(i));
-					values.put("group_id", groups1.get(i));
+					values.put("group_id", group_ids.get(i));
 					values.put("user_id", userID);
 					values.put("sub_course_id", sub_course_id);
 				
@@ -1286,7 +1286,7 @@ public class DBInteraction
 	
 	
 	
-	public void setAllVideo(ArrayList<ArrayList<ArrayList<ImgTextHolder>>> children,ArrayList<String> groups1,String userID,String sub_course_id)
+	public void setAllVideo(ArrayList<ArrayList<ArrayList<ImgTextHolder>>> children,ArrayList<String> group_ids,String userID,String sub_course_id)
 	{
 		ContentValues values;
 		if(sqliteDb!=null)
@@ -1304,7 +1304,7 @@ public class DBInteraction
 						values.put("video_download_link", children.get(i).get(j).get(0).video_download_link);
 						values.put("sub_course_id", sub_course_id);
 						values.put("user_id", userID);
-						values.put("group_id", groups1.get(i));
+						values.put("group_id", group_ids.get(i));
 						values.put("i", i);
 						values.put("j", j);
 						
@@ -1319,7 +1319,7 @@ public class DBInteraction
 		}
 	}
 	
-	public ArrayList<ArrayList<ArrayList<ImgTextHolder>>> getAllVideoData(ArrayList<String> groups1,String sub_course_id,String userID)
+	public ArrayList<ArrayList<ArrayList<ImgTextHolder>>> getAllVideoData(ArrayList<String> group_ids,String sub_course_id,String userID)
 	{
 		ArrayList<ArrayList<ArrayList<ImgTextHolder>>> children = new ArrayList<ArrayList<ArrayList<ImgTextHolder>>>();
 		Cursor setValue;
@@ -1328,10 +1328,10 @@ public class DBInteraction
 			if(sqliteDb!=null)
 			{
 				String content = "";
-				for (String s : groups1)
+				for (String group_id : group_ids)
 				{
-				    content += s + "\t";
-				    String query = "SELECT * FROM all_videos2 where group_id = '"+escape(s)+"'AND user_id = '"+escape(userID)+"'AND sub_course_id = '"+escape(sub_course_id)+"';";
+				    content += group_id + "\t";
+				    String query = "SELECT * FROM all_videos2 where group_id = '"+escape(group_id)+"'AND user_id = '"+escape(userID)+"'AND sub_course_id = '"+escape(sub_course_id)+"';";
 				    setValue = sqliteDb.rawQuery(query, null);
 					
 					boolean bIsValid = (setValue != null)&((0 < setValue.getColumnCount() ? true : false));
@@ -1443,8 +1443,8 @@ public class DBInteraction
 	          
 	                    if(!is_exist)
 	                    {
-	                       String CREATE_CONTACTS_TABLE = "CREATE TABLE " + "all_videos (user_id VARCHAR,group_name VARCHAR,sub_course_id VARCHAR, group_id VARCHAR)";
-	                            sqliteDb.execSQL(CREATE_CONTACTS_TABLE);
+	                       String CREATE_TABLE = "CREATE TABLE " + "all_videos (user_id VARCHAR,group_name VARCHAR,sub_course_id VARCHAR, group_id VARCHAR)";
+	                            sqliteDb.execSQL(CREATE_TABLE);
 	                            
 	                    }
 	     
@@ -1475,9 +1475,9 @@ public class DBInteraction
 	          
 	                    if(!is_exist)
 	                    {
-	                       String CREATE_CONTACTS_TABLE = "CREATE TABLE " + "all_videos2 (group_id VARCHAR, video_url VARCHAR,video_name VARCHAR, i VARCHAR, j VARCHAR, video_id VARCHAR, video_download_link VARCHAR,"
+	                       String CREATE_TABLE = "CREATE TABLE " + "all_videos2 (group_id VARCHAR, video_url VARCHAR,video_name VARCHAR, i VARCHAR, j VARCHAR, video_id VARCHAR, video_download_link VARCHAR,"
 	                       		+ " sub_course_id VARCHAR, user_id VARCHAR)";
-	                            sqliteDb.execSQL(CREATE_CONTACTS_TABLE);
+	                            sqliteDb.execSQL(CREATE_TABLE);
 	                            
 	                    }
 	     
@@ -1523,7 +1523,7 @@ public class DBInteraction
 			return(mSubCourseIdArray);
 	 	}
 	 	
-		public void setAllVideoSingleData(ArrayList<ArrayList<ArrayList<ImgTextHolder>>> children,String groups1,String userID,String sub_course_id,int i)
+		public void setAllVideoSingleData(ArrayList<ArrayList<ArrayList<ImgTextHolder>>> children,String group_id,String userID,String sub_course_id,int i)
 		{
 			ContentValues values;
 			if(sqliteDb!=null)
@@ -1539,7 +1539,7 @@ public class DBInteraction
 						values.put("video_download_link", children.get(i).get(j).get(0).video_download_link);
 						values.put("sub_course_id", sub_course_id);
 						values.put("user_id", userID);
-						values.put("group_id", groups1);
+						values.put("group_id", group_id);
 						values.put("i", i);
 						values.put("j", j);
 						
