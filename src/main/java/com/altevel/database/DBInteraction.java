@@ -1327,10 +1327,8 @@ public class DBInteraction
 		{
 			if(sqliteDb!=null)
 			{
-				String content = "";
 				for (String group_id : group_ids)
 				{
-				    content += group_id + "\t";
 				    String query = "SELECT * FROM all_videos2 where group_id = '"+escape(group_id)+"'AND user_id = '"+escape(userID)+"'AND sub_course_id = '"+escape(sub_course_id)+"';";
 				    setValue = sqliteDb.rawQuery(query, null);
 					
