@@ -90,14 +90,14 @@ public class QG {
 
         if (!result.equals("")) {
             try {
-                Long milliseconds = SdkUtils.getPreferences(context).getLong(windowKey, defaultValue);
+                Long window = SdkUtils.getPreferences(context).getLong(windowKey, defaultValue);
 
                 JSONObject notification = new JSONObject(result);
                 // An entry without "time" counts from 0, so it is used only while currentTime()
                 // itself is below the window.
                 Long time = notification.optLong("time", 0);
                 long diff = SdkUtils.currentTime() - time;
-                if (diff < milliseconds)
+                if (diff < window)
                     notificationId = notification.optLong("id");
             } catch (JSONException e) {
                 SdkUtils.log(LogCategory.INCLUDE_LOCAL_DEBUG, SdkConstants.settingsTag, "Exception" + e);
@@ -299,27 +299,27 @@ public class QG {
             Long notificationId = getNotificationId();
             Long clickedNotificationId = getClickedNotificationId();
             for (int i = 0; i < events.length(); i++) {
-                JSONObject data1 = (JSONObject) events.get(i);
+                JSONObject event = (JSONObject) events.get(i);
                 // Entries without eventName, or with invalid parameters, are skipped. The rest are
                 // sent as the caller's own objects, with attribution ids added to them.
-                if (!data1.has("eventName")) {
+                if (!event.has("eventName")) {
                     SdkUtils.log(LogCategory.DEVELOPER_ERRORS, SdkConstants.eventsTag, "Event must have an event name");
                 } else {
-                    String name = data1.getString("eventName");
-                    JSONObject parameters = data1.optJSONObject("parameters");
+                    String name = event.getString("eventName");
+                    JSONObject parameters = event.optJSONObject("parameters");
                     if (parameters == null || isJsonValidated(parameters)) {
                         if (inApp != null)
                             inApp.logEvent(name, parameters);
 
                         if (notificationId != null) {
-                            data1.put("notificationId", notificationId);
+                            event.put("notificationId", notificationId);
                         }
 
                         if (clickedNotificationId != null) {
-                            data1.put("lastClkdNotId", clickedNotificationId);
+                            event.put("lastClkdNotId", clickedNotificationId);
                         }
 
-                        data.put(data1);
+                        data.put(event);
                     }
                 }
             }
