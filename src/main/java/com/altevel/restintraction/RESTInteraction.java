@@ -252,17 +252,17 @@ public class RESTInteraction {
 
 	}
 
-	public JSONArray setCourse(String gURL, String user_idd,
-			String sub_course_idd, String date,String fromate) {
+	public JSONArray setCourse(String gURL, String user_id,
+			String sub_course_id, String date,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
-			nameValuePairs.add(new BasicNameValuePair("user_id", user_idd));
+			nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
 			nameValuePairs.add(new BasicNameValuePair("sub_course_id",
-					sub_course_idd));
+					sub_course_id));
 			nameValuePairs.add(new BasicNameValuePair("date", date));
-			nameValuePairs.add(new BasicNameValuePair("format", fromate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 			jArray = sendHttpRequest(gURL);
 
 		}
@@ -270,13 +270,13 @@ public class RESTInteraction {
 
 	}
 
-	public JSONArray getCourse(String gURL, String user_idd,String fomate) {
+	public JSONArray getCourse(String gURL, String user_id,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
-			nameValuePairs.add(new BasicNameValuePair("user_id", user_idd));
-			nameValuePairs.add(new BasicNameValuePair("format", fomate));
+			nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 			
 			jArray = sendHttpRequest(gURL);
 
@@ -287,7 +287,7 @@ public class RESTInteraction {
 
 	public JSONArray gmailLogin(String gURL, String email,
 			String user_name, String type, String latitude, String longitude,
-			String fromate) {
+			String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
@@ -302,7 +302,7 @@ public class RESTInteraction {
 			nameValuePairs.add(new BasicNameValuePair("long", longitude));
 			nameValuePairs.add(new BasicNameValuePair("device_id",
 					RegistrationIntentService.gcm_reg));
-			nameValuePairs.add(new BasicNameValuePair("format", fromate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 
 			jArray = sendHttpRequest(gURL);
 
@@ -312,7 +312,7 @@ public class RESTInteraction {
 	}
 
 	public JSONArray createNotes(String gURL, String userID,
-			String sub_course_idd, String chapter_id, String video_id,
+			String sub_course_id, String chapter_id, String video_id,
 			String user_notes,String formate) {
 		JSONArray jArray = null;
 		initializeHttpClient();
@@ -320,7 +320,7 @@ public class RESTInteraction {
 
 			nameValuePairs.add(new BasicNameValuePair("user_id", userID));
 			nameValuePairs.add(new BasicNameValuePair("sub_course_id",
-					sub_course_idd));
+					sub_course_id));
 
 			nameValuePairs.add(new BasicNameValuePair("chapter_id", chapter_id));
 			nameValuePairs.add(new BasicNameValuePair("video_id", video_id));
@@ -532,16 +532,16 @@ public class RESTInteraction {
 
 	
 
-	public JSONArray CourseComplete(String gURL, String sub_course_idd,
-			String user_idd,String formate) {
+	public JSONArray CourseComplete(String gURL, String sub_course_id,
+			String user_id,String formate) {
 
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
 			nameValuePairs.add(new BasicNameValuePair("sub_course_id",
-					sub_course_idd));
-			nameValuePairs.add(new BasicNameValuePair("user_id", user_idd));
+					sub_course_id));
+			nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
 			nameValuePairs.add(new BasicNameValuePair("format", formate));
 
 			jArray = sendHttpRequest(gURL);
