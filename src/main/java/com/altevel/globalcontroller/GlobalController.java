@@ -38,16 +38,16 @@ public class GlobalController {
     public JSONArray getUserProfileData(String user_name,String email,
                                          String password, String country, String format) {
 
-        JSONArray obj = null;
+        JSONArray result = null;
 
         try {
-            obj = restInstance.userData(
+            result = restInstance.userData(
                     this.url+"signup.php",
                     user_name, email, password, country, format);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return obj;
+        return result;
 
     }
 

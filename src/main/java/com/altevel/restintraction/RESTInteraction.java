@@ -112,7 +112,7 @@ public class RESTInteraction {
 	 */
 	public JSONArray userData(String gURL, String user_name,
 			String email, String password, String country, String format) {
-		JSONArray jObj = null;
+		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
@@ -126,13 +126,13 @@ public class RESTInteraction {
 					RegistrationIntentService.gcm_reg));
 			nameValuePairs.add(new BasicNameValuePair("format", format));
 
-			jObj = sendHttpRequest(gURL);
+			jArray = sendHttpRequest(gURL);
 		}
-		return jObj;
+		return jArray;
 	}
 
 	public JSONArray userSingIn(String signInURL, String eMail_id, String uPass,String formate) {
-		JSONArray jObjSing = null;
+		JSONArray jArray = null;
 		initializeHttpClient();
 		if (signInURL != null) {
 			nameValuePairs.add(new BasicNameValuePair("email", eMail_id));
@@ -140,10 +140,10 @@ public class RESTInteraction {
 			nameValuePairs.add(new BasicNameValuePair("device_id",
 					RegistrationIntentService.gcm_reg));
 			nameValuePairs.add(new BasicNameValuePair("format", formate));
-			jObjSing = sendHttpRequest(signInURL);
+			jArray = sendHttpRequest(signInURL);
 
 		}
-		return jObjSing;
+		return jArray;
 	}
 
 	public JSONArray getCatalogueValue(String gURL,String formate) {
