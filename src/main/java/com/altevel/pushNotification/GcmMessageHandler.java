@@ -47,15 +47,15 @@ public class GcmMessageHandler extends GcmListenerService {
                 this.getApplicationContext().startService(intent);
             } else {
                 Log.e("onMessage", "aka");
-                String message_notification = data.getString("notification_name");
+                String notification_name = data.getString("notification_name");
                 String msg = data.getString("msg");
                 String notification_content = data.getString("notification_content");
                 String image_url = data.getString("image_url");
 
                 // A "notification_name" means content to show. Without it, the push is taken as an
                 // email-verified signal.
-                if (message_notification != null) {
-                    createNotification(getApplicationContext(), message_notification, msg, notification_content, image_url);
+                if (notification_name != null) {
+                    createNotification(getApplicationContext(), notification_name, msg, notification_content, image_url);
                 } else {
                     preferences = new LoginPreferences(getApplicationContext());
                     // The flag is stored before the broadcast, so a receiver reading preferences
@@ -81,7 +81,7 @@ public class GcmMessageHandler extends GcmListenerService {
         context.sendBroadcast(intent);
     }
 
-    private void createNotification(Context context, String message_notification, final String msg, final String notification_content, final String image_url) {
+    private void createNotification(Context context, String notification_name, final String msg, final String notification_content, final String image_url) {
         Bitmap remote_picture = null;
 
         NotificationCompat.BigPictureStyle notiStyle = new NotificationCompat.BigPictureStyle();
@@ -110,7 +110,7 @@ public class GcmMessageHandler extends GcmListenerService {
         Bundle bundle = new Bundle();
         Log.v("", "ChatActivity userInfo2=" + bundle);
 
-        resultIntent.putExtra("title", message_notification);
+        resultIntent.putExtra("title", notification_name);
         resultIntent.putExtra("content", notification_content);
         resultIntent.putExtra("img_url", image_url);
 
