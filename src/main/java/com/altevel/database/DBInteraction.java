@@ -228,7 +228,7 @@ public class DBInteraction
 	public String getDownloadVideoStatus(String user_id,String video_url)
 	{
 		Cursor setValue;
-		String setVideoStatus = null;
+		String videoStatus = null;
 
 		try 
 		{
@@ -246,7 +246,7 @@ public class DBInteraction
 					setValue.moveToFirst();
 					for(int i = 0;i < setValue.getCount();i++)
 					{
-						setVideoStatus = setValue.getString(setValue.getColumnIndex("video_status"));
+						videoStatus = setValue.getString(setValue.getColumnIndex("video_status"));
 						setValue.moveToNext();
 					}
 					setValue.close();
@@ -257,7 +257,7 @@ public class DBInteraction
 		{
 			e.printStackTrace();
 		}
-		return(setVideoStatus);
+		return(videoStatus);
 	}
 	
 	
@@ -266,7 +266,7 @@ public class DBInteraction
 	public ArrayList<StoredVideoId> getVideoInformation(String user_id)
 	{
 		Cursor setValue;
-		ArrayList<StoredVideoId> setVideoStatus = new ArrayList<StoredVideoId>();
+		ArrayList<StoredVideoId> storedVideoIds = new ArrayList<StoredVideoId>();
 		
 		try 
 		{
@@ -283,7 +283,7 @@ public class DBInteraction
 					setValue.moveToFirst();
 					for(int i = 0;i < setValue.getCount();i++)
 					{
-						setVideoStatus.add(new StoredVideoId(setValue.getString(setValue.getColumnIndex("video_url")), setValue.getInt(setValue.getColumnIndex("bool_value"))));
+						storedVideoIds.add(new StoredVideoId(setValue.getString(setValue.getColumnIndex("video_url")), setValue.getInt(setValue.getColumnIndex("bool_value"))));
 						setValue.moveToNext();
 					}
 					setValue.close();
@@ -294,7 +294,7 @@ public class DBInteraction
 		{
 			e.printStackTrace();
 		}
-		return(setVideoStatus);
+		return(storedVideoIds);
 	}
 	
 	
@@ -321,7 +321,7 @@ public class DBInteraction
 	public String getSeekValue(String url_last)
 	{
 		Cursor setValue;
-		String setVideoStatus = "0";
+		String seekValue = "0";
 		
 		try 
 		{
@@ -338,7 +338,7 @@ public class DBInteraction
 					setValue.moveToFirst();
 					for(int i = 0;i < setValue.getCount();i++)
 					{
-						setVideoStatus = setValue.getString(setValue.getColumnIndex("seek_value"));
+						seekValue = setValue.getString(setValue.getColumnIndex("seek_value"));
 						setValue.moveToNext();
 					}
 					setValue.close();
@@ -349,7 +349,7 @@ public class DBInteraction
 		{
 			e.printStackTrace();
 		}
-		return(setVideoStatus);
+		return(seekValue);
 	}
 		
 	
