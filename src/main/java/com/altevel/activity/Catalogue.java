@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
@@ -138,7 +139,7 @@ public class Catalogue extends FragmentActivity {
 			txtView_course_guru = (TextView) findViewById(R.id.cat_txtView_course_guru);
 			txtView_course_provider = (TextView) findViewById(R.id.cat_txtView_course_provider);
 			txtView_header = (TextView) findViewById(R.id.txtView_header_catalouge);
-			Util.RobotoText(this, txtView_header, 0);
+			Util.RobotoText(this, txtView_header, Typeface.NORMAL);
 			mLoginPreferences = new LoginPreferences(getParent());
 			mGlobalData = GlobalData.getInstance();
 

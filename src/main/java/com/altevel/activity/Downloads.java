@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -296,9 +297,9 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 				.getColor(R.color.couse_guru_white)));
 		downloading.setTextColor(Color.WHITE);
 		downloaded.setTextColor(Color.DKGRAY);
-		Util.RobotoText(this, downloading, 0);
-		Util.RobotoText(this, downloaded, 0);
-		Util.RobotoText(this, txtView_header, 0);
+		Util.RobotoText(this, downloading, Typeface.NORMAL);
+		Util.RobotoText(this, downloaded, Typeface.NORMAL);
+		Util.RobotoText(this, txtView_header, Typeface.NORMAL);
 	}
 
 	private void setOnClickListener() {

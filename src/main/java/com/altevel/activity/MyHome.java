@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -294,7 +295,7 @@ public class MyHome extends Activity {
 			ll_Search.setVisibility(View.GONE);
 		}
 
-		Util.RobotoText(this, txtView_header, 1);
+		Util.RobotoText(this, txtView_header, Typeface.BOLD);
 	}
 
 	/**

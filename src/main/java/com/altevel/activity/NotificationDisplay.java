@@ -2,6 +2,7 @@ package com.altevel.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -35,8 +36,8 @@ public class NotificationDisplay extends Activity {
 		txtView_content = (TextView) findViewById(R.id.notification_display_txtView);
 		iView_notification = (ImageView) findViewById(R.id.notification_display_iView);
 		ll_back = (LinearLayout) findViewById(R.id.notification_display_ll_back);
-		Util.RobotoText(this, txtView_title, 0);
-		Util.RobotoText(this, txtView_content, 0);
+		Util.RobotoText(this, txtView_title, Typeface.NORMAL);
+		Util.RobotoText(this, txtView_content, Typeface.NORMAL);
 
 		Intent intent = getIntent();
 		txtView_title.setText(intent.getStringExtra("title"));

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -121,7 +122,7 @@ public class YoutubeVideoAdupter extends BaseAdapter
 			holder = (Holder) convertView.getTag();
 		}
 
-		Util.RobotoText(mContext, holder.youtubeVideotitle, 1);
+		Util.RobotoText(mContext, holder.youtubeVideotitle, Typeface.BOLD);
 		
 		// The literal text "null" means no duration. For example, "01:25:40" shows as "01:25 hrs".
 		// With fewer than two parts, the text view keeps what it showed before.
