@@ -122,30 +122,30 @@ public class AllNotesList extends Activity{
 						// which list the position indexes: mAllNotesData when online,
 						// mGetNotesDatabaseModals when offline.
 						if (wifi.isConnected()) {
-							Intent previewMessage = new Intent(AllNotesList.this.getParent(), SingleNotesShow.class);
+							Intent intent = new Intent(AllNotesList.this.getParent(), SingleNotesShow.class);
 							// This activity must be hosted by a TabGroupActivity, which starts the
 							// detail screen as its own child.
 							TabGroupActivity parentActivity = (TabGroupActivity) AllNotesList.this.getParent();
-							previewMessage.putExtra("note_text", mAllNotesData.get(position).note_text);
-							parentActivity.startChildActivity("SingleNotesShow", previewMessage);
+							intent.putExtra("note_text", mAllNotesData.get(position).note_text);
+							parentActivity.startChildActivity("SingleNotesShow", intent);
 						
 					}else if (!String.valueOf(mobile).equalsIgnoreCase("null")){
 						if (mobile.isConnected()) {
-							Intent previewMessage = new Intent(AllNotesList.this.getParent(), SingleNotesShow.class);
+							Intent intent = new Intent(AllNotesList.this.getParent(), SingleNotesShow.class);
 							TabGroupActivity parentActivity = (TabGroupActivity) AllNotesList.this.getParent();
-							previewMessage.putExtra("note_text", mAllNotesData.get(position).note_text);
-							parentActivity.startChildActivity("SingleNotesShow", previewMessage);
+							intent.putExtra("note_text", mAllNotesData.get(position).note_text);
+							parentActivity.startChildActivity("SingleNotesShow", intent);
 						} else {
-							Intent previewMessage = new Intent(AllNotesList.this.getParent(), SingleNotesShow.class);
+							Intent intent = new Intent(AllNotesList.this.getParent(), SingleNotesShow.class);
 							TabGroupActivity parentActivity = (TabGroupActivity) AllNotesList.this.getParent();
-							previewMessage.putExtra("note_text", mGetNotesDatabaseModals.get(position).notes_data);
-							parentActivity.startChildActivity("SingleNotesShow", previewMessage);
+							intent.putExtra("note_text", mGetNotesDatabaseModals.get(position).notes_data);
+							parentActivity.startChildActivity("SingleNotesShow", intent);
 						}
 					}else{
-						Intent previewMessage = new Intent(AllNotesList.this.getParent(), SingleNotesShow.class);
+						Intent intent = new Intent(AllNotesList.this.getParent(), SingleNotesShow.class);
 						TabGroupActivity parentActivity = (TabGroupActivity) AllNotesList.this.getParent();
-						previewMessage.putExtra("note_text", mGetNotesDatabaseModals.get(position).notes_data);
-						parentActivity.startChildActivity("SingleNotesShow", previewMessage);
+						intent.putExtra("note_text", mGetNotesDatabaseModals.get(position).notes_data);
+						parentActivity.startChildActivity("SingleNotesShow", intent);
 					}
 				}
 			});

@@ -286,18 +286,18 @@ public class Catalogue extends FragmentActivity {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(edit_search.getWindowToken(),
 							0);
-					Intent previewMessage = new Intent(getParent(),
+					Intent intent = new Intent(getParent(),
 							EnrollActivity.class);
 					TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-					previewMessage.putExtra("sub_course_id",
+					intent.putExtra("sub_course_id",
 							mArrayListSearchItem_id.get(position));
-					previewMessage.putExtra("sub_course_title",
+					intent.putExtra("sub_course_title",
 							mArrayListSearchItem.get(position));
-					previewMessage.putExtra("course_id",
+					intent.putExtra("course_id",
 							mArrayListSearchItem_course_id.get(position));
 					// Launch the child Activity
 					parentActivity.startChildActivity("EnrollActivity",
-							previewMessage);
+							intent);
 
 				}
 			}

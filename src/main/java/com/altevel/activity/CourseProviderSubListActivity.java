@@ -119,7 +119,7 @@ public class CourseProviderSubListActivity extends Activity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				Intent previewMessage = new Intent(getParent(),
+				Intent intent = new Intent(getParent(),
 						UniversitySubjectActivity.class);
 
 				// The cast only holds while this activity runs as a child of a TabGroupActivity.
@@ -127,14 +127,14 @@ public class CourseProviderSubListActivity extends Activity implements
 
 				// The row as the list shows it (the filter's results too); the list view skips
 				// its refresh header row, e.g. the first university sits at position 1.
-				previewMessage.putExtra("cp_id", ((CPSubListData) parent.getItemAtPosition(position)).cp_id);
-				previewMessage.putExtra("university_id",
+				intent.putExtra("cp_id", ((CPSubListData) parent.getItemAtPosition(position)).cp_id);
+				intent.putExtra("university_id",
 						((CPSubListData) parent.getItemAtPosition(position)).university_id);
-				previewMessage.putExtra("university_name",
+				intent.putExtra("university_name",
 						((CPSubListData) parent.getItemAtPosition(position)).university_name);
 
 				parentActivity.startChildActivity("UniversitySubjectActivity",
-						previewMessage);
+						intent);
 			}
 		});
 

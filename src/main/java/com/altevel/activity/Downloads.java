@@ -122,9 +122,9 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 
 			@Override
 			public void onClick(View v) {
-				Intent previewMessage = new Intent(getParent(),
+				Intent intent = new Intent(getParent(),
 						HomeLoginPage1.class);
-				startActivity(previewMessage);
+				startActivity(intent);
 			}
 		});
 	}
@@ -308,11 +308,11 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 			@Override
 			public void onClick(View v) {
 				if (!mLoginPreferences.getUserEmailAddress()) {
-					Intent previewMessage = new Intent(getParent(),
+					Intent intent = new Intent(getParent(),
 							HomeLoginPage1.class);
-					previewMessage.putExtra("LoginType",
+					intent.putExtra("LoginType",
 							"LearningEducationTabActivity");
-					startActivity(previewMessage);
+					startActivity(intent);
 					Toast.makeText(getParent(), "Please Login",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -344,10 +344,10 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 
 							} else {
 
-								Intent previewMessage = new Intent(getParent(),
+								Intent intent = new Intent(getParent(),
 										PlyalistCreate.class);
-								previewMessage.putExtra("down", "down");
-								getParent().startActivity(previewMessage);
+								intent.putExtra("down", "down");
+								getParent().startActivity(intent);
 							}
 
 						}
@@ -363,20 +363,20 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 							NetworkInfo mobile = connMgr
 									.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 							if (wifi.isConnected()) {
-								Intent previewMessage = new Intent(Downloads.this,
+								Intent intent = new Intent(Downloads.this,
 										FavoritesActivity.class);
 								((TabGroupActivity) getParent())
 										.startChildActivity("FavoritesActivity",
-												previewMessage);
+												intent);
 							} else if (!String.valueOf(mobile).equalsIgnoreCase(
 									"null")) {
 								if (mobile.isConnected()) {
-									Intent previewMessage = new Intent(Downloads.this,
+									Intent intent = new Intent(Downloads.this,
 											FavoritesActivity.class);
 									((TabGroupActivity) getParent())
 											.startChildActivity(
 													"FavoritesActivity",
-													previewMessage);
+													intent);
 								} else {
 									if (!connectionDetector
 											.isConnectingToInternet()) {
@@ -480,28 +480,28 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 												+ "/"
 												+ url_last);
 								if (videoFile.exists()) {
-									Intent previewMessage = new Intent(
+									Intent intent = new Intent(
 											getParent(), VideoPlayerActivity.class);
-									previewMessage
+									intent
 											.putExtra(
 													"url",
 													mDownloadedDatabaseModal
 															.get(position).downoad_url);
 									// The subtitle key is the file name minus its last four
 									// characters. Example: "clip.mp4" gives "clip".
-									previewMessage
+									intent
 											.putExtra(
 													"srt",
 													url_last.substring(0,
 															url_last.length() - 4));
-									previewMessage
+									intent
 											.putExtra(
 													"sub_course_id",
 													mDownloadedDatabaseModal
 															.get(position).sub_course_id);
 									// Started from the parent tab activity, so the player opens
 									// above the tab host.
-									getParent().startActivity(previewMessage);
+									getParent().startActivity(intent);
 								} else {
 									Toast
 											.makeText(
@@ -547,28 +547,28 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 															.get(position).sub_course_id
 													+ "/" + url_last);
 									if (videoFile.exists()) {
-										Intent previewMessage = new Intent(
+										Intent intent = new Intent(
 												getParent(),
 												VideoPlayerActivity.class);
-										previewMessage
+										intent
 												.putExtra(
 														"url",
 														mDownloadedDatabaseModal
 																.get(position).downoad_url);
-										previewMessage
+										intent
 												.putExtra(
 														"srt",
 														url_last.substring(
 																0,
 																url_last
 																		.length() - 4));
-										previewMessage
+										intent
 												.putExtra(
 														"sub_course_id",
 														mDownloadedDatabaseModal
 																.get(position).sub_course_id);
 										getParent().startActivity(
-												previewMessage);
+												intent);
 									} else {
 										Toast
 												.makeText(
@@ -1031,18 +1031,18 @@ public class Downloads extends Activity implements ICompletResponse, IDownloaded
 					+ mDownloadedDatabaseModal.get(position).sub_course_id
 					+ "/" + url_last);
 			if (videoFile.exists()) {
-				Intent previewMessage = new Intent(getParent(),
+				Intent intent = new Intent(getParent(),
 						VideoPlayerActivity.class);
-				previewMessage.putExtra("url",
+				intent.putExtra("url",
 						mDownloadedDatabaseModal.get(position).downoad_url);
-				previewMessage.putExtra(
+				intent.putExtra(
 						"srt",
 						url_last.substring(0, url_last.length() - 4));
-				previewMessage
+				intent
 						.putExtra(
 								"sub_course_id",
 								mDownloadedDatabaseModal.get(position).sub_course_id);
-				getParent().startActivity(previewMessage);
+				getParent().startActivity(intent);
 			} else {
 				Toast
 						.makeText(

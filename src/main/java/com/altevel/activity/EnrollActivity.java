@@ -779,9 +779,9 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 						
 						if(!(mLoginPreferences.getUserEmailAddress()))
 						{
-							Intent previewMessage =new Intent(getParent(), HomeLoginPage1.class);
-							previewMessage.putExtra("LoginType", "LearningEducationTabActivity");
-							startActivity(previewMessage);
+							Intent intent =new Intent(getParent(), HomeLoginPage1.class);
+							intent.putExtra("LoginType", "LearningEducationTabActivity");
+							startActivity(intent);
 							Toast.makeText(getParent(), "Please login first", Toast.LENGTH_SHORT).show();
 						}
 						
@@ -911,9 +911,9 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 					{
 						if(!(mLoginPreferences.getUserEmailAddress()))
 						{
-							Intent previewMessage =new Intent(getParent(), HomeLoginPage1.class);
-							previewMessage.putExtra("LoginType", "LearningEducationTabActivity");
-							startActivity(previewMessage);
+							Intent intent =new Intent(getParent(), HomeLoginPage1.class);
+							intent.putExtra("LoginType", "LearningEducationTabActivity");
+							startActivity(intent);
 							Toast.makeText(getParent(), "Please Login", Toast.LENGTH_SHORT).show();
 						}
 					
@@ -961,9 +961,9 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				{
 					if(!(mLoginPreferences.getUserEmailAddress()))
 					{
-						Intent previewMessage =new Intent(getParent(), HomeLoginPage1.class);
-						previewMessage.putExtra("LoginType", "LearningEducationTabActivity");
-						startActivity(previewMessage);
+						Intent intent =new Intent(getParent(), HomeLoginPage1.class);
+						intent.putExtra("LoginType", "LearningEducationTabActivity");
+						startActivity(intent);
 						Toast.makeText(getParent(), "Please Login", Toast.LENGTH_SHORT).show();
 					}
 				else
@@ -1150,11 +1150,11 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 								if (myFile.exists())
 								{
 									
-									Intent previewMessage = new Intent(getApplicationContext(),VideoPlayerActivity.class);
-									previewMessage.putExtra("url",children.get(groupPosition).get(childPosition).get(0).video_download_link);
-									previewMessage.putExtra("srt",children.get(groupPosition).get(childPosition).get(0).video_srt_file);
-									previewMessage.putExtra("sub_course_id",sub_course_id);
-									startActivity(previewMessage);
+									Intent intent = new Intent(getApplicationContext(),VideoPlayerActivity.class);
+									intent.putExtra("url",children.get(groupPosition).get(childPosition).get(0).video_download_link);
+									intent.putExtra("srt",children.get(groupPosition).get(childPosition).get(0).video_srt_file);
+									intent.putExtra("sub_course_id",sub_course_id);
+									startActivity(intent);
 
 								}
 								else
@@ -1289,22 +1289,22 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 								String[] parts = children.get(groupPosition).get(childPosition).get(0).url.split("=");
 								String url_id = parts[1];
 								
-								Intent previewMessage = new Intent(	getApplicationContext(), YouTubePlayerVideo.class);
-								previewMessage.putExtra("url_id",url_id);
-								previewMessage.putExtra("group", groupPosition);
-								previewMessage.putExtra("children",childPosition);
-								previewMessage.putExtra("sub_course_id",sub_course_id);
-								previewMessage.putExtra("sub_course_id",sub_course_id);
-								previewMessage.putExtra("SHARE_VIDEO",children.get(groupPosition).get(childPosition).get(0).url);
+								Intent intent = new Intent(	getApplicationContext(), YouTubePlayerVideo.class);
+								intent.putExtra("url_id",url_id);
+								intent.putExtra("group", groupPosition);
+								intent.putExtra("children",childPosition);
+								intent.putExtra("sub_course_id",sub_course_id);
+								intent.putExtra("sub_course_id",sub_course_id);
+								intent.putExtra("SHARE_VIDEO",children.get(groupPosition).get(childPosition).get(0).url);
 								// hide_value is the 1-based position of the video in its chapter,
 								// so the third child sends 3.
-								previewMessage.putExtra("hide_value", (childPosition + 1));
-								previewMessage.putExtra("child_text", children.get(groupPosition).get(childPosition).get(0).text);
-								previewMessage.putExtra("vedio_id",children.get(groupPosition).get(childPosition).get(0).vedio_id);
-								previewMessage.putExtra("video_about",children.get(groupPosition).get(childPosition).get(0).video_about);
-								previewMessage.putExtra("video_detail",children.get(groupPosition).get(childPosition).get(0).video_detail);
-								previewMessage.putExtra("Activity", "EnrollActivity");
-								startActivity(previewMessage);
+								intent.putExtra("hide_value", (childPosition + 1));
+								intent.putExtra("child_text", children.get(groupPosition).get(childPosition).get(0).text);
+								intent.putExtra("vedio_id",children.get(groupPosition).get(childPosition).get(0).vedio_id);
+								intent.putExtra("video_about",children.get(groupPosition).get(childPosition).get(0).video_about);
+								intent.putExtra("video_detail",children.get(groupPosition).get(childPosition).get(0).video_detail);
+								intent.putExtra("Activity", "EnrollActivity");
+								startActivity(intent);
 								
 								
 								
@@ -1321,20 +1321,20 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 										String[] parts = children.get(groupPosition).get(childPosition).get(0).url.split("=");
 										String url_id = parts[1];
 										
-										Intent previewMessage = new Intent(	getApplicationContext(), YouTubePlayerVideo.class);
-										previewMessage.putExtra("url_id",url_id);
-										previewMessage.putExtra("group", groupPosition);
-										previewMessage.putExtra("children",childPosition);
-										previewMessage.putExtra("sub_course_id",sub_course_id);
-										previewMessage.putExtra("sub_course_id",sub_course_id);
-										previewMessage.putExtra("SHARE_VIDEO",children.get(groupPosition).get(childPosition).get(0).url);
-										previewMessage.putExtra("hide_value", (childPosition + 1));
-										previewMessage.putExtra("child_text", children.get(groupPosition).get(childPosition).get(0).text);
-										previewMessage.putExtra("vedio_id",children.get(groupPosition).get(childPosition).get(0).vedio_id);
-										previewMessage.putExtra("video_about",children.get(groupPosition).get(childPosition).get(0).video_about);
-										previewMessage.putExtra("video_detail",children.get(groupPosition).get(childPosition).get(0).video_detail);
-										previewMessage.putExtra("Activity", "EnrollActivity");
-										startActivity(previewMessage);
+										Intent intent = new Intent(	getApplicationContext(), YouTubePlayerVideo.class);
+										intent.putExtra("url_id",url_id);
+										intent.putExtra("group", groupPosition);
+										intent.putExtra("children",childPosition);
+										intent.putExtra("sub_course_id",sub_course_id);
+										intent.putExtra("sub_course_id",sub_course_id);
+										intent.putExtra("SHARE_VIDEO",children.get(groupPosition).get(childPosition).get(0).url);
+										intent.putExtra("hide_value", (childPosition + 1));
+										intent.putExtra("child_text", children.get(groupPosition).get(childPosition).get(0).text);
+										intent.putExtra("vedio_id",children.get(groupPosition).get(childPosition).get(0).vedio_id);
+										intent.putExtra("video_about",children.get(groupPosition).get(childPosition).get(0).video_about);
+										intent.putExtra("video_detail",children.get(groupPosition).get(childPosition).get(0).video_detail);
+										intent.putExtra("Activity", "EnrollActivity");
+										startActivity(intent);
 										
 										
 

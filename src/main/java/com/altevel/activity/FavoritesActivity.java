@@ -100,22 +100,22 @@ public class FavoritesActivity extends Activity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				Intent previewMessage = new Intent(getApplicationContext(),YouTubePlayerVideo.class);
+				Intent intent = new Intent(getApplicationContext(),YouTubePlayerVideo.class);
 				// The video id is the text between the first and second "=". For "watch?v=abc" it
 				// is "abc". A URL with no "=" throws ArrayIndexOutOfBoundsException.
 				String[] split = mFavoritesData.get(position).video_url.split("=");
 				String url_id = split[1];
 				// These extra keys, including the spellings "vedio_id" and "chaper_id", must match
 				// the keys the player activity reads.
-				previewMessage.putExtra("url_id", url_id);
-				previewMessage.putExtra("fav_hint", "Fav");
-				previewMessage.putExtra("child_text", mFavoritesData.get(position).video_title);
-				previewMessage.putExtra("video_about", mFavoritesData.get(position).video_about);
-				previewMessage.putExtra("video_detail", mFavoritesData.get(position).video_detail);
-				previewMessage.putExtra("vedio_id", mFavoritesData.get(position).video_id);
-				previewMessage.putExtra("sub_course_id", mFavoritesData.get(position).sub_course_id);
-				previewMessage.putExtra("chaper_id", mFavoritesData.get(position).chaper_id);
-				startActivity(previewMessage);
+				intent.putExtra("url_id", url_id);
+				intent.putExtra("fav_hint", "Fav");
+				intent.putExtra("child_text", mFavoritesData.get(position).video_title);
+				intent.putExtra("video_about", mFavoritesData.get(position).video_about);
+				intent.putExtra("video_detail", mFavoritesData.get(position).video_detail);
+				intent.putExtra("vedio_id", mFavoritesData.get(position).video_id);
+				intent.putExtra("sub_course_id", mFavoritesData.get(position).sub_course_id);
+				intent.putExtra("chaper_id", mFavoritesData.get(position).chaper_id);
+				startActivity(intent);
 			}
 		});
 

@@ -310,16 +310,16 @@ public class MultipulCatalogue extends Activity
                                     long id) {
                 try {
                     if (multipulCatalogueDatas_search != null) {
-                        Intent previewMessage = new Intent(getParent(), EnrollActivity.class);
+                        Intent intent = new Intent(getParent(), EnrollActivity.class);
                         // This activity runs as a child of a TabGroupActivity. Any other parent
                         // makes this cast throw, and the catch below swallows it.
                         TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 
                         // The search list has no header row, so position indexes the results directly.
                         // The main list below needs position - 1.
-                        previewMessage.putExtra("sub_course_id", multipulCatalogueDatas_search.get(position).sub_course_id);
-                        previewMessage.putExtra("course_id", course_id);
-                        parentActivity.startChildActivity("EnrollActivity", previewMessage);
+                        intent.putExtra("sub_course_id", multipulCatalogueDatas_search.get(position).sub_course_id);
+                        intent.putExtra("course_id", course_id);
+                        parentActivity.startChildActivity("EnrollActivity", intent);
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(edit_search.getWindowToken(), 0);
                     }
@@ -383,13 +383,13 @@ public class MultipulCatalogue extends Activity
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         // The keyboard is hidden before moving to the enroll screen.
                         imm.hideSoftInputFromWindow(edit_search.getWindowToken(), 0);
-                        Intent previewMessage = new Intent(getParent(), EnrollActivity.class);
+                        Intent intent = new Intent(getParent(), EnrollActivity.class);
                         TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 
                         // position is offset by one for the pull-to-refresh header
-                        previewMessage.putExtra("sub_course_id", mGlobalData.multipulCatalogueDatas.get(position - 1).sub_course_id);
-                        previewMessage.putExtra("course_id", course_id);
-                        parentActivity.startChildActivity("EnrollActivity", previewMessage);
+                        intent.putExtra("sub_course_id", mGlobalData.multipulCatalogueDatas.get(position - 1).sub_course_id);
+                        intent.putExtra("course_id", course_id);
+                        parentActivity.startChildActivity("EnrollActivity", intent);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -245,8 +245,8 @@ public class MyHome extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent previewMessage = new Intent(getParent(), HomeLoginPage1.class);
-				startActivity(previewMessage);
+				Intent intent = new Intent(getParent(), HomeLoginPage1.class);
+				startActivity(intent);
 			}
 		});
 	}
@@ -374,35 +374,35 @@ public class MyHome extends Activity {
 				try {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
-					Intent previewMessage = new Intent(MyHome.this, ExpandableListViewMultipulVideo.class);
+					Intent intent = new Intent(MyHome.this, ExpandableListViewMultipulVideo.class);
 					TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 					// positions are shifted by one because of the pull-to-refresh header
 					if (is_started) {
 
-						previewMessage.putExtra("sub_course_id",started_datas.get(position-1).sub_course_id);
-						previewMessage.putExtra("sub_course_image",started_datas.get(position-1).sub_course_image);
-						previewMessage.putExtra("sub_course_title",started_datas.get(position-1).sub_course_title);
-						previewMessage.putExtra("sub_course_author",started_datas.get(position-1).sub_course_author);
-						previewMessage.putExtra("course_id", started_datas.get(position-1).course_id);
+						intent.putExtra("sub_course_id",started_datas.get(position-1).sub_course_id);
+						intent.putExtra("sub_course_image",started_datas.get(position-1).sub_course_image);
+						intent.putExtra("sub_course_title",started_datas.get(position-1).sub_course_title);
+						intent.putExtra("sub_course_author",started_datas.get(position-1).sub_course_author);
+						intent.putExtra("course_id", started_datas.get(position-1).course_id);
 
 					} else if (is_upcoming) {
 
-						previewMessage.putExtra("sub_course_id",upcoming_datas.get(position-1).sub_course_id);
-						previewMessage.putExtra("sub_course_image",upcoming_datas.get(position-1).sub_course_image);
-						previewMessage.putExtra("sub_course_title",upcoming_datas.get(position-1).sub_course_title);
-						previewMessage.putExtra("sub_course_author",upcoming_datas.get(position-1).sub_course_author);
-						previewMessage.putExtra("course_id",upcoming_datas.get(position-1).course_id);
+						intent.putExtra("sub_course_id",upcoming_datas.get(position-1).sub_course_id);
+						intent.putExtra("sub_course_image",upcoming_datas.get(position-1).sub_course_image);
+						intent.putExtra("sub_course_title",upcoming_datas.get(position-1).sub_course_title);
+						intent.putExtra("sub_course_author",upcoming_datas.get(position-1).sub_course_author);
+						intent.putExtra("course_id",upcoming_datas.get(position-1).course_id);
 
 					} else if (is_self) {
 
-						previewMessage.putExtra("sub_course_id",selfpaced_datas.get(position-1).sub_course_id);
-						previewMessage.putExtra("sub_course_image",selfpaced_datas.get(position-1).sub_course_image);
-						previewMessage.putExtra("sub_course_title",selfpaced_datas.get(position-1).sub_course_title);
-						previewMessage.putExtra("sub_course_author",selfpaced_datas.get(position-1).sub_course_author);
-						previewMessage.putExtra("course_id",selfpaced_datas.get(position-1).course_id);
+						intent.putExtra("sub_course_id",selfpaced_datas.get(position-1).sub_course_id);
+						intent.putExtra("sub_course_image",selfpaced_datas.get(position-1).sub_course_image);
+						intent.putExtra("sub_course_title",selfpaced_datas.get(position-1).sub_course_title);
+						intent.putExtra("sub_course_author",selfpaced_datas.get(position-1).sub_course_author);
+						intent.putExtra("course_id",selfpaced_datas.get(position-1).course_id);
 					}
 
-					parentActivity.startChildActivity("ExpandableListViewMultipulVideo",previewMessage);
+					parentActivity.startChildActivity("ExpandableListViewMultipulVideo",intent);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -493,18 +493,18 @@ public class MyHome extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
-				Intent previewMessage = new Intent(MyHome.this, ExpandableListViewMultipulVideo.class);
+				Intent intent = new Intent(MyHome.this, ExpandableListViewMultipulVideo.class);
 				TabGroupActivity parentActivity = (TabGroupActivity) getParent();
 				// The search list has no pull-to-refresh header, so the position indexes the
 				// results directly.
-				previewMessage.putExtra("sub_course_id",arraylist_search_mycourse.get(position).sub_course_id);
-				previewMessage.putExtra("sub_course_image",arraylist_search_mycourse.get(position).sub_course_image);
-				previewMessage.putExtra("sub_course_title",arraylist_search_mycourse.get(position).sub_course_title);
-				previewMessage.putExtra("sub_course_author",arraylist_search_mycourse.get(position).sub_course_author);
-				previewMessage.putExtra("course_id",arraylist_search_mycourse.get(position).course_id);
+				intent.putExtra("sub_course_id",arraylist_search_mycourse.get(position).sub_course_id);
+				intent.putExtra("sub_course_image",arraylist_search_mycourse.get(position).sub_course_image);
+				intent.putExtra("sub_course_title",arraylist_search_mycourse.get(position).sub_course_title);
+				intent.putExtra("sub_course_author",arraylist_search_mycourse.get(position).sub_course_author);
+				intent.putExtra("course_id",arraylist_search_mycourse.get(position).course_id);
 
 
-				parentActivity.startChildActivity("ExpandableListViewMultipulVideo",previewMessage);
+				parentActivity.startChildActivity("ExpandableListViewMultipulVideo",intent);
 			}
 		});
 

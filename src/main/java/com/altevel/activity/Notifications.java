@@ -150,8 +150,8 @@ public class Notifications extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				Intent previewMessage = new Intent(getParent(), HomeLoginPage1.class);
-				startActivity(previewMessage);
+				Intent intent = new Intent(getParent(), HomeLoginPage1.class);
+				startActivity(intent);
 				
 			}
 		});
@@ -194,13 +194,13 @@ public class Notifications extends Activity{
 					// catch below swallows it, so tapping the header does nothing.
 					if(mGlobalData.mNotificationCourseDatas.get(position-1).type.equalsIgnoreCase("course")){
 						if (mGlobalData.mNotificationCourseDatas.get(position-1).updation_new.equalsIgnoreCase("UPDATE")) {
-							Intent previewMessage = new Intent(getParent(),MultipulCatalogue.class  );
+							Intent intent = new Intent(getParent(),MultipulCatalogue.class  );
 							TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-							previewMessage.putExtra("sub_course_id", mGlobalData.mNotificationCourseDatas.get(position-1).sub_course_id);
-							previewMessage.putExtra("course_id", mGlobalData.mNotificationCourseDatas.get(position-1).course_id);
-							previewMessage.putExtra("title_catalouge", mGlobalData.mNotificationCourseDatas.get(position-1).course_title);
+							intent.putExtra("sub_course_id", mGlobalData.mNotificationCourseDatas.get(position-1).sub_course_id);
+							intent.putExtra("course_id", mGlobalData.mNotificationCourseDatas.get(position-1).course_id);
+							intent.putExtra("title_catalouge", mGlobalData.mNotificationCourseDatas.get(position-1).course_title);
 							
-							parentActivity.startChildActivity("MultipulCatalogue", previewMessage);
+							parentActivity.startChildActivity("MultipulCatalogue", intent);
 						 } else {
 							Intent intent = new Intent(context, LearningEducationTabActivity.class);
 							// The tab index goes through as a boxed Integer extra under "tabid".
@@ -213,11 +213,11 @@ public class Notifications extends Activity{
 						
 						if (mGlobalData.mNotificationCourseDatas.get(position-1).updation_new.equalsIgnoreCase("UPDATE")) {
 							
-							Intent previewMessage = new Intent(getParent(),EnrollActivity.class  );
+							Intent intent = new Intent(getParent(),EnrollActivity.class  );
 							TabGroupActivity parentActivity = (TabGroupActivity) getParent();
-							previewMessage.putExtra("sub_course_id", mGlobalData.mNotificationCourseDatas.get(position-1).sub_course_id);
-							previewMessage.putExtra("course_id", mGlobalData.mNotificationCourseDatas.get(position-1).course_id);
-							parentActivity.startChildActivity("EnrollActivity", previewMessage);
+							intent.putExtra("sub_course_id", mGlobalData.mNotificationCourseDatas.get(position-1).sub_course_id);
+							intent.putExtra("course_id", mGlobalData.mNotificationCourseDatas.get(position-1).course_id);
+							parentActivity.startChildActivity("EnrollActivity", intent);
 						 } 
 					}else if(mGlobalData.mNotificationCourseDatas.get(position-1).type.equalsIgnoreCase("admin")){
 						

@@ -120,19 +120,19 @@ public class PlyalistCreate extends Activity implements IPlyalistRow {
 
 				try {
 					playListNameClick = mPlaylistData.get(position).plyalist_name;
-					Intent previewMessage;
+					Intent intent;
 
 					// When the "down" extra is missing, down is null and this call throws. The
 					// catch below then adds the video to the tapped playlist, so that path is the
 					// default.
 					if (down.equalsIgnoreCase("down")) {
-						previewMessage = new Intent(PlyalistCreate.this,
+						intent = new Intent(PlyalistCreate.this,
 								PlaylistVideoActivity.class);
-						previewMessage.putExtra("plyalist_id",
+						intent.putExtra("plyalist_id",
 								mPlaylistData.get(position).plyalist_id);
-						previewMessage.putExtra("plyalist_name",
+						intent.putExtra("plyalist_name",
 								mPlaylistData.get(position).plyalist_name);
-						startActivity(previewMessage);
+						startActivity(intent);
 
 					} else {
 						mSetPlayListAscnyc = new SetPlayListAscnyc(

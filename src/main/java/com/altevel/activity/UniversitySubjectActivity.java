@@ -127,15 +127,15 @@ public class UniversitySubjectActivity extends Activity implements IStringAPILis
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				try {
 				
-					Intent previewMessage = new Intent(getParent(), MultipulCatalogue.class);
+					Intent intent = new Intent(getParent(), MultipulCatalogue.class);
 					TabGroupActivity parentActivity = (TabGroupActivity)getParent();
 					// position indexes arrayList directly because the grid adapter is built over the
 					// same list.
-					previewMessage.putExtra("course_id", arrayList.get(position).course_id);
-					previewMessage.putExtra("university_id", university_id);
-					previewMessage.putExtra("title_catalouge", arrayList.get(position).title);
+					intent.putExtra("course_id", arrayList.get(position).course_id);
+					intent.putExtra("university_id", university_id);
+					intent.putExtra("title_catalouge", arrayList.get(position).title);
 					// Started through the tab group so the new screen opens inside the same tab.
-					parentActivity.startChildActivity("MultipulCatalogue", previewMessage);  
+					parentActivity.startChildActivity("MultipulCatalogue", intent);  
 				} catch (Exception e) {
 					e.printStackTrace();
 				}	

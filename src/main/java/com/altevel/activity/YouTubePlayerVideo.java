@@ -424,11 +424,11 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 						intent.putExtra("video_id", vedio_id_add);
 						startActivity(intent);
 					} else {
-						Intent previewMessage = new Intent(
+						Intent intent = new Intent(
 								YouTubePlayerVideo.this, HomeLoginPage1.class);
-						previewMessage.putExtra("LoginType",
+						intent.putExtra("LoginType",
 								"LearningEducationTabActivity");
-						startActivity(previewMessage);
+						startActivity(intent);
 						Toast.makeText(YouTubePlayerVideo.this,
 								"Please login first", Toast.LENGTH_SHORT)
 								.show();
@@ -551,11 +551,11 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 
 						alertD.show();
 					} else {
-						Intent previewMessage = new Intent(
+						Intent intent = new Intent(
 								YouTubePlayerVideo.this, HomeLoginPage1.class);
-						previewMessage.putExtra("LoginType",
+						intent.putExtra("LoginType",
 								"LearningEducationTabActivity");
-						startActivity(previewMessage);
+						startActivity(intent);
 						Toast.makeText(YouTubePlayerVideo.this,
 								"Please login first", Toast.LENGTH_SHORT)
 								.show();
@@ -582,11 +582,11 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 								"Do you want to add video in favourite list?");
 
 					} else {
-						Intent previewMessage = new Intent(
+						Intent intent = new Intent(
 								YouTubePlayerVideo.this, HomeLoginPage1.class);
-						previewMessage.putExtra("LoginType",
+						intent.putExtra("LoginType",
 								"LearningEducationTabActivity");
-						startActivity(previewMessage);
+						startActivity(intent);
 						Toast.makeText(YouTubePlayerVideo.this,
 								"Please login first", Toast.LENGTH_SHORT)
 								.show();
@@ -784,19 +784,19 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 								e.printStackTrace();
 							}
 							url_last = url.substring(countLast + 1, url.length());
-							Intent previewMessage = new Intent(getApplicationContext(),
+							Intent intent = new Intent(getApplicationContext(),
 									VideoPlayerActivity.class);
-							previewMessage.putExtra("url",
+							intent.putExtra("url",
 									ExpandableListViewMultipulVideo.children
 											.get(group_pos).get(position)
 											.get(0).video_download_link);
-							previewMessage.putExtra("srt",
+							intent.putExtra("srt",
 									ExpandableListViewMultipulVideo.children
 											.get(group_pos).get(position)
 											.get(0).video_srt_file);
-							previewMessage.putExtra("sub_course_id",
+							intent.putExtra("sub_course_id",
 									sub_course_id);
-							startActivity(previewMessage);
+							startActivity(intent);
 							setCurrentVideo(position);
 						} else {
 
@@ -875,23 +875,23 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 								e.printStackTrace();
 							}
 							url_last = url.substring(countLast + 1, url.length());
-							Intent previewMessage = new Intent(getApplicationContext(),
+							Intent intent = new Intent(getApplicationContext(),
 									VideoPlayerActivity.class);
-							previewMessage
+							intent
 									.putExtra(
 											"url",
 											EnrollActivity.children
 													.get(group_pos)
 													.get(position).get(0).video_download_link);
-							previewMessage
+							intent
 									.putExtra(
 											"srt",
 											EnrollActivity.children
 													.get(group_pos)
 													.get(position).get(0).video_srt_file);
-							previewMessage.putExtra("sub_course_id",
+							intent.putExtra("sub_course_id",
 									sub_course_id);
-							startActivity(previewMessage);
+							startActivity(intent);
 							setCurrentVideo(position);
 						} else {
 							try {
@@ -1344,11 +1344,11 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							e.printStackTrace();
 						}
 						url_last = url.substring(countLast + 1, url.length());
-						Intent previewMessage = new Intent(getApplicationContext(), VideoPlayerActivity.class);
-						previewMessage.putExtra("url",ExpandableListViewMultipulVideo.children.get(group_pos).get(current_playlist_no+1).get(0).video_download_link);
-						previewMessage.putExtra("srt",ExpandableListViewMultipulVideo.children.get(group_pos).get(current_playlist_no+1).get(0).video_srt_file);
-						previewMessage.putExtra("sub_course_id",sub_course_id);
-						startActivity(previewMessage);
+						Intent intent = new Intent(getApplicationContext(), VideoPlayerActivity.class);
+						intent.putExtra("url",ExpandableListViewMultipulVideo.children.get(group_pos).get(current_playlist_no+1).get(0).video_download_link);
+						intent.putExtra("srt",ExpandableListViewMultipulVideo.children.get(group_pos).get(current_playlist_no+1).get(0).video_srt_file);
+						intent.putExtra("sub_course_id",sub_course_id);
+						startActivity(intent);
 						setCurrentVideo(current_playlist_no + 1);
 					} else {
 						try {
@@ -1418,17 +1418,17 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							e.printStackTrace();
 						}
 						url_last = url.substring(countLast + 1, url.length());
-						Intent previewMessage = new Intent(
+						Intent intent = new Intent(
 								getApplicationContext(),
 								VideoPlayerActivity.class);
-						previewMessage.putExtra("url", EnrollActivity.children
+						intent.putExtra("url", EnrollActivity.children
 								.get(group_pos).get(current_playlist_no + 1)
 								.get(0).video_download_link);
-						previewMessage.putExtra("srt", EnrollActivity.children
+						intent.putExtra("srt", EnrollActivity.children
 								.get(group_pos).get(current_playlist_no + 1)
 								.get(0).video_srt_file);
-						previewMessage.putExtra("sub_course_id", sub_course_id);
-						startActivity(previewMessage);
+						intent.putExtra("sub_course_id", sub_course_id);
+						startActivity(intent);
 						setCurrentVideo(current_playlist_no + 1);
 					} else {
 						try {
@@ -2112,26 +2112,26 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							}
 							url_last = url.substring(countLast + 1,
 									url.length());
-							Intent previewMessage = new Intent(
+							Intent intent = new Intent(
 									getApplicationContext(),
 									VideoPlayerActivity.class);
-							previewMessage
+							intent
 									.putExtra(
 											"url",
 											ExpandableListViewMultipulVideo.children
 													.get(group_pos)
 													.get(current_playlist_no + 1)
 													.get(0).video_download_link);
-							previewMessage
+							intent
 									.putExtra(
 											"srt",
 											ExpandableListViewMultipulVideo.children
 													.get(group_pos)
 													.get(current_playlist_no + 1)
 													.get(0).video_srt_file);
-							previewMessage.putExtra("sub_course_id",
+							intent.putExtra("sub_course_id",
 									sub_course_id);
-							startActivity(previewMessage);
+							startActivity(intent);
 							setCurrentVideo(current_playlist_no + 1);
 						} else {
 							try {
@@ -2206,26 +2206,26 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							}
 							url_last = url.substring(countLast + 1,
 									url.length());
-							Intent previewMessage = new Intent(
+							Intent intent = new Intent(
 									getApplicationContext(),
 									VideoPlayerActivity.class);
-							previewMessage
+							intent
 									.putExtra(
 											"url",
 											EnrollActivity.children
 													.get(group_pos)
 													.get(current_playlist_no + 1)
 													.get(0).video_download_link);
-							previewMessage
+							intent
 									.putExtra(
 											"srt",
 											EnrollActivity.children
 													.get(group_pos)
 													.get(current_playlist_no + 1)
 													.get(0).video_srt_file);
-							previewMessage.putExtra("sub_course_id",
+							intent.putExtra("sub_course_id",
 									sub_course_id);
-							startActivity(previewMessage);
+							startActivity(intent);
 							setCurrentVideo(current_playlist_no + 1);
 						} else {
 							try {
@@ -2333,26 +2333,26 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							}
 							url_last = url.substring(countLast + 1,
 									url.length());
-							Intent previewMessage = new Intent(
+							Intent intent = new Intent(
 									getApplicationContext(),
 									VideoPlayerActivity.class);
-							previewMessage
+							intent
 									.putExtra(
 											"url",
 											ExpandableListViewMultipulVideo.children
 													.get(group_pos)
 													.get(current_playlist_no - 1)
 													.get(0).video_download_link);
-							previewMessage
+							intent
 									.putExtra(
 											"srt",
 											ExpandableListViewMultipulVideo.children
 													.get(group_pos)
 													.get(current_playlist_no - 1)
 													.get(0).video_srt_file);
-							previewMessage.putExtra("sub_course_id",
+							intent.putExtra("sub_course_id",
 									sub_course_id);
-							startActivity(previewMessage);
+							startActivity(intent);
 							setCurrentVideo(current_playlist_no - 1);
 						} else {
 							VIDEO_ID = mYoutubeVideoData
@@ -2427,27 +2427,27 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 							}
 							url_last = url.substring(countLast + 1,
 									url.length());
-							Intent previewMessage = new Intent(
+							Intent intent = new Intent(
 									getApplicationContext(),
 									VideoPlayerActivity.class);
 
-							previewMessage
+							intent
 									.putExtra(
 											"url",
 											EnrollActivity.children
 													.get(group_pos)
 													.get(current_playlist_no - 1)
 													.get(0).video_download_link);
-							previewMessage
+							intent
 									.putExtra(
 											"srt",
 											EnrollActivity.children
 													.get(group_pos)
 													.get(current_playlist_no - 1)
 													.get(0).video_srt_file);
-							previewMessage.putExtra("sub_course_id",
+							intent.putExtra("sub_course_id",
 									sub_course_id);
-							startActivity(previewMessage);
+							startActivity(intent);
 							setCurrentVideo(current_playlist_no - 1);
 						} else {
 							try {

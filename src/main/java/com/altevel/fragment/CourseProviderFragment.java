@@ -101,14 +101,14 @@ public class CourseProviderFragment extends Fragment implements IStringAPIListen
 			{
 				try
 				{
-					Intent previewMessage = new Intent(getActivity(),CourseProviderSubListActivity.class);
+					Intent intent = new Intent(getActivity(),CourseProviderSubListActivity.class);
 					// Expects the host activity to sit inside a TabGroupActivity, so the provider
 					// list opens in the same tab. Any other parent throws, and the exception is
 					// only logged.
 					TabGroupActivity parentActivity = (TabGroupActivity) getActivity().getParent();
-					previewMessage.putExtra("cp_id", mGlobalData.arrayListCP.get(position).course_id);
-					previewMessage.putExtra("cp_title", mGlobalData.arrayListCP.get(position).title);
-					parentActivity.startChildActivity("CourseProviderSubListActivity", previewMessage);
+					intent.putExtra("cp_id", mGlobalData.arrayListCP.get(position).course_id);
+					intent.putExtra("cp_title", mGlobalData.arrayListCP.get(position).title);
+					parentActivity.startChildActivity("CourseProviderSubListActivity", intent);
 				}catch (Exception e) 
 				{e.printStackTrace();}
 		    }

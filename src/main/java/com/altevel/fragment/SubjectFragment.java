@@ -125,15 +125,15 @@ public class SubjectFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    Intent previewMessage = new Intent(getActivity(), MultipulCatalogue.class);
+                    Intent intent = new Intent(getActivity(), MultipulCatalogue.class);
                     // The hosting activity's parent must be a TabGroupActivity. Otherwise the cast
                     // throws, and the exception is only printed.
                     TabGroupActivity parentActivity = (TabGroupActivity) getActivity().getParent();
                     // The clicked position indexes mArrayListItems directly, so the adapter must
                     // show that list in the same order.
-                    previewMessage.putExtra("course_id", mGlobalData.mArrayListItems.get(position).course_id);
-                    previewMessage.putExtra("title_catalouge", mGlobalData.mArrayListItems.get(position).title);
-                    parentActivity.startChildActivity("MultipulCatalogue", previewMessage);
+                    intent.putExtra("course_id", mGlobalData.mArrayListItems.get(position).course_id);
+                    intent.putExtra("title_catalouge", mGlobalData.mArrayListItems.get(position).title);
+                    parentActivity.startChildActivity("MultipulCatalogue", intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

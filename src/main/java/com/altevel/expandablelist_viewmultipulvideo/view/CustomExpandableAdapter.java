@@ -347,9 +347,9 @@ public class CustomExpandableAdapter extends BaseExpandableListAdapter {
 					if (mLoginPreferences.getUserEmailAddress() == false) 
 					{
 
-						Intent previewMessage = new Intent(context, HomeLoginPage1.class);
-						previewMessage.putExtra("LoginType", "LearningEducationTabActivity");
-						context.startActivity(previewMessage);
+						Intent intent = new Intent(context, HomeLoginPage1.class);
+						intent.putExtra("LoginType", "LearningEducationTabActivity");
+						context.startActivity(intent);
 
 						Toast.makeText(context, "Please login first",Toast.LENGTH_SHORT).show();
 
@@ -456,9 +456,9 @@ public class CustomExpandableAdapter extends BaseExpandableListAdapter {
 				if (mLoginPreferences.getUserEmailAddress() == false)
 				{
 
-					Intent previewMessage = new Intent(context, HomeLoginPage1.class);
-					previewMessage.putExtra("LoginType","LearningEducationTabActivity");
-					context.startActivity(previewMessage);
+					Intent intent = new Intent(context, HomeLoginPage1.class);
+					intent.putExtra("LoginType","LearningEducationTabActivity");
+					context.startActivity(intent);
 
 					Toast.makeText(context, "Please login first",Toast.LENGTH_SHORT).show();
 
@@ -494,11 +494,11 @@ public class CustomExpandableAdapter extends BaseExpandableListAdapter {
 						/* file of this video is exist in our sdcard, then play video */
 						  if (videoFile.exists()) 
 							  {
-									Intent previewMessage = new Intent(context, VideoPlayerActivity.class);
-									previewMessage.putExtra("url", getChild(groupPosition, childPosition).get(0).video_download_link);
-									previewMessage.putExtra("srt", getChild(groupPosition, childPosition).get(0).video_srt_file);
-									previewMessage.putExtra("sub_course_id", sub_course_id);
-									context.startActivity(previewMessage);
+									Intent intent = new Intent(context, VideoPlayerActivity.class);
+									intent.putExtra("url", getChild(groupPosition, childPosition).get(0).video_download_link);
+									intent.putExtra("srt", getChild(groupPosition, childPosition).get(0).video_srt_file);
+									intent.putExtra("sub_course_id", sub_course_id);
+									context.startActivity(intent);
 							  } 
 						  else 
 							  {
@@ -840,13 +840,13 @@ public String readableFileSize(long size)
   	  
   	  private void moveToDownloadTab() {
 
-  		Intent previewMessage = new Intent(context, Downloads.class);
+  		Intent intent = new Intent(context, Downloads.class);
 
   		// The adapter's context must be a TabGroupActivity for this cast. Downloads is opened as a
   		// child inside that tab group; isDownloadCalled is set only when it leaves a course page.
   		TabGroupActivity parentActivity = (TabGroupActivity) context;
   		boolean fromCoursePage = parentActivity.getCurrentActivity() instanceof EnrollActivity;
-  		parentActivity.startChildActivity("Downloads", previewMessage);
+  		parentActivity.startChildActivity("Downloads", intent);
 
   		EnrollActivity.isDownloadCalled = fromCoursePage;
   	}

@@ -157,41 +157,41 @@ public class MyCourseRow extends LinearLayout{
 						.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 				if (wifi.isConnected()) {
-					Intent previewMessage = new Intent(mcContext,
+					Intent intent = new Intent(mcContext,
 							AllNotesList.class);
 					TabGroupActivity parentActivity = (TabGroupActivity) mcContext;
-					previewMessage.putExtra("sub_course_id",
+					intent.putExtra("sub_course_id",
 							myCourseData.sub_course_id);
 					parentActivity.startChildActivity("AllNotesList",
-							previewMessage);
+							intent);
 
 				} else if (!String.valueOf(mobile).equalsIgnoreCase("null")) {
 					if (mobile.isConnected()) {
-						Intent previewMessage = new Intent(mcContext,
+						Intent intent = new Intent(mcContext,
 								AllNotesList.class);
 						TabGroupActivity parentActivity = (TabGroupActivity) mcContext;
-						previewMessage.putExtra("sub_course_id",
+						intent.putExtra("sub_course_id",
 								myCourseData.sub_course_id);
 						parentActivity.startChildActivity("AllNotesList",
-								previewMessage);
+								intent);
 
 					} else {
-						Intent previewMessage = new Intent(mcContext,
+						Intent intent = new Intent(mcContext,
 								AllNotesList.class);
 						TabGroupActivity parentActivity = (TabGroupActivity) mcContext;
-						previewMessage.putExtra("sub_course_id",
+						intent.putExtra("sub_course_id",
 								myCourseData.sub_course_id);
 						parentActivity.startChildActivity("AllNotesList",
-								previewMessage);
+								intent);
 					}
 				} else {
-					Intent previewMessage = new Intent(mcContext,
+					Intent intent = new Intent(mcContext,
 							AllNotesList.class);
 					TabGroupActivity parentActivity = (TabGroupActivity) mcContext;
-					previewMessage.putExtra("sub_course_id",
+					intent.putExtra("sub_course_id",
 							myCourseData.sub_course_id);
 					parentActivity.startChildActivity("AllNotesList",
-							previewMessage);
+							intent);
 				}
 				
 			}

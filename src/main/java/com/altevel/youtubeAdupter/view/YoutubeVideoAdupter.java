@@ -230,9 +230,9 @@ public class YoutubeVideoAdupter extends BaseAdapter
 				// When getUserEmailAddress() is false, the login screen opens instead.
 				if (!(holder.mLoginPreferences.getUserEmailAddress()))
 					{
-					Intent  previewMessage = new Intent(mContext, HomeLoginPage1.class);
-					previewMessage.putExtra("LoginType", "LearningEducationTabActivity");
-					mContext.startActivity(previewMessage);	
+					Intent  intent = new Intent(mContext, HomeLoginPage1.class);
+					intent.putExtra("LoginType", "LearningEducationTabActivity");
+					mContext.startActivity(intent);	
 					}
 				
 				else 

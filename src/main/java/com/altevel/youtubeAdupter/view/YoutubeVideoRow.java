@@ -140,9 +140,9 @@ public class YoutubeVideoRow extends LinearLayout {
 				public void onClick(View v) {
 					// if user is not a valid user
 					if (mLoginPreferences.getUserEmailAddress() == false) {
-						Intent previewMessage = new Intent(mcContext, HomeLoginPage1.class);
-						previewMessage.putExtra("LoginType", "LearningEducationTabActivity");
-	                    mcContext.startActivity(previewMessage);
+						Intent intent = new Intent(mcContext, HomeLoginPage1.class);
+						intent.putExtra("LoginType", "LearningEducationTabActivity");
+	                    mcContext.startActivity(intent);
 	                    
 					} else {
 						/*To check video is complete or not*/
