@@ -59,7 +59,7 @@ public class LearningEducationTabActivity extends TabActivity {
     public static ArrayList<ArrayList<ArrayList<ImgTextHolder>>> children = new ArrayList<ArrayList<ArrayList<ImgTextHolder>>>();
     private String user_id;
     private String sub_course_id;
-    private JSONArray loginInfo;
+    private JSONArray serverResponse;
     private JSONArray loginInfo_offline;
     private JSONArray loginInfo_addmob;
     private ProgressDialog progressDialog;
@@ -412,19 +412,19 @@ public class LearningEducationTabActivity extends TabActivity {
 
                 for (int j = 0; j < not_in_data_base_sub_course_id_array_list
                         .size(); j++) {
-                    loginInfo = mGlobalController.getVideoData(
+                    serverResponse = mGlobalController.getVideoData(
                             mLoginPreferences.getUserID(),
                             not_in_data_base_sub_course_id_array_list.get(j).sub_course_id,
                             "json");
-                    if (loginInfo != null) {
+                    if (serverResponse != null) {
 
                         try {
                             // drop the chapters of the previous sub course
                             children.clear();
                             groups.clear();
                             groupIds.clear();
-                            for (int i = 0; i < loginInfo.length(); i++) {
-                                JSONObject jsonObject = loginInfo
+                            for (int i = 0; i < serverResponse.length(); i++) {
+                                JSONObject jsonObject = serverResponse
                                         .getJSONObject(i);
                                 JSONObject data = jsonObject
                                         .getJSONObject("data");
@@ -637,17 +637,17 @@ public class LearningEducationTabActivity extends TabActivity {
 
                 for (int k = 0; k < not_in_data_base_sub_course_id_array_list
                         .size(); k++) {
-                    loginInfo = mGlobalController
+                    serverResponse = mGlobalController
                             .getSubCourseData(
                                     not_in_data_base_sub_course_id_array_list
                                             .get(k).sub_course_id,
                                     mLoginPreferences.getUserID(), "json");
 
-                    if (loginInfo != null) {
+                    if (serverResponse != null) {
 
                         try {
-                            for (int i = 0; i < loginInfo.length(); i++) {
-                                JSONObject jsonObject = loginInfo
+                            for (int i = 0; i < serverResponse.length(); i++) {
+                                JSONObject jsonObject = serverResponse
                                         .getJSONObject(i);
                                 JSONObject data = jsonObject
                                         .getJSONObject("data");
@@ -899,16 +899,16 @@ public class LearningEducationTabActivity extends TabActivity {
         protected Void doInBackground(Void... arg0) {
             try {
 
-                loginInfo = mGlobalController.getNotificationData(
+                serverResponse = mGlobalController.getNotificationData(
                         mLoginPreferences.getUserID(), "0", "json");
 
-                if (loginInfo != null) {
+                if (serverResponse != null) {
 
-                    for (int i = 0; i < loginInfo.length(); i++) {
+                    for (int i = 0; i < serverResponse.length(); i++) {
                         // Index 0 is read on every pass, so the count is the length of the first
                         // element's "data" array, however many elements the response holds. A
                         // first element with three entries puts "3" on the badge.
-                        JSONObject first = loginInfo.getJSONObject(0);
+                        JSONObject first = serverResponse.getJSONObject(0);
                         JSONArray notifications = first.getJSONArray("data");
                         notification = notifications.length();
                     }

@@ -29,7 +29,7 @@ public class AboutActivity extends Activity {
 	private AboutAsync mAboutAsync;
 	private GlobalController mGlobalController;
 	private LoginPreferences mLoginPreferences;
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	private String about_data ;
 	private  WebView webView;
 	private String mimeType = "text/html";
@@ -97,10 +97,10 @@ public class AboutActivity extends Activity {
 					try {
 						// Runs off the UI thread. Any exception is dropped here, leaving
 						// about_data unchanged.
-						loginInfo = mGlobalController.about(mLoginPreferences.getUserID(), id);
-						if(loginInfo != null){
-							for(int i=0; i<loginInfo.length(); i++) {
-								JSONObject data = loginInfo.getJSONObject(i).getJSONObject("data");
+						serverResponse = mGlobalController.about(mLoginPreferences.getUserID(), id);
+						if(serverResponse != null){
+							for(int i=0; i<serverResponse.length(); i++) {
+								JSONObject data = serverResponse.getJSONObject(i).getJSONObject("data");
 								// Only the last element's description is kept. about_data stays
 								// null when the array is empty.
 								about_data =data.getString("static_page_desc");

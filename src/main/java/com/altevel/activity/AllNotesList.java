@@ -37,7 +37,7 @@ public class AllNotesList extends Activity{
 	private ArrayList<AllNotesData> mAllNotesData = new ArrayList<AllNotesData>();
 	private AllNotesDatabaseAdapter mAllNotesDatabaseAdapter;
 	private AllNotesDataList mAllNotesDataList;
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	private GlobalController mGlobalController;
 	private String sub_course_id;
 	private LoginPreferences mLoginPreferences;
@@ -180,11 +180,11 @@ public class AllNotesList extends Activity{
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				loginInfo = mGlobalController.getAllNotes(mLoginPreferences.getUserID(),
+				serverResponse = mGlobalController.getAllNotes(mLoginPreferences.getUserID(),
 						sub_course_id, "json");
-				if (loginInfo != null) {
-					for (int i = 0; i < loginInfo.length(); i++) {
-						JSONObject data = loginInfo.getJSONObject(i).getJSONObject("data");
+				if (serverResponse != null) {
+					for (int i = 0; i < serverResponse.length(); i++) {
+						JSONObject data = serverResponse.getJSONObject(i).getJSONObject("data");
 						String resultCode = data.getString("resultCode");
 						// Only entries whose resultCode is "1" add notes. Each message item's data
 						// object must supply video_title, note_text and sub_course_title,

@@ -28,7 +28,7 @@ public class ChangePassword extends Activity {
 	private ProgressDialog progressDialog;
 	private GlobalController mGlobalController;
 	private LoginPreferences mLoginPreferences;
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	private String message_result;
 	private LinearLayout ll_key_down;
 	private ChangePasswordAsync mChangePasswordAsync;
@@ -149,14 +149,14 @@ public class ChangePassword extends Activity {
 			try {
 				// Reads the strings captured on the UI thread in callWebServices, not the live
 				// EditTexts.
-				loginInfo = mGlobalController.changePassword(
+				serverResponse = mGlobalController.changePassword(
 						mLoginPreferences.getUserID(), str_old_passowrd,
 						str_new_password, "json");
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 					// When the response holds several entries, the last one's code and message
 					// win.
-					for (int i = 0; i < loginInfo.length(); i++) {
-						JSONObject data = loginInfo.getJSONObject(i)
+					for (int i = 0; i < serverResponse.length(); i++) {
+						JSONObject data = serverResponse.getJSONObject(i)
 								.getJSONObject("data");
 						resultCode = data.getString("resultCode");
 						message_result = data.getString("message");

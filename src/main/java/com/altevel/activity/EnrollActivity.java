@@ -165,7 +165,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 	public String downloadmanager_size;
 	public long oldMillis;
 	private ProgressDialog progressDialog;
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	private ArrayList<StoredVideoId> storedVideoIds = new ArrayList<StoredVideoId>();
 	private DBInteraction dbInteraction = DBInteraction.getInstance();
 	private String findStr = "/", sd_Card_Url;
@@ -1907,14 +1907,14 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 	private void jsonParsing(JSONArray items) {
 
 		int i;
-		loginInfo = items;
+		serverResponse = items;
 		try {
-			if (loginInfo != null) {
+			if (serverResponse != null) {
 				try {
-					for (i = 0; i < loginInfo.length(); i++) {
+					for (i = 0; i < serverResponse.length(); i++) {
 						// Each item wraps its fields in a "data" object. Only resultCode "1" fills
 						// the course fields.
-						JSONObject c = loginInfo.getJSONObject(i).getJSONObject("data");
+						JSONObject c = serverResponse.getJSONObject(i).getJSONObject("data");
 						// Storing each json item in variable
 						resultCode = c.getString("resultCode");
 						if (resultCode.equals("1")) {
@@ -2056,12 +2056,12 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 	private void jsonParsingvideo(JSONArray items) {
 
 		int i;
-		loginInfo = items;
+		serverResponse = items;
 		try {
-			if (loginInfo != null) {
+			if (serverResponse != null) {
 				try {
-					for (i = 0; i < loginInfo.length(); i++) {
-						JSONObject jsonObject = loginInfo.getJSONObject(i);
+					for (i = 0; i < serverResponse.length(); i++) {
+						JSONObject jsonObject = serverResponse.getJSONObject(i);
 						JSONObject c = jsonObject.getJSONObject("data");
 						String resultCode = c.getString("resultCode");
 						if (resultCode.equals("1")) {
@@ -2156,15 +2156,15 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 			try {
 				// Same parsing as jsonParsingvideo(), but it blocks on a worker thread. Here
 				// note_text is required, so a video without it ends the rest of the loop.
-				loginInfo = mGlobalController.getVideoData(mLoginPreferences.getUserID(), sub_course_id, "json");
+				serverResponse = mGlobalController.getVideoData(mLoginPreferences.getUserID(), sub_course_id, "json");
 
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 					try {
 
 						int i;
-						for (i = 0; i < loginInfo.length(); i++) {
+						for (i = 0; i < serverResponse.length(); i++) {
 
-							JSONObject jsonObject = loginInfo.getJSONObject(i);
+							JSONObject jsonObject = serverResponse.getJSONObject(i);
 							JSONObject c = jsonObject.getJSONObject("data");
 							String resultCode = c.getString("resultCode");
 							if (resultCode.equals("1")) {
@@ -2310,16 +2310,16 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 		protected Void doInBackground(Void... params) {
 
 			try {
-				loginInfo = mGlobalController.getSubCourseData(sub_course_id,
+				serverResponse = mGlobalController.getSubCourseData(sub_course_id,
 						mLoginPreferences.getUserID(), "json");
 
 		
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 					try {
 
-						for (int i = 0; i < loginInfo.length(); i++) {
+						for (int i = 0; i < serverResponse.length(); i++) {
 
-							JSONObject c = loginInfo.getJSONObject(i)
+							JSONObject c = serverResponse.getJSONObject(i)
 									.getJSONObject("data");
 							resultCode = c.getString("resultCode");
 							if (resultCode.equals("1")) {
@@ -2436,15 +2436,15 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 
 			try {
 
-				 loginInfo = mGlobalController.setToCourse(user_idd, sub_course_idd, date,"json");
+				 serverResponse = mGlobalController.setToCourse(user_idd, sub_course_idd, date,"json");
 			
 
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 					try {
 
-						for (int i = 0; i < loginInfo.length(); i++) {
+						for (int i = 0; i < serverResponse.length(); i++) {
 
-							JSONObject c = loginInfo.getJSONObject(i)
+							JSONObject c = serverResponse.getJSONObject(i)
 									.getJSONObject("data");
 							String resultCode = c.getString("resultCode");
 							if (resultCode.equals("1")) {
@@ -2550,15 +2550,15 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 		protected Void doInBackground(Void... params) {
 
 			try {
-				loginInfo = mGlobalController.deleteToCourse(user_idd,
+				serverResponse = mGlobalController.deleteToCourse(user_idd,
 						sub_course_idd, "json");
 
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 					try {
 
-						for (int i = 0; i < loginInfo.length(); i++) {
+						for (int i = 0; i < serverResponse.length(); i++) {
 
-							JSONObject c = loginInfo.getJSONObject(i)
+							JSONObject c = serverResponse.getJSONObject(i)
 									.getJSONObject("data");
 							String resultCode = c.getString("resultCode");
 							if (resultCode.equals("1")) {
@@ -2624,15 +2624,15 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 
 			try {
 
-				loginInfo = mGlobalController.CourseComplete(sub_course_id,
+				serverResponse = mGlobalController.CourseComplete(sub_course_id,
 						mLoginPreferences.getUserID(), "json");
 
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 					try {
 
-						for (int i = 0; i < loginInfo.length(); i++) {
+						for (int i = 0; i < serverResponse.length(); i++) {
 
-							JSONObject c = loginInfo.getJSONObject(i)
+							JSONObject c = serverResponse.getJSONObject(i)
 									.getJSONObject("data");
 							String resultCode = c.getString("resultCode");
 							if (resultCode.equals("1")) 
@@ -2697,14 +2697,14 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 
 			try {
 				// The review is sent with an empty rating string and only the comment text.
-				loginInfo = mGlobalController.GiveReview(mLoginPreferences.getUserID(),sub_course_id, course_id, "", review_comment, "json");
+				serverResponse = mGlobalController.GiveReview(mLoginPreferences.getUserID(),sub_course_id, course_id, "", review_comment, "json");
 
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 					try {
 
-						for (int i = 0; i < loginInfo.length(); i++) {
+						for (int i = 0; i < serverResponse.length(); i++) {
 
-							JSONObject c = loginInfo.getJSONObject(i)
+							JSONObject c = serverResponse.getJSONObject(i)
 									.getJSONObject("data");
 							String resultCode = c.getString("resultCode");
 							if (resultCode.equals("1")) {

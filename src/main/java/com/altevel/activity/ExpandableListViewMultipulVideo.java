@@ -69,7 +69,7 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
      * of the innermost list is ever read, and the fetch task puts exactly one holder there.
      */
     public static ArrayList<ArrayList<ArrayList<ImgTextHolder>>> children;
-    private JSONArray loginInfo;
+    private JSONArray serverResponse;
     private String sub_course_id, sub_course_iamge, sub_course_title, sub_course_author;
     /**
      * Static and shared like children. Offline notes for this sub-course are loaded into it only
@@ -969,15 +969,15 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
         protected Void doInBackground(Void... params) {
             try {
 
-                loginInfo = mGlobalController.setDownloadLink(user_id_async, video_id_async, "json");
+                serverResponse = mGlobalController.setDownloadLink(user_id_async, video_id_async, "json");
 
                 // With no response, message stays null.
-                if (loginInfo == null) {
+                if (serverResponse == null) {
                     return null;
                 }
                 try {
-                    for (int i = 0; i < loginInfo.length(); i++) {
-                        JSONObject jsonObject = loginInfo.getJSONObject(i);
+                    for (int i = 0; i < serverResponse.length(); i++) {
+                        JSONObject jsonObject = serverResponse.getJSONObject(i);
                         JSONObject data = jsonObject.getJSONObject("data");
 
                         // Only entries with resultCode "1" set message. If none match, message
@@ -1041,14 +1041,14 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
             try {
 
                 // Requests every video of this sub-course for the current user in one call.
-                loginInfo = mGlobalController.getAllDownload(mLoginPreferences.getUserID(), sub_course_id, "json");
+                serverResponse = mGlobalController.getAllDownload(mLoginPreferences.getUserID(), sub_course_id, "json");
 
-                if (loginInfo == null) {
+                if (serverResponse == null) {
                     return null;
                 }
                 try {
-                    for (int i = 0; i < loginInfo.length(); i++) {
-                        JSONObject jsonObject = loginInfo.getJSONObject(i);
+                    for (int i = 0; i < serverResponse.length(); i++) {
+                        JSONObject jsonObject = serverResponse.getJSONObject(i);
                         JSONObject data = jsonObject.getJSONObject("data");
 
                         if (data.getString("resultCode").equals("1")) {
@@ -1134,17 +1134,17 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
 
                 // Runs off the UI thread. The result is parsed into new lists, not into the
                 // groups, groups1 and children lists that the adapter shows.
-                loginInfo = mGlobalController.getVideoData(mLoginPreferences.getUserID(), sub_course_id, "json");
+                serverResponse = mGlobalController.getVideoData(mLoginPreferences.getUserID(), sub_course_id, "json");
 
-                if (loginInfo == null) {
+                if (serverResponse == null) {
                     return null;
                 }
                 try {
                     newGroups = new ArrayList<String>();
                     newGroups1 = new ArrayList<String>();
                     newChildren = new ArrayList<ArrayList<ArrayList<ImgTextHolder>>>();
-                    for (int i = 0; i < loginInfo.length(); i++) {
-                        JSONObject jsonObject = loginInfo.getJSONObject(i);
+                    for (int i = 0; i < serverResponse.length(); i++) {
+                        JSONObject jsonObject = serverResponse.getJSONObject(i);
                         JSONObject data = jsonObject.getJSONObject("data");
                         String status = data.getString("resultCode");
 

@@ -41,7 +41,7 @@ public class FavoriteSubjectActivity extends Activity {
 	 * Parallel to mFavoritesSubject: entry i is "1" when subject i is selected and "0" when not.
 	 */
 	public static ArrayList<String> filter_value;
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	private ProgressDialog progressDialog;
 	private GlobalController mGlobalController;
 	public FavSubjectAscyn mFavSubjectAscyn;
@@ -203,14 +203,14 @@ public class FavoriteSubjectActivity extends Activity {
 				// No-preference sends the flag "1" and, on success, drops the selected ids.
 				// Otherwise the selected course ids are sent.
 				if (checkbox_value) {
-					loginInfo = mGlobalController.setNoPrefrences(
+					serverResponse = mGlobalController.setNoPrefrences(
 							mLoginPreferences.getUserID(), "1", "json");
-					if (loginInfo != null) {
+					if (serverResponse != null) {
 
 						try {
-							for (int i = 0; i < loginInfo.length(); i++) {
+							for (int i = 0; i < serverResponse.length(); i++) {
 
-								JSONObject jsonObject = loginInfo
+								JSONObject jsonObject = serverResponse
 										.getJSONObject(i);
 								JSONObject data = jsonObject
 										.getJSONObject("data");
@@ -225,13 +225,13 @@ public class FavoriteSubjectActivity extends Activity {
 						}
 					}
 				} else {
-					loginInfo = mGlobalController.setFavSubject(
+					serverResponse = mGlobalController.setFavSubject(
 							mLoginPreferences.getUserID(),
 							filter_value_filter, "json");
-					if (loginInfo != null) {
+					if (serverResponse != null) {
 						try {
-							for (int i = 0; i < loginInfo.length(); i++) {
-								JSONObject jsonObject = loginInfo
+							for (int i = 0; i < serverResponse.length(); i++) {
+								JSONObject jsonObject = serverResponse
 										.getJSONObject(i);
 								JSONObject data = jsonObject
 										.getJSONObject("data");
@@ -256,7 +256,7 @@ public class FavoriteSubjectActivity extends Activity {
 			super.onPostExecute(result);
 			try {
 				progressDialog.dismiss();
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 
 					// Any non-null reply clears the shared mArrayListItems, whatever its result
 					// code.
@@ -291,13 +291,13 @@ public class FavoriteSubjectActivity extends Activity {
 			try {
 				// 1=No Preference
 				// 0=set Preference
-				loginInfo = mGlobalController.getFavoritesSubject(
+				serverResponse = mGlobalController.getFavoritesSubject(
 						mLoginPreferences.getUserID(), "json");
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 
 					try {
-						for (int i = 0; i < loginInfo.length(); i++) {
-							JSONObject jsonObject = loginInfo.getJSONObject(i);
+						for (int i = 0; i < serverResponse.length(); i++) {
+							JSONObject jsonObject = serverResponse.getJSONObject(i);
 
 							JSONObject data = jsonObject.getJSONObject("data");
 							if (data.getString("resultCode").equals("1")) {

@@ -36,7 +36,7 @@ public class FavoritesActivity extends Activity
 	private LoginPreferences mLoginPreferences;
 	public FavoritesAsycTask mFavoritesAsycTask;
 	private GlobalController mGlobalController;
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	public MyFavoritesAdapter myFavoritesAdapter;
 	public ArrayList<FavoritesData> mFavoritesData;
 	/**
@@ -205,12 +205,12 @@ public class FavoritesActivity extends Activity
 			try
 			{
 
-				loginInfo = mGlobalController.deleteFromFavorites(mLoginPreferences.getUserID(), mFavoritesData.get(position).video_id);
-				if (loginInfo != null)
+				serverResponse = mGlobalController.deleteFromFavorites(mLoginPreferences.getUserID(), mFavoritesData.get(position).video_id);
+				if (serverResponse != null)
 				{
-					for (int i = 0; i < loginInfo.length(); i++)
+					for (int i = 0; i < serverResponse.length(); i++)
 					{
-						JSONObject jsonObject = loginInfo.getJSONObject(i);
+						JSONObject jsonObject = serverResponse.getJSONObject(i);
 						JSONObject data = jsonObject.getJSONObject("data");
 						String resultCode = data.getString("resultCode");
 
@@ -289,18 +289,18 @@ public class FavoritesActivity extends Activity
 
 			try
 			{
-				loginInfo = mGlobalController.getFavoritesView(mLoginPreferences.getUserID(), "json");
+				serverResponse = mGlobalController.getFavoritesView(mLoginPreferences.getUserID(), "json");
 
-				if (loginInfo != null)
+				if (serverResponse != null)
 				{
 					try
 					{
 						// Only entries with resultCode "1" add rows. Each item's "data" must hold
 						// all nine keys. A missing key throws, which stops parsing but keeps the
 						// items already added.
-						for (int i = 0; i < loginInfo.length(); i++)
+						for (int i = 0; i < serverResponse.length(); i++)
 						{
-							JSONObject jsonObject = loginInfo.getJSONObject(i);
+							JSONObject jsonObject = serverResponse.getJSONObject(i);
 							JSONObject data = jsonObject.getJSONObject("data");
 							String resultCode = data.getString("resultCode");
 

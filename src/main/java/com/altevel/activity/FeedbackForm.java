@@ -26,7 +26,7 @@ public class FeedbackForm extends Activity
 	private String feedback;
 	private Button btn_ok, btn_cancel;
 	private GlobalController mGlobalController;
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	private LoginPreferences mLoginPreferences;
 	private String message;
 	private ProgressDialog progressDialog;
@@ -92,12 +92,12 @@ public class FeedbackForm extends Activity
 		{
 			try
 			{
-				loginInfo = mGlobalController.feedback(mLoginPreferences.getUserID(), feedback);
-				if (loginInfo != null)
+				serverResponse = mGlobalController.feedback(mLoginPreferences.getUserID(), feedback);
+				if (serverResponse != null)
 				{
-					for (int i = 0; i < loginInfo.length(); i++)
+					for (int i = 0; i < serverResponse.length(); i++)
 					{
-						JSONObject jsonObject = loginInfo.getJSONObject(i);
+						JSONObject jsonObject = serverResponse.getJSONObject(i);
 						JSONObject data = jsonObject.getJSONObject("data");
 						String resultCode = data.getString("resultCode");
 

@@ -37,7 +37,7 @@ public class ForgetPasswordActivity extends Activity
 	private boolean hasInternetConnect;
 	private EditText forget_email_address;
 	private ProgressDialog progressDialog;
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	private String forgot_text, message;
 	private ForgotPassword mForgotPassword;
 	private LinearLayout ll_key_down;
@@ -175,16 +175,16 @@ public class ForgetPasswordActivity extends Activity
 
 			try
 			{
-				loginInfo = mGlobalController.getForgetPassword(forgot_text, "json");
+				serverResponse = mGlobalController.getForgetPassword(forgot_text, "json");
 
-				if (loginInfo != null)
+				if (serverResponse != null)
 				{
 					try
 					{
 						// With several entries, the last one's code and message win.
-						for (int i = 0; i < loginInfo.length(); i++)
+						for (int i = 0; i < serverResponse.length(); i++)
 						{
-							JSONObject jsonObject = loginInfo.getJSONObject(i);
+							JSONObject jsonObject = serverResponse.getJSONObject(i);
 							JSONObject data = jsonObject.getJSONObject("data");
 							// This response uses the lowercase key "resultcode". A missing key
 							// throws, which leaves resultCode null.

@@ -73,7 +73,7 @@ public class HomeLoginPage1 extends FragmentActivity implements
 		GoogleApiClient.ConnectionCallbacks,
 		GoogleApiClient.OnConnectionFailedListener {
 
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 
 	private ProgressDialog pDialog;
 
@@ -534,11 +534,11 @@ public class HomeLoginPage1 extends FragmentActivity implements
 			// send the login request to the server
 
 			try {
-				loginInfo = mGlobalController.getUserSingIn(editTextEmail,
+				serverResponse = mGlobalController.getUserSingIn(editTextEmail,
 						editTextPassword, "json");
 			} catch (Exception e) {
 				e.printStackTrace();
-				loginInfo = null;
+				serverResponse = null;
 			}
 
 			return null;
@@ -548,11 +548,11 @@ public class HomeLoginPage1 extends FragmentActivity implements
 		protected void onPostExecute(final Boolean success) {
 			super.onPostExecute(success);
 
-			if (loginInfo != null) {
+			if (serverResponse != null) {
 
 				try {
-					for (int i = 0; i < loginInfo.length(); i++) {
-						JSONObject jsonObject = loginInfo.getJSONObject(i);
+					for (int i = 0; i < serverResponse.length(); i++) {
+						JSONObject jsonObject = serverResponse.getJSONObject(i);
 						JSONObject data = jsonObject
 								.getJSONObject("data");
 
@@ -699,13 +699,13 @@ public class HomeLoginPage1 extends FragmentActivity implements
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			try {
-				loginInfo = mGlobalController.loginWithSocial(address, name,
+				serverResponse = mGlobalController.loginWithSocial(address, name,
 						type, String.valueOf(latitude),
 						String.valueOf(longitude), "json");
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				loginInfo = null;
+				serverResponse = null;
 			}
 			return null;
 		}
@@ -714,10 +714,10 @@ public class HomeLoginPage1 extends FragmentActivity implements
 		protected void onPostExecute(Boolean success) {
 			super.onPostExecute(success);
 
-			if (loginInfo != null) {
+			if (serverResponse != null) {
 				try {
-					for (int i = 0; i < loginInfo.length(); i++) {
-						JSONObject jsonObject = loginInfo.getJSONObject(i);
+					for (int i = 0; i < serverResponse.length(); i++) {
+						JSONObject jsonObject = serverResponse.getJSONObject(i);
 						JSONObject data = jsonObject
 								.getJSONObject("data");
 						String result = data

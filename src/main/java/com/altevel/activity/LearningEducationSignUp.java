@@ -41,7 +41,7 @@ public class LearningEducationSignUp extends Activity {
 	private ConnectionDetector connectionDetector;
 	private AlertDialogManager alert = new AlertDialogManager();
 	private ProgressDialog progressDialog;
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	private SignUpTask mSignUpTask;
 
 	@Override
@@ -211,13 +211,13 @@ public class LearningEducationSignUp extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			loginInfo = mGlobalController.getUserProfileData(str_user_name, str_email,
+			serverResponse = mGlobalController.getUserProfileData(str_user_name, str_email,
 					str_password, mSelected_country, "json");
-			if (loginInfo != null) {
+			if (serverResponse != null) {
 				try {
 					// With several entries, the last one counts.
-					for (int i = 0; i < loginInfo.length(); i++) {
-						mUserSignUp = new UserSignUp(loginInfo.getJSONObject(i));
+					for (int i = 0; i < serverResponse.length(); i++) {
+						mUserSignUp = new UserSignUp(serverResponse.getJSONObject(i));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

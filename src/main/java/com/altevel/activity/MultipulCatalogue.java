@@ -108,7 +108,7 @@ public class MultipulCatalogue extends Activity
     private AlertDialogManager alert = new AlertDialogManager();
     private ConnectionDetector connectionDetector;
     private boolean hasInternetConnect;
-    private JSONArray loginInfo;
+    private JSONArray serverResponse;
     private String detail, rating, totel_count, rating_count;
     private String review;
     private String review_id;
@@ -511,8 +511,8 @@ public class MultipulCatalogue extends Activity
         }
     }
 
-    private void jsonParsing(JSONArray loginInfo) {
-        if (loginInfo != null) {
+    private void jsonParsing(JSONArray serverResponse) {
+        if (serverResponse != null) {
             try {
 
                 // Page 1, whether a first load or a pull-to-refresh, replaces the list. Later
@@ -520,8 +520,8 @@ public class MultipulCatalogue extends Activity
                 if(currentPage == 1){
                     mGlobalData.multipulCatalogueDatas.clear();
                 }
-                for (int i = 0; i < loginInfo.length(); i++) {
-                    JSONObject jsonObject = loginInfo.getJSONObject(i);
+                for (int i = 0; i < serverResponse.length(); i++) {
+                    JSONObject jsonObject = serverResponse.getJSONObject(i);
                     JSONObject data = jsonObject.getJSONObject("data");
                     String resultCode = data.getString("resultCode");
                     // remaining_count is read from every entry, so the last entry's value wins. It
@@ -697,9 +697,9 @@ public class MultipulCatalogue extends Activity
         protected Void doInBackground(Void... params) {
             try {
                 apiEndTime = Calendar.getInstance().getTimeInMillis();
-                loginInfo = mGlobalController.getMultipulCatalogueData(course_id, mLoginPreferences.getUserID(), "json");
+                serverResponse = mGlobalController.getMultipulCatalogueData(course_id, mLoginPreferences.getUserID(), "json");
                 adapterSetStartTime = Calendar.getInstance().getTimeInMillis();
-                jsonParsing(loginInfo);
+                jsonParsing(serverResponse);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -78,7 +78,7 @@ public class MyHome extends Activity {
 	private TextView txtView_header;
 
 	private ListView myCourseListView, lView_mycourse_search;
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	private ImageView started_course, upcoming_course, self_course, iView_serach;
 	public static boolean is_started = true;
 	public static boolean is_self = false;
@@ -853,18 +853,18 @@ public class MyHome extends Activity {
 				// Connectivity is checked again on the worker thread. Wi-Fi is preferred, and
 				// mobile is used only when Wi-Fi is down.
 				if (wifi.isConnected()) {
-					loginInfo = mGlobalController.getAddToCourse(mLoginPreferences.getUserID(), "json");
+					serverResponse = mGlobalController.getAddToCourse(mLoginPreferences.getUserID(), "json");
 
 					// A null response leaves the shared list unchanged, so earlier data stays on
 					// screen.
-					if (loginInfo != null) {
+					if (serverResponse != null) {
 						mGlobalData.myCourseDatas.clear();
 						try {
 							// An exception on any entry ends the loop but keeps the entries
 							// already added. The two video count fields must be integer strings
 							// for parseInt.
-							for (int i = 0; i < loginInfo.length(); i++) {
-								JSONObject jsonObject = loginInfo.getJSONObject(i);
+							for (int i = 0; i < serverResponse.length(); i++) {
+								JSONObject jsonObject = serverResponse.getJSONObject(i);
 								JSONObject data = jsonObject.getJSONObject("data");
 								String resultCode = data.getString("resultCode");
 
@@ -904,13 +904,13 @@ public class MyHome extends Activity {
 				} else {
 					if (!String.valueOf(mobile).equalsIgnoreCase("null")) {
 						if (mobile.isConnected()) {
-							loginInfo = mGlobalController.getAddToCourse(mLoginPreferences.getUserID(), "json");
+							serverResponse = mGlobalController.getAddToCourse(mLoginPreferences.getUserID(), "json");
 
-							if (loginInfo != null) {
+							if (serverResponse != null) {
 								mGlobalData.myCourseDatas.clear();
 								try {
-									for (int i = 0; i < loginInfo.length(); i++) {
-										JSONObject jsonObject = loginInfo.getJSONObject(i);
+									for (int i = 0; i < serverResponse.length(); i++) {
+										JSONObject jsonObject = serverResponse.getJSONObject(i);
 										JSONObject data = jsonObject.getJSONObject("data");
 										String resultCode = data.getString("resultCode");
 

@@ -60,7 +60,7 @@ public class Notifications extends Activity{
 	
 	private ProgressDialog progressDialog;
 	private GlobalController mGlobalController;
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	 Button btn_log_in;
 	LinearLayout ll_log_in;
 	
@@ -402,17 +402,17 @@ public class Notifications extends Activity{
 
 			try {
 				
-				loginInfo = mGlobalController.getNotificationData(mLoginPreferences.getUserID(),"0","json");
+				serverResponse = mGlobalController.getNotificationData(mLoginPreferences.getUserID(),"0","json");
 				
-				if(loginInfo != null){
+				if(serverResponse != null){
 				try {
 					
-					for (int i = 0; i < loginInfo
+					for (int i = 0; i < serverResponse
 							.length(); i++) {
 						// The response's first element holds "data" (course and subcourse entries)
 						// and "data1" (admin entries).
-						JSONArray jsonArray = loginInfo.getJSONObject(0).getJSONArray("data");
-						JSONArray jsonArrayAdmin = loginInfo.getJSONObject(0).getJSONArray("data1");
+						JSONArray jsonArray = serverResponse.getJSONObject(0).getJSONArray("data");
+						JSONArray jsonArrayAdmin = serverResponse.getJSONObject(0).getJSONArray("data1");
 						JSONObject jsonObject = null;
 						for (int j = 0; j< jsonArray.length();j++) {
 						try {
@@ -598,13 +598,13 @@ public class Notifications extends Activity{
 
 			try {
 				
-				loginInfo = mGlobalController.getNotificationDataClear(mLoginPreferences.getUserID(),"1","json");
+				serverResponse = mGlobalController.getNotificationDataClear(mLoginPreferences.getUserID(),"1","json");
 				
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 
-					for (int i = 0; i < loginInfo.length(); i++) {
+					for (int i = 0; i < serverResponse.length(); i++) {
 
-						final JSONObject jsonObject = loginInfo.getJSONObject(i);
+						final JSONObject jsonObject = serverResponse.getJSONObject(i);
 						JSONObject jsonObject2 = jsonObject.getJSONObject("data");
 						JSONObject jsonObject3 = jsonObject.getJSONObject("data1");
 						final String resultCode = jsonObject2.getString("resultCode");
@@ -664,13 +664,13 @@ public class Notifications extends Activity{
 			try {
 				// The row's type and notification_id, looked up by index, tell the server which
 				// notification to delete.
-				loginInfo = mGlobalController.deleteSingleNotificationRow(mLoginPreferences.getUserID(),mGlobalData.mNotificationCourseDatas.get(index).type,mGlobalData.mNotificationCourseDatas.get(index).notification_id,"json");
+				serverResponse = mGlobalController.deleteSingleNotificationRow(mLoginPreferences.getUserID(),mGlobalData.mNotificationCourseDatas.get(index).type,mGlobalData.mNotificationCourseDatas.get(index).notification_id,"json");
 				
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 
-					for (int i = 0; i < loginInfo.length(); i++) {
+					for (int i = 0; i < serverResponse.length(); i++) {
 
-						JSONObject jsonObject2 = loginInfo.getJSONObject(i).getJSONObject("data");
+						JSONObject jsonObject2 = serverResponse.getJSONObject(i).getJSONObject("data");
 						
 						final String resultCode = jsonObject2.getString("resultCode");
 						// isdeleted becomes true only when some element of the response carries

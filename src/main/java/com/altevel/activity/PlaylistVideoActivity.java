@@ -38,7 +38,7 @@ public class PlaylistVideoActivity extends Activity implements IPlaylistVideoRow
 	public static ArrayList<PlaylistVideoData> mPlaylistVideoData = new ArrayList<PlaylistVideoData>();
 	private ListView playlist_video_show;
 	public LoginPreferences mLoginPreferences;
-	public JSONArray loginInfo, data;
+	public JSONArray serverResponse, data;
 	public String messageCode;
 	public ProgressDialog progressDialog;
 	public String plyalist_id, plyalist_name;
@@ -131,17 +131,17 @@ public class PlaylistVideoActivity extends Activity implements IPlaylistVideoRow
 		protected Void doInBackground(Void... params) {
 
 			try {
-				loginInfo = mGlobalController.getPlaylist1(
+				serverResponse = mGlobalController.getPlaylist1(
 						mLoginPreferences.getUserID(), plyalist_id,
 						"json");
 
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 
 					try {
 						// Parsing stops at the first JSON error, and entries added before it are
 						// kept.
-						for (int i =0 ; i <loginInfo.length(); i++) {
-							JSONObject jsonObject = loginInfo.getJSONObject(i);
+						for (int i =0 ; i <serverResponse.length(); i++) {
+							JSONObject jsonObject = serverResponse.getJSONObject(i);
 							data = jsonObject.getJSONArray("data");
 							for (int j =0 ; j < data.length(); j++) {
 

@@ -53,7 +53,7 @@ public class PlyalistCreate extends Activity implements IPlyalistRow {
 	private ListView fav_favlist;
 	public SetPlayListAscnyc mSetPlayListAscnyc;
 	private String message, down = "";
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	public String messageCode;
 	private GlobalController mGlobalController;
 	public static boolean isCameFromPlaylist;
@@ -197,17 +197,17 @@ public class PlyalistCreate extends Activity implements IPlyalistRow {
 
 			try {
 
-				loginInfo = mGlobalController.CreatePlaylist(user_id,
+				serverResponse = mGlobalController.CreatePlaylist(user_id,
 						editTextFogName, "json");
 
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 					try {
 
-						for (int i = 0; i < loginInfo.length(); i++) {
+						for (int i = 0; i < serverResponse.length(); i++) {
 							JSONObject jsonObject;
 							JSONObject jsonObject_inside;
 
-							jsonObject = loginInfo.getJSONObject(i);
+							jsonObject = serverResponse.getJSONObject(i);
 
 							jsonObject_inside = jsonObject
 									.getJSONObject("data");
@@ -294,17 +294,17 @@ public class PlyalistCreate extends Activity implements IPlyalistRow {
 
 			try {
 
-				loginInfo = mGlobalController.getPlaylist(mLoginPreferences
+				serverResponse = mGlobalController.getPlaylist(mLoginPreferences
 						.getUserID(), "json");
 
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 					try {
 
-						for (int i = 0; i < loginInfo.length(); i++) {
+						for (int i = 0; i < serverResponse.length(); i++) {
 							JSONObject jsonObject;
 							JSONObject jsonObject_inside;
 
-							jsonObject = loginInfo.getJSONObject(i);
+							jsonObject = serverResponse.getJSONObject(i);
 
 							data = jsonObject.getJSONArray("data");
 
@@ -385,17 +385,17 @@ public class PlyalistCreate extends Activity implements IPlyalistRow {
 
 			try {
 
-				loginInfo = mGlobalController.SetPlaylist(user_id,
+				serverResponse = mGlobalController.SetPlaylist(user_id,
 						plyalist_id_str, video_id_str, "json");
 
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 					try {
 
-						for (int i = 0; i < loginInfo.length(); i++) {
+						for (int i = 0; i < serverResponse.length(); i++) {
 							JSONObject jsonObject;
 							JSONObject jsonObject_inside;
 
-							jsonObject = loginInfo.getJSONObject(i);
+							jsonObject = serverResponse.getJSONObject(i);
 
 							jsonObject_inside = jsonObject
 									.getJSONObject("data");

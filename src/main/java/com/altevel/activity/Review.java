@@ -38,7 +38,7 @@ public class Review extends Activity implements IDeleteReview {
 	private String feedback_note = "";
 	private EditText review_feedback;
 	private Button review_rating_feedback, review_cancel;
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	private GlobalController mGlobalController;
 	public int rating_feedback_value = 5;
 	private String review_rating_feedback_value;
@@ -286,17 +286,17 @@ public class Review extends Activity implements IDeleteReview {
 
 			try {
 
-				loginInfo = mGlobalController.GiveReview(
+				serverResponse = mGlobalController.GiveReview(
 						mLoginPreferences.getUserID(), string_sub_course_id,
 						course_id,
 						String.valueOf(rating_feedback_value),
 						review_rating_feedback_value, "json");
 
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 					try {
 
-						for (int i = 0; i < loginInfo.length(); i++) {
-							JSONObject jsonObject = loginInfo.getJSONObject(i).getJSONObject("data");
+						for (int i = 0; i < serverResponse.length(); i++) {
+							JSONObject jsonObject = serverResponse.getJSONObject(i).getJSONObject("data");
 							// Only a result code of 1 saves the review; otherwise the server's
 							// message is kept to be shown.
 							if (jsonObject.getString("resultCode").equals("1")) {

@@ -61,7 +61,7 @@ public class Settings extends Activity {
 	private ConnectionDetector connectionDetector;
 	private AlertDialogManager alert = new AlertDialogManager();
 	private ProgressDialog progressDialog;
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	private String mSelected_country;
 	private CountryAsync mCountryAsync;
 
@@ -430,12 +430,12 @@ public class Settings extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				loginInfo = mGlobalController.setEditProfileCountry(
+				serverResponse = mGlobalController.setEditProfileCountry(
 						mLoginPreferences.getUserID(), mLoginPreferences.getUserName(),
 						mSelected_country, "json");
-				if (loginInfo != null) {
-					for (int i = 0; i < loginInfo.length(); i++) {
-						JSONObject data = loginInfo.getJSONObject(i).getJSONObject("data");
+				if (serverResponse != null) {
+					for (int i = 0; i < serverResponse.length(); i++) {
+						JSONObject data = serverResponse.getJSONObject(i).getJSONObject("data");
 						resultCode = data.getString("resultCode");
 						message = data.optString("message");
 					}

@@ -21,7 +21,7 @@ public class SupportActivity extends Activity{
 	private GlobalController mGlobalController;
 	private String mimeType = "text/html";
 	private String encoding = "utf-8";
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	private ProgressDialog progressDialog;
 	private String about_data;
 	private LoginPreferences mLoginPreferences;
@@ -64,12 +64,12 @@ public class SupportActivity extends Activity{
 				// whatever about_data holds, possibly null.
 				try{
 					
-					loginInfo =  mGlobalController.about(mLoginPreferences.getUserID(),"1");
-					if(loginInfo!=null){
+					serverResponse =  mGlobalController.about(mLoginPreferences.getUserID(),"1");
+					if(serverResponse!=null){
 						// Each entry overwrites about_data, so only the last entry's
 						// static_page_desc is shown.
-						for(int i=0 ; i<loginInfo.length(); i++){
-							JSONObject data = loginInfo.getJSONObject(i).getJSONObject("data");
+						for(int i=0 ; i<serverResponse.length(); i++){
+							JSONObject data = serverResponse.getJSONObject(i).getJSONObject("data");
 							about_data = data.getString("static_page_desc");
 						}
 					}

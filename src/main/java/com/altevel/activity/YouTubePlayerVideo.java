@@ -107,7 +107,7 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 	public String user_edittext_value;
 	private EditText input;
 	private AlertDialogManager alert;
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	private GlobalController mGlobalController;
 	private ProgressDialog progressDialog;
 	private Button done_notes, cancel_notes;
@@ -1621,16 +1621,16 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 				/**
 				 * Getting API response from the server.
 				 */
-				loginInfo = mGlobalController.SubcourseUserNote(
+				serverResponse = mGlobalController.SubcourseUserNote(
 						mLoginPreferences.getUserID(), sub_course_id,
 						chaper_id, vedio_id_add, user_edittext_value,
 						"json");
 
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 					try {
-						for (int i = 0; i < loginInfo.length(); i++) {
+						for (int i = 0; i < serverResponse.length(); i++) {
 
-							JSONObject jsonObject = loginInfo.getJSONObject(i);
+							JSONObject jsonObject = serverResponse.getJSONObject(i);
 							JSONObject data = jsonObject
 									.getJSONObject("data");
 
@@ -1843,15 +1843,15 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 				/**
 				 * Getting API response from the server.
 				 */
-				loginInfo = mGlobalController.getNotes(
+				serverResponse = mGlobalController.getNotes(
 						mLoginPreferences.getUserID(), sub_course_id,
 						vedio_id_add, "json");
 
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 					try {
-						for (int i = 0; i < loginInfo.length(); i++) {
+						for (int i = 0; i < serverResponse.length(); i++) {
 
-							JSONObject jsonObject = loginInfo.getJSONObject(i);
+							JSONObject jsonObject = serverResponse.getJSONObject(i);
 							JSONObject data = jsonObject
 									.getJSONObject("data");
 
@@ -1946,15 +1946,15 @@ public class YouTubePlayerVideo extends YouTubeBaseActivity implements
 				/**
 				 * Getting API response from the server.
 				 */
-				loginInfo = mGlobalController.setToFavorites(
+				serverResponse = mGlobalController.setToFavorites(
 						mLoginPreferences.getUserID(), vedio_id_add,
 						"json");
 
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 					try {
-						for (int i = 0; i < loginInfo.length(); i++) {
+						for (int i = 0; i < serverResponse.length(); i++) {
 
-							JSONObject jsonObject = loginInfo.getJSONObject(i);
+							JSONObject jsonObject = serverResponse.getJSONObject(i);
 							JSONObject data = jsonObject
 									.getJSONObject("data");
 

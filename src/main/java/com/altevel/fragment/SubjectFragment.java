@@ -48,7 +48,7 @@ public class SubjectFragment extends Fragment {
     private boolean pull;
     MyAdapter myAdapter;
     private GlobalController mGlobalController;
-    private JSONArray loginInfo;
+    private JSONArray serverResponse;
     GlobalData mGlobalData;
     String json;
 
@@ -196,16 +196,16 @@ public class SubjectFragment extends Fragment {
                 // Same signed-in check as getCatlaogueCourseGet: the stored value "user_id"
                 // selects the request without a user ID.
                 if (mLoginPreferences.getUserID().equalsIgnoreCase("user_id")) {
-                    loginInfo = mGlobalController.getCatalogueData("json");
+                    serverResponse = mGlobalController.getCatalogueData("json");
                 } else {
-                    loginInfo = mGlobalController.getCatalogueData1(mLoginPreferences.getUserID(), "json");
+                    serverResponse = mGlobalController.getCatalogueData1(mLoginPreferences.getUserID(), "json");
                 }
-                if (loginInfo != null) {
+                if (serverResponse != null) {
                     try {
 
                         mGlobalData.sub_title.clear();
-                        for (int i = 0; i < loginInfo.length(); i++) {
-                            JSONObject data = loginInfo.getJSONObject(i).getJSONObject("data");
+                        for (int i = 0; i < serverResponse.length(); i++) {
+                            JSONObject data = serverResponse.getJSONObject(i).getJSONObject("data");
 
                             if (data.getString("resultCode").equals("1")) {
                                 String sub_course_title, sub_course_id;
@@ -329,15 +329,15 @@ public class SubjectFragment extends Fragment {
     }
 
     private void jsonParsing(JSONArray object) {
-        loginInfo = object;
-        if (loginInfo != null) {
+        serverResponse = object;
+        if (serverResponse != null) {
             try {
                 String course_id, title_catalouge, sub_course_catalouge, course_image, course_favorite, color_code;
                 // sub_title is rebuilt on every parse, but mArrayListItems is only appended to.
                 // Callers must clear it before a refetch, or courses appear twice.
                 mGlobalData.sub_title.clear();
-                for (int i = 0; i < loginInfo.length(); i++) {
-                    JSONObject data = loginInfo.getJSONObject(i).getJSONObject("data");
+                for (int i = 0; i < serverResponse.length(); i++) {
+                    JSONObject data = serverResponse.getJSONObject(i).getJSONObject("data");
 
                     // Only entries whose resultCode is "1" become grid items.
                     if (data.getString("resultCode").equals("1")) {

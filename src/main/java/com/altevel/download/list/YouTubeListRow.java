@@ -54,7 +54,7 @@ public class YouTubeListRow extends LinearLayout {
 
 
 	private GlobalController mGlobalController;
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	private ConnectionDetector connectionDetector;
 	private AlertDialogManager alert = new AlertDialogManager();
 	public static boolean download_complete = false;

@@ -79,7 +79,7 @@ public class CustomExpandableAdapter extends BaseExpandableListAdapter {
 	
 	public ArrayList<StoredVideoId> storedVideoIds = new ArrayList<StoredVideoId>();
 	private String sub_course_id = null,findStr="/";
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
     public CustomExpandableAdapter(Context context, ArrayList<String> groups, ArrayList<ArrayList<ArrayList<ImgTextHolder>>> children, String sub_course_id) 
     {
         try {
@@ -784,10 +784,10 @@ public String readableFileSize(long size)
   			protected Void doInBackground(Void... params) 
   			{ 
   		try {
-  				// loginInfo is an adapter field written by both this task and CreateNotes.
-  				loginInfo = mGlobalController.setDownloadLink(user_id_async,video_id_async, "json");
+  				// serverResponse is an adapter field written by both this task and CreateNotes.
+  				serverResponse = mGlobalController.setDownloadLink(user_id_async,video_id_async, "json");
   				
-  				if (loginInfo == null)
+  				if (serverResponse == null)
   					return null;
   			   } catch (Exception e) 
   			   {
@@ -798,8 +798,8 @@ public String readableFileSize(long size)
 				try {
 					// If several entries have resultCode "1", the last one's message wins. If none
 					// do, message stays null.
-					for (int i = 0; i < loginInfo.length(); i++) {
-						JSONObject jsonObject = loginInfo.getJSONObject(i);
+					for (int i = 0; i < serverResponse.length(); i++) {
+						JSONObject jsonObject = serverResponse.getJSONObject(i);
 						JSONObject data = jsonObject.getJSONObject("data");
 						String resultCode = data.getString("resultCode");
 
@@ -878,14 +878,14 @@ public String readableFileSize(long size)
   		@Override
   		protected Void doInBackground(Void... params) {
   			try {
-  				loginInfo = mGlobalController.SubcourseUserNote(mLoginPreferences.getUserID(), sub_course_id,chapter_id, video_id_,user_edittext_value, "json");
+  				serverResponse = mGlobalController.SubcourseUserNote(mLoginPreferences.getUserID(), sub_course_id,chapter_id, video_id_,user_edittext_value, "json");
 
-  				if (loginInfo == null)
+  				if (serverResponse == null)
   					return null;
 
   				try {
-  					for (int i = 0; i < loginInfo.length(); i++) {
-  						JSONObject jsonObject = loginInfo.getJSONObject(i);
+  					for (int i = 0; i < serverResponse.length(); i++) {
+  						JSONObject jsonObject = serverResponse.getJSONObject(i);
   						JSONObject data = jsonObject.getJSONObject("data");
   						String resultCode = data.getString("resultCode");
   						String videoTitle = data.getString("video_title");

@@ -71,7 +71,7 @@ public class MyCourseRow extends LinearLayout{
 	private LoginPreferences mLoginPreferences;
 
 	
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	private GlobalController mGlobalController;
 	private MyCourseData myCourseData;
 	private DisplayImageOptions options;
@@ -380,10 +380,10 @@ public class MyCourseRow extends LinearLayout{
 		protected Void doInBackground(Void... params) {
 			try {
 
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 					try {
-						for (int i = 0; i < loginInfo.length(); i++) {
-							JSONObject myjobj = loginInfo.getJSONObject(i);
+						for (int i = 0; i < serverResponse.length(); i++) {
+							JSONObject myjobj = serverResponse.getJSONObject(i);
 							JSONObject jsonobj = myjobj.getJSONObject("data");
 							if (jsonobj.getString("resultCode").equals("1")) {
 
@@ -434,14 +434,14 @@ public class MyCourseRow extends LinearLayout{
 		protected Void doInBackground(Void... params) {
 			try {
 
-				loginInfo = mGlobalController.getNotes(
+				serverResponse = mGlobalController.getNotes(
 						mLoginPreferences.getUserID(),
 						myCourseData.sub_course_id, "", "json");
 
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 					try {
-						for (int i = 0; i < loginInfo.length(); i++) {
-							JSONObject myjobj = loginInfo.getJSONObject(i);
+						for (int i = 0; i < serverResponse.length(); i++) {
+							JSONObject myjobj = serverResponse.getJSONObject(i);
 							JSONObject jsonobj = myjobj.getJSONObject("data");
 							JSONObject subobj = jsonobj.getJSONObject("message");
 							// Each element overwrites message, so only the last element's

@@ -38,7 +38,7 @@ public class PlaylistRow extends LinearLayout {
 	private LoginPreferences mLoginPreferences;
 	private ProgressDialog progressDialog;
 	private GlobalController mGlobalController;
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	public String resultCode ;
 	private IPlyalistRow iPlyalistRow;
 	private ImageView delete_playlist;
@@ -134,12 +134,12 @@ public class PlaylistRow extends LinearLayout {
 			try {
 				// Runs on a background thread. resultCode ends as the last entry's value, and
 				// stays null if the call returns null or throws.
-				loginInfo = mGlobalController.DeletePlaylist(mLoginPreferences.getUserID(), mPlaylistData.plyalist_id, "", "playlist","json");
+				serverResponse = mGlobalController.DeletePlaylist(mLoginPreferences.getUserID(), mPlaylistData.plyalist_id, "", "playlist","json");
 
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 					try {
-						for (int i = 0; i < loginInfo.length(); i++) {
-							JSONObject loginObject = loginInfo.getJSONObject(i);
+						for (int i = 0; i < serverResponse.length(); i++) {
+							JSONObject loginObject = serverResponse.getJSONObject(i);
 							JSONObject insideData = loginObject.getJSONObject("data");
 							resultCode = insideData.getString("resultCode");
 

@@ -36,7 +36,7 @@ public class PlaylistVideoPlayRow extends LinearLayout {
 	private GlobalController		mGlobalController;
 	private LoginPreferences 		mLoginPreferences;
 	private ProgressDialog 			progressDialog;
-	private JSONArray 				loginInfo;
+	private JSONArray 				serverResponse;
 	private IPlaylistVideoRow 		iPlaylistVideoRow;
 	private PlaylistVideoRow.DeletePlaylistAsync1 	mDeletePlaylistAsync1;
 	

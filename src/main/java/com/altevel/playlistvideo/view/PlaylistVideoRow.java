@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class PlaylistVideoRow extends LinearLayout {
 	
 	private Context 				mContext;
-	private JSONArray 				loginInfo;
+	private JSONArray 				serverResponse;
 	private TextView				txt_subcourse_playlist_video,
 									txt_playlist_video;
 	private LinearLayout			lay_playlist_video;
@@ -126,18 +126,18 @@ public class PlaylistVideoRow extends LinearLayout {
 		protected Void doInBackground(Void... params)
 		{
 			try {
-				loginInfo = mGlobalController.DeletePlaylist(
+				serverResponse = mGlobalController.DeletePlaylist(
 						mLoginPreferences.getUserID(),
 						mPlaylistVideoData.playlist_id,
 						mPlaylistVideoData.video_id, "",
 						"json");
 
-				if (loginInfo != null){
+				if (serverResponse != null){
 					try {
 						JSONObject data=null;
 						// When several entries come back, only the last one's resultCode is kept.
-						for (int i = 0; i < loginInfo.length(); i++){
-							JSONObject jsonObject = loginInfo.getJSONObject(i);
+						for (int i = 0; i < serverResponse.length(); i++){
+							JSONObject jsonObject = serverResponse.getJSONObject(i);
 							data = jsonObject.getJSONObject("data");
 							resultCode = data.getString("resultCode");
 						}

@@ -55,7 +55,7 @@ public class YoutubeVideoAdupter extends BaseAdapter
 	private LinearLayout.LayoutParams lp;
 	private int group_pos;
 	private ProgressDialog mProgressDialog;
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	private VideoCompleteAsync mVideoCompleteAsync;
 
 	/**
@@ -384,7 +384,7 @@ public class YoutubeVideoAdupter extends BaseAdapter
 		protected String sub_course_id, vedio_id_add;
 		protected int row_no;
 		protected VideoComplete mVideoComplete;
-		protected JSONArray loginInfo;
+		protected JSONArray serverResponse;
 	
 	}
 
@@ -396,7 +396,7 @@ public class YoutubeVideoAdupter extends BaseAdapter
 	
 	/**
 	 * Marks one video complete on the server, then mirrors that in the shared lists and the
-	 * offline progress. loginInfo is shared with CreateNotes.
+	 * offline progress. serverResponse is shared with CreateNotes.
 	 */
 	public class VideoCompleteAsync extends AsyncTask<Void, Void, Void>
 	{
@@ -426,12 +426,12 @@ public class YoutubeVideoAdupter extends BaseAdapter
 
 			try{
 				
-				loginInfo=holder.mGlobalController.setVideoComplete(video_id1, sub_course_id1,holder.mLoginPreferences.getUserID(),"json");
-				if (loginInfo != null){
+				serverResponse=holder.mGlobalController.setVideoComplete(video_id1, sub_course_id1,holder.mLoginPreferences.getUserID(),"json");
+				if (serverResponse != null){
 					try {
 						JSONObject jObject = null;
-						for (int i = 0; i < loginInfo.length(); i++) {
-							jObject = loginInfo.getJSONObject(i);
+						for (int i = 0; i < serverResponse.length(); i++) {
+							jObject = serverResponse.getJSONObject(i);
 							JSONObject jsonObject = jObject.getJSONObject("data");
 							String resultcode = jsonObject.getString("resultCode");
 							// a result code of 1 means the request succeeded
@@ -538,13 +538,13 @@ public class YoutubeVideoAdupter extends BaseAdapter
 		protected Void doInBackground(final Void... params) {
 			try {
 
-				// loginInfo is the outer field, shared with VideoCompleteAsync.
-				loginInfo = holder.mGlobalController.SubcourseUserNote(holder.mLoginPreferences.getUserID(),sub_course_id,YouTubePlayerVideo.chaper_id,video_id_,user_edittext_value,"json");
-								if (loginInfo != null){
+				// serverResponse is the outer field, shared with VideoCompleteAsync.
+				serverResponse = holder.mGlobalController.SubcourseUserNote(holder.mLoginPreferences.getUserID(),sub_course_id,YouTubePlayerVideo.chaper_id,video_id_,user_edittext_value,"json");
+								if (serverResponse != null){
 									try {
 										JSONObject jObject = null;
-										for (int i = 0; i < loginInfo.length(); i++) {
-											jObject = loginInfo.getJSONObject(i);
+										for (int i = 0; i < serverResponse.length(); i++) {
+											jObject = serverResponse.getJSONObject(i);
 											JSONObject jsonObject = jObject.getJSONObject("data");
 											String resultcode = jsonObject.getString("resultCode");
 											// Read before the result check; if video_title is

@@ -52,7 +52,7 @@ public class YoutubeVideoRow extends LinearLayout {
     private VideoComplete mVideoComplete;
     
     /**To get Json Object*/
-	private JSONArray loginInfo;
+	private JSONArray serverResponse;
 	
 	/**To get WebController*/
 	private GlobalController mGlobalController;
@@ -211,12 +211,12 @@ public class YoutubeVideoRow extends LinearLayout {
 			try {
 				// Exceptions are caught here, so onPostExecute runs whatever the server returns;
 				// only a result code of 1 sets completed.
-				loginInfo = mGlobalController.setVideoComplete(video_id1,sub_course_id1,
+				serverResponse = mGlobalController.setVideoComplete(video_id1,sub_course_id1,
 						mLoginPreferences.getUserID(), "json");
-				if (loginInfo != null) {
+				if (serverResponse != null) {
 					try {
-						for (int i = 0; i < loginInfo.length(); i++) {
-							JSONObject jsonObject = loginInfo.getJSONObject(i);
+						for (int i = 0; i < serverResponse.length(); i++) {
+							JSONObject jsonObject = serverResponse.getJSONObject(i);
 							jsonObject = jsonObject.getJSONObject("data");
 							if (jsonObject.getString("resultCode").equals("1")) {
 								String msg = jsonObject.getString("message");
