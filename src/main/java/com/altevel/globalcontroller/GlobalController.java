@@ -59,72 +59,72 @@ public class GlobalController {
      * course-list.php also serves getCatalogueData1 and getFavoritesSubject. Only the client
      * method and the arguments sent tell these requests apart.
      */
-    public JSONArray getCatalogueData(String formate) {
-        return restInstance.getCatalogueValue(this.url+"course-list.php",formate);
+    public JSONArray getCatalogueData(String format) {
+        return restInstance.getCatalogueValue(this.url+"course-list.php",format);
     }
-    public JSONArray getCatalogueData1(String user_id,String formate) {
-        return restInstance.getCatalogueValue1(this.url+"course-list.php",user_id,formate);
+    public JSONArray getCatalogueData1(String user_id,String format) {
+        return restInstance.getCatalogueValue1(this.url+"course-list.php",user_id,format);
     }
 
     /**
      * Same client method name as getCatalogueData, but the overload with course and user ids is
      * used.
      */
-    public JSONArray getMultipulCatalogueData(String course_id, String user_id, String formate) {
-        return restInstance.getCatalogueValue(this.url+"sub-course-list.php",course_id,user_id,formate);
+    public JSONArray getMultipulCatalogueData(String course_id, String user_id, String format) {
+        return restInstance.getCatalogueValue(this.url+"sub-course-list.php",course_id,user_id,format);
     }
 
-    public JSONArray getVideoData(String user_id, String sub_course_id, String formate) {
-        return restInstance.getVideoValue(this.url+"chapter-and-sub-course-list.php",user_id,sub_course_id,formate);
+    public JSONArray getVideoData(String user_id, String sub_course_id, String format) {
+        return restInstance.getVideoValue(this.url+"chapter-and-sub-course-list.php",user_id,sub_course_id,format);
     }
 
     /**
      * Listing and clearing both go to notification-list.php. They differ only in the client method
      * and the second argument passed.
      */
-    public JSONArray getNotificationData(String user_id, String notification, String formate) {
-        return restInstance.getNotificationValue(this.url+"notification-list.php",user_id,notification,formate);
+    public JSONArray getNotificationData(String user_id, String notification, String format) {
+        return restInstance.getNotificationValue(this.url+"notification-list.php",user_id,notification,format);
     }
-    public JSONArray getNotificationDataClear(String user_id, String notification_clear, String formate) {
-        return restInstance.getNotificationValueClear(this.url+"notification-list.php",user_id,notification_clear,formate);
+    public JSONArray getNotificationDataClear(String user_id, String notification_clear, String format) {
+        return restInstance.getNotificationValueClear(this.url+"notification-list.php",user_id,notification_clear,format);
     }
 
     /**
      * The date string is forwarded as given; nothing here checks or converts its format.
      */
-    public JSONArray setToCourse(String user_id, String sub_course_id, String date, String formate) {
-        return restInstance.setCourse(this.url+"subcourse-purchase.php",user_id,sub_course_id,date,formate);
+    public JSONArray setToCourse(String user_id, String sub_course_id, String date, String format) {
+        return restInstance.setCourse(this.url+"subcourse-purchase.php",user_id,sub_course_id,date,format);
     }
 
-    public JSONArray getAddToCourse(String user_id, String formate) {
-        return restInstance.getCourse(this.url+"sub-course-purchase-history-by-user.php",user_id,formate);
+    public JSONArray getAddToCourse(String user_id, String format) {
+        return restInstance.getCourse(this.url+"sub-course-purchase-history-by-user.php",user_id,format);
     }
 
-    public JSONArray loginWithSocial(String email, String user_name, String type, String latitude, String longitude, String formate) {
-        return restInstance.gmailLogin(this.url+"signup-with-socialsite.php",email,user_name, type,latitude,longitude,formate);
+    public JSONArray loginWithSocial(String email, String user_name, String type, String latitude, String longitude, String format) {
+        return restInstance.gmailLogin(this.url+"signup-with-socialsite.php",email,user_name, type,latitude,longitude,format);
     }
 
-    public JSONArray SubcourseUserNote(String userID, String sub_course_id, String chapter_id, String video_id, String user_notes, String formate) {
-        return restInstance.createNotes(this.url+"subcourse-user-note.php",userID,sub_course_id,chapter_id,video_id,user_notes,formate);
+    public JSONArray SubcourseUserNote(String userID, String sub_course_id, String chapter_id, String video_id, String user_notes, String format) {
+        return restInstance.createNotes(this.url+"subcourse-user-note.php",userID,sub_course_id,chapter_id,video_id,user_notes,format);
     }
 
     /**
      * getAllNotes uses the same script but sends no video id.
      */
-    public JSONArray getNotes(String userID, String sub_course_id, String video_id, String formate) {
-        return restInstance.getNotes(this.url+"get-subcourse-user-note.php",userID,sub_course_id,video_id,formate);
+    public JSONArray getNotes(String userID, String sub_course_id, String video_id, String format) {
+        return restInstance.getNotes(this.url+"get-subcourse-user-note.php",userID,sub_course_id,video_id,format);
     }
 
     /**
      * Adding and deleting favourites share user-favorite-video.php. The delete call sends no
      * format argument.
      */
-    public JSONArray setToFavorites(String userID, String video_id, String formate) {
-        return restInstance.setfavorites(this.url+"user-favorite-video.php",userID,video_id,formate);
+    public JSONArray setToFavorites(String userID, String video_id, String format) {
+        return restInstance.setfavorites(this.url+"user-favorite-video.php",userID,video_id,format);
     }
 
-    public JSONArray getFavoritesView(String userID, String formate) {
-        return restInstance.getFavoritesValue(this.url+"get-user-favorite-video.php",userID,formate);
+    public JSONArray getFavoritesView(String userID, String format) {
+        return restInstance.getFavoritesValue(this.url+"get-user-favorite-video.php",userID,format);
     }
     /**
      * Same script as setToFavorites; the client method chosen decides the request sent.
@@ -132,16 +132,16 @@ public class GlobalController {
     public JSONArray deleteFromFavorites(String userID, String video_id) {
         return restInstance.deleteFavorites(this.url+"user-favorite-video.php",userID,video_id);
     }
-    public JSONArray GiveReview(String userID, String sub_course_id, String course_id, String rating_feedback_value, String review, String formate) {
-        return restInstance.Review(this.url + "subcourse-rating-review-save.php", userID, sub_course_id, course_id, rating_feedback_value, review, formate );
+    public JSONArray GiveReview(String userID, String sub_course_id, String course_id, String rating_feedback_value, String review, String format) {
+        return restInstance.Review(this.url + "subcourse-rating-review-save.php", userID, sub_course_id, course_id, rating_feedback_value, review, format );
     }
 
     public JSONArray deleteReview(String userID, String sub_course_id) {
         return restInstance.deleteReviewUser(this.url+"subcourse-rating-review-delete.php",userID,sub_course_id);
     }
 
-    public JSONArray setDownloadLink(String user_id, String video_id, String formate) {
-        return restInstance.setDownloadAsy(this.url+"videos_dwnlod_by_user.php",user_id,video_id,formate);
+    public JSONArray setDownloadLink(String user_id, String video_id, String format) {
+        return restInstance.setDownloadAsy(this.url+"videos_dwnlod_by_user.php",user_id,video_id,format);
 
     }
 
@@ -149,33 +149,33 @@ public class GlobalController {
      * get-user-video-dwnlod-link.php is shared with refreshDownloadList and
      * deleteRowSigleDownload. Changing this script name affects all three.
      */
-    public JSONArray getDownloadLink(String userID, String formate) {
-        return restInstance.getDownloadAsy(this.url+"get-user-video-dwnlod-link.php",userID,formate);
+    public JSONArray getDownloadLink(String userID, String format) {
+        return restInstance.getDownloadAsy(this.url+"get-user-video-dwnlod-link.php",userID,format);
     }
 
-    public JSONArray getSubCourseData(String sub_course_id, String userID, String formate) {
-        return restInstance.getSubCourseData(this.url+"sub-course-detail.php",sub_course_id,userID,formate);
+    public JSONArray getSubCourseData(String sub_course_id, String userID, String format) {
+        return restInstance.getSubCourseData(this.url+"sub-course-detail.php",sub_course_id,userID,format);
     }
 
-    public JSONArray deleteToCourse(String user_id, String sub_course_id, String formate) {
-        return restInstance.deleteUnenrollSubCourse(this.url+"subcourse-purchase-unenroll.php",user_id,sub_course_id,formate);
+    public JSONArray deleteToCourse(String user_id, String sub_course_id, String format) {
+        return restInstance.deleteUnenrollSubCourse(this.url+"subcourse-purchase-unenroll.php",user_id,sub_course_id,format);
     }
 
-    public JSONArray refreshDownloadList(String userID, String videos_dwnlod_by_user_id, String formate) {
-        return restInstance.refreshDownloadList(this.url+"get-user-video-dwnlod-link.php",userID,videos_dwnlod_by_user_id,formate);
+    public JSONArray refreshDownloadList(String userID, String videos_dwnlod_by_user_id, String format) {
+        return restInstance.refreshDownloadList(this.url+"get-user-video-dwnlod-link.php",userID,videos_dwnlod_by_user_id,format);
     }
 
-    public JSONArray CourseComplete(String sub_course_id, String user_id, String formate) {
-        return restInstance.CourseComplete(this.url+"sub-course-detail-complete.php",sub_course_id,user_id,formate);
+    public JSONArray CourseComplete(String sub_course_id, String user_id, String format) {
+        return restInstance.CourseComplete(this.url+"sub-course-detail-complete.php",sub_course_id,user_id,format);
     }
-    public JSONArray setVideoComplete(String video_id, String sub_course_id, String user_id, String formate) {
-        return restInstance.setVideoComplete(this.url+"video-complete.php",video_id,sub_course_id,user_id,formate);
+    public JSONArray setVideoComplete(String video_id, String sub_course_id, String user_id, String format) {
+        return restInstance.setVideoComplete(this.url+"video-complete.php",video_id,sub_course_id,user_id,format);
     }
-    public JSONArray getForgetPassword(String forgot_text, String formate) {
-        return restInstance.getForgetPassword(this.url+"forgot-password.php",forgot_text,formate);
+    public JSONArray getForgetPassword(String forgot_text, String format) {
+        return restInstance.getForgetPassword(this.url+"forgot-password.php",forgot_text,format);
     }
-    public JSONArray getAllDownload(String user_id, String sub_course_id, String formate) {
-        return restInstance.getAllDownload(this.url+"all-videos_dwnlod_by_user.php",user_id,sub_course_id,formate);
+    public JSONArray getAllDownload(String user_id, String sub_course_id, String format) {
+        return restInstance.getAllDownload(this.url+"all-videos_dwnlod_by_user.php",user_id,sub_course_id,format);
     }
 
     /**

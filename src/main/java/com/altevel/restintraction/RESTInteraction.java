@@ -131,7 +131,7 @@ public class RESTInteraction {
 		return jArray;
 	}
 
-	public JSONArray userSingIn(String signInURL, String eMail_id, String uPass,String formate) {
+	public JSONArray userSingIn(String signInURL, String eMail_id, String uPass,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (signInURL != null) {
@@ -139,21 +139,21 @@ public class RESTInteraction {
 			nameValuePairs.add(new BasicNameValuePair("password", uPass));
 			nameValuePairs.add(new BasicNameValuePair("device_id",
 					RegistrationIntentService.gcm_reg));
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 			jArray = sendHttpRequest(signInURL);
 
 		}
 		return jArray;
 	}
 
-	public JSONArray getCatalogueValue(String gURL,String formate) {
+	public JSONArray getCatalogueValue(String gURL,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
 			nameValuePairs.add(new BasicNameValuePair("device_id",
 					RegistrationIntentService.gcm_reg));
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 			jArray = sendHttpRequest(gURL);
 
 		}
@@ -164,14 +164,14 @@ public class RESTInteraction {
 	 * Sends the second argument under "user_id" together with device_id and format.
 	 */
 	public JSONArray getCatalogueValue1(String gURL, String user_id,
-			String formate) {
+			String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 			nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
 			nameValuePairs.add(new BasicNameValuePair("device_id",
 					RegistrationIntentService.gcm_reg));
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
             jArray = sendHttpRequest(gURL);
 
 		}
@@ -182,14 +182,14 @@ public class RESTInteraction {
 	 * Unlike the two-argument overload, this one sends course_id and user_id and no device_id.
 	 */
 	public JSONArray getCatalogueValue(String gURL, String course_id,
-			String user_id, String formate) {
+			String user_id, String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
 			nameValuePairs.add(new BasicNameValuePair("course_id", course_id));
 			nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 			jArray = sendHttpRequest(gURL);
 
 		}
@@ -197,7 +197,7 @@ public class RESTInteraction {
 	}
 
 	public JSONArray getVideoValue(String gURL, String user_id,
-			String sub_course_id, String formate) {
+			String sub_course_id, String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
@@ -205,7 +205,7 @@ public class RESTInteraction {
 			nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
 			nameValuePairs.add(new BasicNameValuePair("sub_course_id",
 					sub_course_id));
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 			jArray = sendHttpRequest(gURL);
 
 		}
@@ -213,7 +213,7 @@ public class RESTInteraction {
 	}
 
 	public JSONArray getNotificationValue(String gURL, String user_id,
-			String clearNotificationValue, String formate) {
+			String clearNotificationValue, String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
@@ -222,7 +222,7 @@ public class RESTInteraction {
 
 			nameValuePairs.add(new BasicNameValuePair("clearNotification",
 					clearNotificationValue));
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 			jArray = sendHttpRequest(gURL);
 
 		}
@@ -235,7 +235,7 @@ public class RESTInteraction {
 	 * between the two.
 	 */
 	public JSONArray getNotificationValueClear(String gURL, String user_id,
-			String notification_clear,String formate) {
+			String notification_clear,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
@@ -244,7 +244,7 @@ public class RESTInteraction {
 
 			nameValuePairs.add(new BasicNameValuePair("clearNotification",
 					notification_clear));
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 			jArray = sendHttpRequest(gURL);
 
 		}
@@ -313,7 +313,7 @@ public class RESTInteraction {
 
 	public JSONArray createNotes(String gURL, String userID,
 			String sub_course_id, String chapter_id, String video_id,
-			String user_notes,String formate) {
+			String user_notes,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
@@ -325,7 +325,7 @@ public class RESTInteraction {
 			nameValuePairs.add(new BasicNameValuePair("chapter_id", chapter_id));
 			nameValuePairs.add(new BasicNameValuePair("video_id", video_id));
 			nameValuePairs.add(new BasicNameValuePair("note_text", user_notes));
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 			jArray = sendHttpRequest(gURL);
 
 		}
@@ -334,7 +334,7 @@ public class RESTInteraction {
 	}
 
 	public JSONArray getNotes(String gURL, String userID,
-			String sub_course_id, String video_id,String formate) {
+			String sub_course_id, String video_id,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
@@ -344,7 +344,7 @@ public class RESTInteraction {
 					sub_course_id));
 
 			nameValuePairs.add(new BasicNameValuePair("video_id", video_id));
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 			jArray = sendHttpRequest(gURL);
 
 		}
@@ -353,14 +353,14 @@ public class RESTInteraction {
 	}
 
 	public JSONArray setfavorites(String gURL, String userID,
-			String vedio_id,String formate) {
+			String vedio_id,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
 			nameValuePairs.add(new BasicNameValuePair("user_id", userID));
 			nameValuePairs.add(new BasicNameValuePair("video_id", vedio_id));
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 
 			jArray = sendHttpRequest(gURL);
 
@@ -389,13 +389,13 @@ public class RESTInteraction {
 
 	}
 
-	public JSONArray getFavoritesValue(String gURL, String userID,String formate) {
+	public JSONArray getFavoritesValue(String gURL, String userID,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
 			nameValuePairs.add(new BasicNameValuePair("user_id", userID));
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 			jArray = sendHttpRequest(gURL);
 
 		}
@@ -405,7 +405,7 @@ public class RESTInteraction {
 
 	public JSONArray Review(String gURL, String userID,
 			String sub_course_id, String course_id,
-			String rating_feedback_value, String review,String formate) {
+			String rating_feedback_value, String review,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
@@ -418,7 +418,7 @@ public class RESTInteraction {
 			nameValuePairs.add(new BasicNameValuePair("rating",
 					rating_feedback_value));
 			nameValuePairs.add(new BasicNameValuePair("review", review));
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 
 			jArray = sendHttpRequest(gURL);
 
@@ -444,14 +444,14 @@ public class RESTInteraction {
 	}
 
 	public JSONArray setDownloadAsy(String gURL, String user_id,
-			String video_id,String formate) {
+			String video_id,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
 			nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
 			nameValuePairs.add(new BasicNameValuePair("video_id", video_id));
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 
 			jArray = sendHttpRequest(gURL);
 
@@ -460,13 +460,13 @@ public class RESTInteraction {
 
 	}
 
-	public JSONArray getDownloadAsy(String gURL, String userID,String formate) {
+	public JSONArray getDownloadAsy(String gURL, String userID,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
 			nameValuePairs.add(new BasicNameValuePair("user_id", userID));
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 			jArray = sendHttpRequest(gURL);
 
 		}
@@ -475,7 +475,7 @@ public class RESTInteraction {
 	}
 
 	public JSONArray getSubCourseData(String gURL, String sub_course_id,
-			String userID,String formate) {
+			String userID,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
@@ -485,7 +485,7 @@ public class RESTInteraction {
 			nameValuePairs
 					.add(new BasicNameValuePair("user_id", userID));
 
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 			jArray = sendHttpRequest(gURL);
 
 		}
@@ -494,7 +494,7 @@ public class RESTInteraction {
 	}
 
 	public JSONArray deleteUnenrollSubCourse(String gURL, String userID,
-			String sub_course_id,String formate) {
+			String sub_course_id,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
@@ -503,7 +503,7 @@ public class RESTInteraction {
 			nameValuePairs.add(new BasicNameValuePair("sub_course_id",
 					sub_course_id));
 
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 			jArray = sendHttpRequest(gURL);
 
 		}
@@ -512,7 +512,7 @@ public class RESTInteraction {
 	}
 
 	public JSONArray refreshDownloadList(String gURL, String userID,
-			String videos_dwnlod_by_user_id, String formate) {
+			String videos_dwnlod_by_user_id, String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
@@ -522,7 +522,7 @@ public class RESTInteraction {
 			nameValuePairs.add(new BasicNameValuePair(
 					"videos_dwnlod_by_user_id", videos_dwnlod_by_user_id));
 
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 			jArray = sendHttpRequest(gURL);
 
 		}
@@ -533,7 +533,7 @@ public class RESTInteraction {
 	
 
 	public JSONArray CourseComplete(String gURL, String sub_course_id,
-			String user_id,String formate) {
+			String user_id,String format) {
 
 		JSONArray jArray = null;
 		initializeHttpClient();
@@ -542,7 +542,7 @@ public class RESTInteraction {
 			nameValuePairs.add(new BasicNameValuePair("sub_course_id",
 					sub_course_id));
 			nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 
 			jArray = sendHttpRequest(gURL);
 
@@ -554,7 +554,7 @@ public class RESTInteraction {
 	
 
 	public JSONArray setVideoComplete(String gURL, String video_id,
-			String sub_course_id, String user_id,String formate) {
+			String sub_course_id, String user_id,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
@@ -563,7 +563,7 @@ public class RESTInteraction {
 			nameValuePairs.add(new BasicNameValuePair("sub_course_id",
 					sub_course_id));
 			nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 
 			jArray = sendHttpRequest(gURL);
 
@@ -572,13 +572,13 @@ public class RESTInteraction {
 
 	}
 
-	public JSONArray getForgetPassword(String gURL, String forgot_text,String formate) {
+	public JSONArray getForgetPassword(String gURL, String forgot_text,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
 			nameValuePairs.add(new BasicNameValuePair("email", forgot_text));
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 			jArray = sendHttpRequest(gURL);
 
 		}
@@ -586,14 +586,14 @@ public class RESTInteraction {
 
 	}
 
-	public JSONArray getAllDownload(String gURL, String user_id,String sub_course_id,String formate) {
+	public JSONArray getAllDownload(String gURL, String user_id,String sub_course_id,String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 
 			nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
 			nameValuePairs.add(new BasicNameValuePair("sub_course_id", sub_course_id));
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 			jArray = sendHttpRequest(gURL);
 
 		}
@@ -601,13 +601,13 @@ public class RESTInteraction {
 
 	}
 
-	public JSONArray about(String gURL, String user_id, String page_id, String formate) {
+	public JSONArray about(String gURL, String user_id, String page_id, String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
 			nameValuePairs.add(new BasicNameValuePair("user_id", user_id));
 			nameValuePairs.add(new BasicNameValuePair("page_id", page_id));
-			nameValuePairs.add(new BasicNameValuePair("format", formate));
+			nameValuePairs.add(new BasicNameValuePair("format", format));
 			jArray = sendHttpRequest(gURL);
 
 		}
@@ -615,7 +615,7 @@ public class RESTInteraction {
 
 	}
 	
-	public JSONArray deleteSingleNotificationRow(String gURL, String user_id, String type, String notification_id, String formate) {
+	public JSONArray deleteSingleNotificationRow(String gURL, String user_id, String type, String notification_id, String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
@@ -630,7 +630,7 @@ public class RESTInteraction {
 
 	}
 	
-	public JSONArray deleteRowSigleDownload(String gURL, String user_id, String videos_dwnlod_by_user_id, String delete, String formate) {
+	public JSONArray deleteRowSigleDownload(String gURL, String user_id, String videos_dwnlod_by_user_id, String delete, String format) {
 		JSONArray jArray = null;
 		initializeHttpClient();
 		if (gURL != null) {
