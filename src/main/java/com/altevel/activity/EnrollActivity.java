@@ -140,7 +140,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 	 */
 	public static ArrayList<ArrayList<ArrayList<ImgTextHolder>>> children;
 	public ArrayList<ArrayList<ArrayList<ImgTextHolder>>> children_filter;
-	private ArrayList<String> groups, groups1;
+	private ArrayList<String> groups, groupIds;
 	private ExpandableAsynTask mExpandable;
 	/**
 	 * Static flags: isBackpressed is true only while Back closes this screen, and
@@ -215,7 +215,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
             sub_course_complete=globalData.enrollDownloadMgmtDatas.get(0).sub_course_complete;
             mReviewDatas=globalData.enrollDownloadMgmtDatas.get(0).mReviewDatas;
             groups=globalData.enrollDownloadMgmtDatas.get(0).groups;
-            groups1=globalData.enrollDownloadMgmtDatas.get(0).groups1;
+            groupIds=globalData.enrollDownloadMgmtDatas.get(0).groupIds;
             children=globalData.enrollDownloadMgmtDatas.get(0).children;
             firstTabMgmt(false);
             lectureTabView();
@@ -620,7 +620,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				if(YouTubePlayerVideo.isChangesOccured)
 				{
 					groups.clear();
-					groups1.clear();
+					groupIds.clear();
 					children.clear();
 					getCourseVideo(sub_course_id,mLoginPreferences.getUserID(), "json");
 				}
@@ -685,7 +685,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 		currentDate = dateFormat.format(cal.getTime());
 		elv_test = (ExpandableListView) findViewById(R.id.elv_test_);
 		groups = new ArrayList<String>();
-		groups1 = new ArrayList<String>();
+		groupIds = new ArrayList<String>();
 		children = new ArrayList<ArrayList<ArrayList<ImgTextHolder>>>();
 		children_filter = new ArrayList<ArrayList<ArrayList<ImgTextHolder>>>();
 		detail_show = (TextView) findViewById(R.id.detail_show);
@@ -697,10 +697,10 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 		// 1065.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			elv_test.setIndicatorBounds(width
-					- GetDipsFromPixel(35), width - GetDipsFromPixel(5));
+					- getPixelsFromDips(35), width - getPixelsFromDips(5));
 		} else {
 			elv_test.setIndicatorBoundsRelative(width
-					-GetDipsFromPixel(35), width- GetDipsFromPixel(5));
+					-getPixelsFromDips(35), width- getPixelsFromDips(5));
 		}
 		globalData=GlobalData.getInstance();
 
@@ -1411,7 +1411,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				else
 				{
 					
-					// Offline, chapters come from the database. groups1 ids must load before
+					// Offline, chapters come from the database. groupIds ids must load before
 					// children, because getAllVideoData() takes them.
 					if(dbInteraction.isDBExist())
 					{
@@ -1423,14 +1423,14 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 					if(dbInteraction.isDBExist())
 					{
 						dbInteraction.getConnection();
-						groups1=dbInteraction.getAllGroupDataId(sub_course_id, mLoginPreferences.getUserID());
+						groupIds=dbInteraction.getAllGroupDataId(sub_course_id, mLoginPreferences.getUserID());
 						dbInteraction.closeConnection();
 					}
 					
 					if(dbInteraction.isDBExist())
 					{
 						dbInteraction.getConnection();
-						children=dbInteraction.getAllVideoData(groups1,sub_course_id, mLoginPreferences.getUserID());
+						children=dbInteraction.getAllVideoData(groupIds,sub_course_id, mLoginPreferences.getUserID());
 						dbInteraction.closeConnection();
 					}
 					if (groups.size() > 0) {
@@ -1454,14 +1454,14 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 				if(dbInteraction.isDBExist())
 				{
 					dbInteraction.getConnection();
-					groups1=dbInteraction.getAllGroupDataId(sub_course_id, mLoginPreferences.getUserID());
+					groupIds=dbInteraction.getAllGroupDataId(sub_course_id, mLoginPreferences.getUserID());
 					dbInteraction.closeConnection();
 				}
 				
 				if(dbInteraction.isDBExist())
 				{
 					dbInteraction.getConnection();
-					children=dbInteraction.getAllVideoData(groups1,sub_course_id, mLoginPreferences.getUserID());
+					children=dbInteraction.getAllVideoData(groupIds,sub_course_id, mLoginPreferences.getUserID());
 					dbInteraction.closeConnection();
 				}
 				
@@ -1553,10 +1553,10 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 		// current device width.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			elv_test.setIndicatorBounds(width
-					- GetDipsFromPixel(35), width - GetDipsFromPixel(5));
+					- getPixelsFromDips(35), width - getPixelsFromDips(5));
 		} else {
 			elv_test.setIndicatorBoundsRelative(width
-					- GetDipsFromPixel(35), width- GetDipsFromPixel(5));
+					- getPixelsFromDips(35), width- getPixelsFromDips(5));
 		}
 	}
 
@@ -1564,11 +1564,11 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 	 * Converts a dp value to pixels, rounding half up. At density 3, 35 gives 105.5 and becomes
 	 * 105; 5 gives 15.
 	 */
-	public int GetDipsFromPixel(float pixels) {
+	public int getPixelsFromDips(float dips) {
 		// Get the screen's density scale
 		final float scale = getResources().getDisplayMetrics().density;
 		// Convert the dps to pixels, based on density scale
-		return (int) (pixels * scale + 0.5f);
+		return (int) (dips * scale + 0.5f);
 	}
 	
 	
@@ -1580,7 +1580,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 	public void iEditDone() 
 	{
 		groups.clear();
-		groups1.clear();
+		groupIds.clear();
 		children.clear();
 		getCourseVideo(sub_course_id,mLoginPreferences.getUserID(), "json");
 		
@@ -2066,7 +2066,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 						String resultCode = c.getString("resultCode");
 						if (resultCode.equals("1")) {
 							groups.add(c.getString("chapter_title"));
-							groups1.add(c.getString("chapter_id"));
+							groupIds.add(c.getString("chapter_id"));
 							children.add(new ArrayList<ArrayList<ImgTextHolder>>());
 							if (c.optJSONArray("videos") != null) {
 								JSONArray jsonArrayofvideo = c  .getJSONArray("videos");
@@ -2121,7 +2121,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 			YouTubePlayerVideo.isChangesOccured = false;
 			// Appends a snapshot of the current course so onCreate can rebuild the screen from
 			// index 0 when isDownloadCalled is set.
-			globalData.enrollDownloadMgmtDatas.add(new EnrollDownloadMgmtData(user_id, sub_course_id,sub_course_image,sub_course_title,sub_course_author,rating,rating_count,totel_count,totel_video_count, course_id,totel_video_hrs,sub_course_start_date,sub_course_end_date,cc_university_name,detail,sub_course_outline,purchase_hint,sub_course_complete,mReviewDatas,groups,groups1,children));
+			globalData.enrollDownloadMgmtDatas.add(new EnrollDownloadMgmtData(user_id, sub_course_id,sub_course_image,sub_course_title,sub_course_author,rating,rating_count,totel_count,totel_video_count, course_id,totel_video_hrs,sub_course_start_date,sub_course_end_date,cc_university_name,detail,sub_course_outline,purchase_hint,sub_course_complete,mReviewDatas,groups,groupIds,children));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -2170,7 +2170,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 							if (resultCode.equals("1")) {
 
 								groups.add(c.getString("chapter_title"));
-								groups1.add(c.getString("chapter_id"));
+								groupIds.add(c.getString("chapter_id"));
 								children.add(new ArrayList<ArrayList<ImgTextHolder>>());
 								if (c.optJSONArray("videos") != null) {
 									JSONArray jsonArrayofvideo = c
@@ -2237,7 +2237,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 
 				}
 				YouTubePlayerVideo.isChangesOccured = false;
-				globalData.enrollDownloadMgmtDatas.add(new EnrollDownloadMgmtData(user_id, sub_course_id,sub_course_image,sub_course_title,sub_course_author,rating,rating_count,totel_count,totel_video_count, course_id,totel_video_hrs,sub_course_start_date,sub_course_end_date,cc_university_name,detail,sub_course_outline,purchase_hint,sub_course_complete,mReviewDatas,groups,groups1,children));
+				globalData.enrollDownloadMgmtDatas.add(new EnrollDownloadMgmtData(user_id, sub_course_id,sub_course_image,sub_course_title,sub_course_author,rating,rating_count,totel_count,totel_video_count, course_id,totel_video_hrs,sub_course_start_date,sub_course_end_date,cc_university_name,detail,sub_course_outline,purchase_hint,sub_course_complete,mReviewDatas,groups,groupIds,children));
 				
 				
 			} catch (Exception e) {
@@ -2493,7 +2493,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 							dbInteraction.getConnection();
 							// Chapters and videos are saved from the current lists, so they must
 							// already be loaded when the enroll finishes.
-							dbInteraction.setAllGroups(groups, groups1,mLoginPreferences.getUserID(),sub_course_id);
+							dbInteraction.setAllGroups(groups, groupIds,mLoginPreferences.getUserID(),sub_course_id);
 							dbInteraction.closeConnection();
 						}
 					} catch (Exception e) {
@@ -2504,7 +2504,7 @@ public class EnrollActivity extends Activity implements INotesEditEnroll {
 						if(dbInteraction.isDBExist())
 						{				
 							dbInteraction.getConnection();
-							dbInteraction.setAllVideo(children, groups1, mLoginPreferences.getUserID(),sub_course_id);
+							dbInteraction.setAllVideo(children, groupIds, mLoginPreferences.getUserID(),sub_course_id);
 							dbInteraction.closeConnection();
 						}
 					} catch (Exception e) {

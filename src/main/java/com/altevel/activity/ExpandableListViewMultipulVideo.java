@@ -62,7 +62,7 @@ import org.json.JSONObject;
 public class ExpandableListViewMultipulVideo extends Activity implements INotesEditEnroll {
 
     private ExpandableListView elv_test;
-    private ArrayList<String> groups, groups1;
+    private ArrayList<String> groups, groupIds;
     /**
      * Static, so every instance of this activity shares one structure, and inialization replaces
      * it on each create. The levels are chapter, then video, then a list of holders. Only index 0
@@ -225,9 +225,9 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
 
                     if (dbInteraction.isDBExist()) {
                         dbInteraction.getConnection();
-                        // groups1 holds the chapter ids in the same order as the names in groups.
+                        // groupIds holds the chapter ids in the same order as the names in groups.
                         // getAllVideoData is keyed on these ids, so they must be loaded first.
-                        groups1 = dbInteraction.getAllGroupDataId(sub_course_id, mLoginPreferences.getUserID());
+                        groupIds = dbInteraction.getAllGroupDataId(sub_course_id, mLoginPreferences.getUserID());
                         dbInteraction.closeConnection();
                     }
 
@@ -236,7 +236,7 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
                         dbInteraction.getConnection();
                         // Here the lists are replaced rather than filled, which is fine because
                         // the adapter is only created afterwards from the new references.
-                        children = dbInteraction.getAllVideoData(groups1, sub_course_id, mLoginPreferences.getUserID());
+                        children = dbInteraction.getAllVideoData(groupIds, sub_course_id, mLoginPreferences.getUserID());
                         dbInteraction.closeConnection();
                     }
 
@@ -275,13 +275,13 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
 
                 if (dbInteraction.isDBExist()) {
                     dbInteraction.getConnection();
-                    groups1 = dbInteraction.getAllGroupDataId(sub_course_id, mLoginPreferences.getUserID());
+                    groupIds = dbInteraction.getAllGroupDataId(sub_course_id, mLoginPreferences.getUserID());
                     dbInteraction.closeConnection();
                 }
 
                 if (dbInteraction.isDBExist()) {
                     dbInteraction.getConnection();
-                    children = dbInteraction.getAllVideoData(groups1, sub_course_id, mLoginPreferences.getUserID());
+                    children = dbInteraction.getAllVideoData(groupIds, sub_course_id, mLoginPreferences.getUserID());
                     dbInteraction.closeConnection();
 
                 }
@@ -304,11 +304,11 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
     /**
      * Convert Dips to Pixels
      */
-    public int GetDipsFromPixel(float pixels) {
+    public int getPixelsFromDips(float dips) {
         // Get the screen's density scale
         final float scale = getResources().getDisplayMetrics().density;
         // Convert the dps to pixels, based on density scale
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
     }
 
     /**
@@ -342,7 +342,7 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
 
         elv_test = (ExpandableListView) findViewById(R.id.elv_test);
         groups = new ArrayList<String>();
-        groups1 = new ArrayList<String>();
+        groupIds = new ArrayList<String>();
         children = new ArrayList<ArrayList<ArrayList<ImgTextHolder>>>();
         children_filter = new ArrayList<ArrayList<ArrayList<ImgTextHolder>>>();
         int width = Util.getDeviceWidth(ExpandableListViewMultipulVideo.this);
@@ -350,9 +350,9 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
         // the absolute variant. Both put the group indicator between 35 dp and 5 dp from the right
         // edge. Example: a 1080 px wide screen at density 3 gives 975 to 1065.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            elv_test.setIndicatorBounds(width - GetDipsFromPixel(35), width - GetDipsFromPixel(5));
+            elv_test.setIndicatorBounds(width - getPixelsFromDips(35), width - getPixelsFromDips(5));
         } else {
-            elv_test.setIndicatorBoundsRelative(width - GetDipsFromPixel(35), width - GetDipsFromPixel(5));
+            elv_test.setIndicatorBoundsRelative(width - getPixelsFromDips(35), width - getPixelsFromDips(5));
         }
     }
 
@@ -802,7 +802,7 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
                         i.putExtra("group", groupPosition);
                         i.putExtra("children", childPosition);
                         i.putExtra("sub_course_id", sub_course_id);
-                        i.putExtra("chaper_id", groups1.get(groupPosition));
+                        i.putExtra("chaper_id", groupIds.get(groupPosition));
                         // The video's 1-based position in its chapter.
                         i.putExtra("hide_value", childPosition + 1);
                         i.putExtra("SHARE_VIDEO", children.get(groupPosition).get(childPosition).get(0).url);
@@ -830,7 +830,7 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
                             i.putExtra("group", groupPosition);
                             i.putExtra("children", childPosition);
                             i.putExtra("sub_course_id", sub_course_id);
-                            i.putExtra("chaper_id", groups1.get(groupPosition));
+                            i.putExtra("chaper_id", groupIds.get(groupPosition));
                             i.putExtra("hide_value", childPosition + 1);
                             i.putExtra("SHARE_VIDEO", children.get(groupPosition).get(childPosition).get(0).url);
                             i.putExtra("child_text", children.get(groupPosition).get(childPosition).get(0).text);
@@ -926,9 +926,9 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
         int width = Util.getDeviceWidth(ExpandableListViewMultipulVideo.this);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
-            elv_test.setIndicatorBounds(width - GetDipsFromPixel(35), width - GetDipsFromPixel(5));
+            elv_test.setIndicatorBounds(width - getPixelsFromDips(35), width - getPixelsFromDips(5));
         } else {
-            elv_test.setIndicatorBoundsRelative(width - GetDipsFromPixel(35), width - GetDipsFromPixel(5));
+            elv_test.setIndicatorBoundsRelative(width - getPixelsFromDips(35), width - getPixelsFromDips(5));
         }
     }
 
@@ -1116,7 +1116,7 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
     {
         public Context mContext;
         // Filled off the UI thread; the adapter's lists take them in onPostExecute.
-        private ArrayList<String> newGroups, newGroups1;
+        private ArrayList<String> newGroups, newGroupIds;
         private ArrayList<ArrayList<ArrayList<ImgTextHolder>>> newChildren;
 
         protected void onPreExecute() {
@@ -1133,7 +1133,7 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
             try {
 
                 // Runs off the UI thread. The result is parsed into new lists, not into the
-                // groups, groups1 and children lists that the adapter shows.
+                // groups, groupIds and children lists that the adapter shows.
                 serverResponse = mGlobalController.getVideoData(mLoginPreferences.getUserID(), sub_course_id, "json");
 
                 if (serverResponse == null) {
@@ -1141,7 +1141,7 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
                 }
                 try {
                     newGroups = new ArrayList<String>();
-                    newGroups1 = new ArrayList<String>();
+                    newGroupIds = new ArrayList<String>();
                     newChildren = new ArrayList<ArrayList<ArrayList<ImgTextHolder>>>();
                     for (int i = 0; i < serverResponse.length(); i++) {
                         JSONObject jsonObject = serverResponse.getJSONObject(i);
@@ -1152,7 +1152,7 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
                         if (status.equals("1")) {
                             all_video_download = data.getString("all_video_download");
                             newGroups.add(data.getString("chapter_title"));
-                            newGroups1.add(data.getString("chapter_id"));
+                            newGroupIds.add(data.getString("chapter_id"));
 
                             // optJSONArray returns null when "videos" is missing or is not an
                             // array. Such a chapter gets an empty child list.
@@ -1202,8 +1202,8 @@ public class ExpandableListViewMultipulVideo extends Activity implements INotesE
                 if (newGroups != null) {
                     groups.clear();
                     groups.addAll(newGroups);
-                    groups1.clear();
-                    groups1.addAll(newGroups1);
+                    groupIds.clear();
+                    groupIds.addAll(newGroupIds);
                     children.clear();
                     children.addAll(newChildren);
                 }

@@ -36,7 +36,7 @@ public class EnrollDownloadMgmtData {
 	public ArrayList<ReviewData> mReviewDatas;
 	
 	public ArrayList<String> groups;
-	public ArrayList<String> groups1;
+	public ArrayList<String> groupIds;
 	public ArrayList<ArrayList<ArrayList<ImgTextHolder>>> children;
 	
 	/**
@@ -50,7 +50,7 @@ public class EnrollDownloadMgmtData {
 			String totel_video_hrs, String sub_course_start_date,
 			String sub_course_end_date, String cc_university_name, String detail,
 			String sub_course_outline, String purchase_hint,String sub_course_complete,
-			ArrayList<ReviewData> mReviewDatas,ArrayList<String> groups,ArrayList<String> groups1,
+			ArrayList<ReviewData> mReviewDatas,ArrayList<String> groups,ArrayList<String> groupIds,
 			ArrayList<ArrayList<ArrayList<ImgTextHolder>>> children) {
 		this.user_id = user_id;
 		this.sub_course_id = sub_course_id;
@@ -72,7 +72,7 @@ public class EnrollDownloadMgmtData {
 		this.sub_course_complete = sub_course_complete;
 		this.mReviewDatas=mReviewDatas;
 		this.groups=groups;
-		this.groups1=groups1;
+		this.groupIds=groupIds;
 		this.children=children;
 	}
 	
